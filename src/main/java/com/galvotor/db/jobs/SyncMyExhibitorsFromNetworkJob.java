@@ -1,0 +1,28 @@
+package com.galvotor.db.jobs;
+
+import com.galvotor.api.dto.ItemDTO;
+import com.galvotor.api.utils.DateUtils;
+import com.galvotor.db.AppConfig;
+import com.galvotor.db.models.Item;
+
+import java.util.List;
+
+public class SyncMyExhibitorsFromNetworkJob extends SyncJob {
+    public SyncMyExhibitorsFromNetworkJob(AppConfig config) {
+        super(config);
+    }
+
+    @Override
+    public void sync() throws Exception {
+        // The followed exhibitors list is replaced using the pair 3 and 3000; the cursor becomes
+        // the current time because the whole list is fetched.
+        List<ItemDTO> items = getService().followingExhibitors().body();
+
+        Item.updateMyList(getConfig(),
+                3,
+                3000,
+                items);
+
+        mSyncResult.setLastUpdatedRecordTime(DateUtils.getCurrentTime());
+    }
+}

@@ -1,0 +1,28 @@
+package com.galvotor.db.jobs;
+
+import com.galvotor.api.dto.ItemDTO;
+import com.galvotor.api.utils.DateUtils;
+import com.galvotor.db.AppConfig;
+import com.galvotor.db.models.Item;
+
+import java.util.List;
+
+public class SyncMyPostersFromNetworkJob extends SyncJob {
+    public SyncMyPostersFromNetworkJob(AppConfig config) {
+        super(config);
+    }
+
+    @Override
+    public void sync() throws Exception {
+        // The poster list is replaced using the pair 7 and 8001; the cursor becomes the current
+        // time because the whole list is fetched.
+        List<ItemDTO> items = getService().myPosters().body();
+
+        Item.updateMyList(getConfig(),
+                7,
+                8001,
+                items);
+
+        mSyncResult.setLastUpdatedRecordTime(DateUtils.getCurrentTime());
+    }
+}

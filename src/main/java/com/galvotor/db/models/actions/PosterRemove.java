@@ -1,0 +1,36 @@
+package com.galvotor.db.models.actions;
+
+import com.galvotor.db.AppConfig;
+import com.galvotor.db.models.Action;
+import com.galvotor.db.models.Item;
+import com.galvotor.db.models.ItemRole;
+
+public class PosterRemove extends Action {
+  public static Action newAction(AppConfig appConfig, long targetPosterId) {
+    Action action = Action.newAction(appConfig, "POSTER_REMOVE");
+    action.setTargetId(targetPosterId);
+    action.setTargetTypeId(7);
+
+    return action;
+  }
+
+  @Override
+  public void afterSave() throws Exception {
+    getConfig().getDbHelper().notifyChange("posters");
+  }
+
+  @Override
+  public void afterDestroy() throws Exception {
+    getConfig().getDbHelper().notifyChange("posters");
+  }
+
+
+  @Override
+  public void syncToNetwork() throws Exception {
+    // The list entry is removed only after the server accepts the removal.
+    getService().removePoster(getTargetId()).run();
+
+    ItemRole itemRole = ItemRole.posterRoleUser(getTargetId(), 8001, getFromId());
+    Item.removeFromMyList(getConfig(), itemRole);
+  }
+}

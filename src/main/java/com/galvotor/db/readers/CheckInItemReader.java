@@ -1,0 +1,33 @@
+package com.galvotor.db.readers;
+
+import com.galvotor.api.dto.CheckInDTO;
+import com.galvotor.db.AppConfig;
+import com.galvotor.db.ColumnValues;
+import com.galvotor.db.DbOperation;
+
+import java.util.List;
+
+public class CheckInItemReader extends ItemReader {
+
+    public CheckInItemReader(AppConfig config) {
+        super(config);
+    }
+
+    /**
+     * Writes the check-in's generic item row with type id 15; the display value also serves as the
+     * search value.
+     */
+    public List<DbOperation> parse(CheckInDTO name) {
+        ColumnValues cols = newColumnValues();
+
+        cols.put("z_id", name.id);
+        cols.put("z_type_id", 15);
+        cols.put("display_value", name.displayValue);
+        cols.putNull("content");
+        cols.put("created_on", name.createdOn);
+        cols.put("updated_on", name.updatedOn);
+        cols.put("search_value", name.displayValue);
+
+        return parse(cols);
+    }
+}

@@ -1,0 +1,73 @@
+package com.galvotor.dbext.models.ui_sections;
+
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+
+import com.galvotor.R;
+import com.galvotor.contentproviders.ConferenceProvider;
+import com.galvotor.db.models.Event;
+import com.galvotor.db.querybuilders.EventQueryBuilder;
+import com.galvotor.dbext.AndroidDbRowSet;
+import com.galvotor.dbext.models.ui_section_items.EventBasicInfoSectionItem;
+import com.galvotor.dbext.models.ui_section_items.UiSectionItem;
+import com.galvotor.util.UriUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Shows the main details of the event whose id is in the "z_id" arg.
+ */
+public class EventBasicInfoSection extends UiSection
+        implements LoaderManager.LoaderCallbacks<Cursor> {
+    public long getEventId() {
+        return getArgs().getLong("z_id");
+    }
+
+    @Override
+    public void loadData(LoaderManager loaderManager) {
+        // A fixed resource id means a second section of this type on one screen would reuse this
+        // loader.
+        loaderManager.initLoader(R.id.section_item_event_basic_info, null, this);
+    }
+
+    @Override
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        // query_type 1 with SESSIONS_PROJECTION is the same pairing DiscoverEventListSection uses.
+        params.put("query_type", 1);
+        params.put("id", getEventId());
+
+        Uri uri = getConfig().buildUri(ConferenceProvider.tableUri("events"));
+        uri = UriUtils.appendParameters(uri, params);
+
+        return new CursorLoader(
+                getConfig().getContext(), uri, EventQueryBuilder.SESSIONS_PROJECTION,
+                null, null, null);
+    }
+
+    @Override
+    public void onLoadFinished(Loader<Cursor> cursorLoader, Cursor cursor) {
+        // A null or empty cursor gives an empty list; otherwise only the current row is read.
+        if (cursor == null || cursor.getCount() == 0) {
+            setItems(Collections.<UiSectionItem>emptyList());
+        } else {
+            Event item = Event.createFromRowSet(new AndroidDbRowSet(cursor), false);
+            UiSectionItem sectionItem = new EventBasicInfoSectionItem(item);
+            List<UiSectionItem> items = new ArrayList<UiSectionItem>();
+            items.add(sectionItem);
+            setItems(items);
+        }
+    }
+
+    @Override
+    public void onLoaderReset(Loader<Cursor> cursorLoader) {
+    }
+}

@@ -1,0 +1,22 @@
+package com.galvotor.fragments;
+
+import android.net.Uri;
+
+import com.galvotor.contentproviders.ConferenceProvider;
+import com.galvotor.util.UriUtils;
+
+public class ExhibitorContactListFragment extends BaseUserListFragment {
+    public Uri getBaseUri() {
+        Uri uri = ConferenceProvider.tableUri("users");
+
+        return UriUtils.appendParameter(uri, "query_type", 5);
+    }
+
+    public String getScreenName() {
+        return "/user/exhibitor_contact";
+    }
+
+    public boolean isRefreshable() {
+        return false;
+    }
+}

@@ -1,0 +1,22 @@
+package com.galvotor.fragments;
+
+import android.net.Uri;
+
+import com.galvotor.contentproviders.ConferenceProvider;
+import com.galvotor.util.UriUtils;
+
+public class ExhibitorEmployeeListFragment extends BaseUserListFragment {
+    public Uri getBaseUri() {
+        Uri uri = ConferenceProvider.tableUri("users");
+
+        return UriUtils.appendParameter(uri, "query_type", 6);
+    }
+
+    public String getScreenName() {
+        return "/user/exhibitor_employee";
+    }
+
+    public boolean isRefreshable() {
+        return false;
+    }
+}

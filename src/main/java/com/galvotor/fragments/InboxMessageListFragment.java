@@ -1,0 +1,26 @@
+package com.galvotor.fragments;
+
+import android.os.Bundle;
+
+public class InboxMessageListFragment extends BaseMessageListFragment {
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Refreshes on every activity creation, so the inbox is fetched each time the screen is
+        // built.
+        onRefresh();
+    }
+
+    @Override
+    public int getBox() { return 1; }
+
+    @Override
+    public String getActionType() {
+        return "MESSAGES_INBOX_VIEW";
+    }
+
+    @Override
+    public String getScreenName() {
+        return "/message/inbox";
+    }
+}

@@ -1,0 +1,19 @@
+package com.galvotor.fragments;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.galvotor.components.FilterByTagComponent;
+import com.galvotor.components.SortComponent;
+
+/**
+ * Filter panel for sponsors: sort type 30 matches the sponsor case in the sort dialog, tag filter
+ * uses key 11.
+ */
+public class SponsorFilterFragment extends FilterFragment {
+    @Override
+    public void setupFilterComponents(View view, Bundle savedInstanceState) {
+        addComponent(new SortComponent(this, view, savedInstanceState, 30));
+        addComponent(new FilterByTagComponent(this, view, savedInstanceState, 11));
+    }
+}

@@ -1,0 +1,20 @@
+package com.galvotor.fragments;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.galvotor.components.FilterByTagComponent;
+import com.galvotor.components.SortComponent;
+
+/**
+ * Filter screen for users: sorting plus filtering by tag.
+ */
+public class UserFilterFragment extends FilterFragment {
+
+    public void setupFilterComponents(View view, Bundle savedInstanceState) {
+        // The last argument differs per component (2 for sort, 1 for tag), so each can tell its
+        // saved state apart.
+        addComponent(new SortComponent(this, view, savedInstanceState, 2));
+        addComponent(new FilterByTagComponent(this, view, savedInstanceState, 1));
+    }
+}

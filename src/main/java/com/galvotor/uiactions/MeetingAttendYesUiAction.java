@@ -1,0 +1,52 @@
+package com.galvotor.uiactions;
+
+import android.text.TextUtils;
+
+import com.galvotor.activities.BaseActivity;
+import com.galvotor.asynctasks.ActionAsyncTask;
+import com.galvotor.db.models.Action;
+import com.galvotor.db.models.Event;
+import com.galvotor.db.models.actions.MeetingAttendYes;
+
+/**
+ * Accepts a meeting, or shows the pending actions when an acceptance is already queued.
+ */
+public class MeetingAttendYesUiAction extends UiAction {
+
+    private Event meeting;
+
+
+    public MeetingAttendYesUiAction(BaseActivity activity, Event meeting) {
+        super(activity);
+
+        this.meeting = meeting;
+    }
+
+    @Override
+    public void execute() {
+        // With an acceptance already pending, the existing actions are shown instead of queueing a
+        // duplicate.
+        if (isPending()) {
+            getRouter().showActions(meeting.getId(), 4);
+        } else {
+            Action action = MeetingAttendYes.newAction(getConfig(), meeting.getId());
+            ActionAsyncTask task = new ActionAsyncTask(action);
+            task.zExecute();
+        }
+    }
+
+    @Override
+    public String getActionType() {
+        return "MEETING_ATTEND_YES";
+    }
+
+    @Override
+    public boolean isPending() {
+        String pendingActions = meeting.getPendingActions();
+
+        // An empty or null pending list means nothing is pending; the match is a substring test
+        // against the action type.
+        return !TextUtils.isEmpty(pendingActions)
+                && pendingActions.contains(getActionType());
+    }
+}

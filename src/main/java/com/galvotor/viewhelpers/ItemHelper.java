@@ -1,0 +1,116 @@
+package com.galvotor.viewhelpers;
+
+import com.galvotor.R;
+
+/**
+ * Maps numeric content type ids to the default icon and plural label resources used when an item
+ * has no artwork or name of its own.
+ */
+public class ItemHelper
+{
+    /**
+     * Returns a drawable resource id; any id not listed, including 0 and negatives, gets the
+     * generic item icon.
+     */
+    public static int getIconResId(int contentTypeId)
+    {
+        int iconResId;
+
+        switch (contentTypeId) {
+            case 3:
+                iconResId = R.drawable.default_exhibitor_logo;
+                break;
+
+            case 4:
+                iconResId = R.drawable.default_event_logo;
+                break;
+
+            case 1:
+                iconResId = R.drawable.default_conference_logo;
+                break;
+
+            // Types 2 and 9 share the user logo.
+            case 2:
+            case 9:
+                iconResId = R.drawable.default_user_logo;
+                break;
+
+            // Types 4, 6 and 7 all map to the event logo but stay separate cases so one can change
+            // alone.
+            case 6:
+                iconResId = R.drawable.default_event_logo;
+                break;
+
+            case 7:
+                iconResId = R.drawable.default_event_logo;
+                break;
+
+            case 5:
+                iconResId = R.drawable.default_feature_logo;
+                break;
+
+            default:
+                iconResId = R.drawable.default_item_icon;
+                break;
+        }
+
+        return iconResId;
+    }
+
+    /**
+     * Returns a plural-label string resource id; ids without a case, such as 0 or 11, fall back to
+     * the generic item label.
+     */
+    public static int getTranslationResId(int contentTypeId)
+    {
+        int stringResId;
+
+        switch (contentTypeId) {
+            case 2:
+                stringResId = R.string.user_other;
+                break;
+
+            case 3:
+                stringResId = R.string.exhibitor_other;
+                break;
+
+            case 4:
+                stringResId = R.string.event_other;
+                break;
+
+            case 8:
+                stringResId = R.string.note_other;
+                break;
+
+            case 1:
+                stringResId = R.string.conference_other;
+                break;
+
+            case 9:
+                stringResId = R.string.comment_other;
+                break;
+
+            case 6:
+                stringResId = R.string.meeting_other;
+                break;
+
+            case 7:
+                stringResId = R.string.poster_other;
+                break;
+
+            case 5:
+                stringResId = R.string.feature_other;
+                break;
+
+            case 10:
+                stringResId = R.string.post_other;
+                break;
+
+            default:
+                stringResId = R.string.item_other;
+                break;
+        }
+
+        return stringResId;
+    }
+}
