@@ -52,7 +52,7 @@ public class Config implements AppConfig {
 	public static final String NATIVE_APP_CONFERENCE_ID = "native_app_conference_id";
 	public static final String USER_ID = "user_id";
 	public static final String USER_DTO = "user_dto";
-	public static final String DEFAULT_ENDPOINT = "https://my.galvotor.com";
+	public static final String DEFAULT_ENDPOINT = endpointFor("my");
 	public static final String SESSION_ID = "session_id";
 	private static final int ID_NULL = -1;
 	private static final int ID_NOT_SET = -2;
@@ -90,7 +90,12 @@ public class Config implements AppConfig {
 			subdomain = "my";
 			Log.e(TAG, "WARNING: SUBDOMAIN WAS NULL!!!!!!!");
 		}
-		return "https://" + subdomain + ".galvotor.com";
+		return endpointFor(subdomain);
+	}
+
+	/** The host of a subdomain; the galvotor.endpoint system property (a pattern with %s) points it elsewhere. */
+	public static String endpointFor(String subdomain) {
+		return String.format(System.getProperty("galvotor.endpoint", "https://%s.galvotor.com"), subdomain);
 	}
 	
 	public void setAccountManager(ZAccountManager manager) {
@@ -189,7 +194,7 @@ public class Config implements AppConfig {
     	
     	if (getNativeAppConferenceId() != getConferenceId()) {
 	    	Conference nativeConference = Conference.findById(this, getNativeAppConferenceId());
-	    	config.setEndpoint("https://" + nativeConference.getSubdomain() + ".galvotor.com");
+	    	config.setEndpoint(endpointFor(nativeConference.getSubdomain()));
     	} else {
         	config.setEndpoint(getEndpoint());
     	}

@@ -52,12 +52,11 @@ public class AndroidDbRowSet implements DbRowSet {
 
     @Override
     public DbRow getFirstRow() {
-        // Walks the whole cursor and keeps the last row visited, so with several rows this returns
-        // the last one, not the first. An empty cursor gives null. The cursor is always closed
+        // Reads the first row only. An empty cursor gives null. The cursor is always closed
         // afterwards.
         DbRow row = null;
         cursor.moveToFirst();
-        while (!cursor.isAfterLast()) {
+        if (!cursor.isAfterLast()) {
             row = rowFromCursor(cursor);
             cursor.moveToNext();
         }

@@ -258,11 +258,11 @@ public class CalendarHelper {
         int calendarAttendeeStatus;
 
         if(participantState.equals("organizer") || participantState.equals("confirmed")) {
-            calendarAttendeeStatus = Attendees.STATUS_ACCEPTED;
+            calendarAttendeeStatus = Attendees.ATTENDEE_STATUS_ACCEPTED;
         } else if(participantState.equals("declined")) {
-            calendarAttendeeStatus = Attendees.STATUS_DECLINED;
+            calendarAttendeeStatus = Attendees.ATTENDEE_STATUS_DECLINED;
         } else {
-            calendarAttendeeStatus = Attendees.STATUS_INVITED;
+            calendarAttendeeStatus = Attendees.ATTENDEE_STATUS_INVITED;
         }
 
         return calendarAttendeeStatus;

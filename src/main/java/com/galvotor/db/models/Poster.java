@@ -59,8 +59,8 @@ public class Poster extends BasePoster {
         deletePoster.setSelection("posters._id = ?", posterId);
         operations.add(deletePoster);
 
-        DbOperation deletePostersGroup = DbOperation.newDelete("posters_groups");
-        deletePostersGroup.setSelection("posters_groups.poster_id = ?", posterId);
+        DbOperation deletePostersGroup = DbOperation.newDelete("poster_groups");
+        deletePostersGroup.setSelection("poster_groups.poster_id = ?", posterId);
         operations.add(deletePostersGroup);
 
         operations.addAll(Item.getDeleteOperations(appConfig, posterId, 7));

@@ -1,0 +1,6 @@
+package com.galvotor.api.dto;
+
+public class ActionTypeDisabledDTO {
+    public String type;
+    public String name;
+}

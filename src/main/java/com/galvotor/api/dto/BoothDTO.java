@@ -1,0 +1,7 @@
+package com.galvotor.api.dto;
+
+public class BoothDTO {
+    public long id;
+    public String boothName;
+    public String buildingName;
+}

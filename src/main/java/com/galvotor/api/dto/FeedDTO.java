@@ -1,0 +1,8 @@
+package com.galvotor.api.dto;
+
+import java.util.List;
+
+public class FeedDTO {
+    public List<FeedEntryDTO> entries;
+    public String stylesheet;
+}

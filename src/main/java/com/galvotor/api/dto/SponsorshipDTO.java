@@ -1,0 +1,7 @@
+package com.galvotor.api.dto;
+
+public class SponsorshipDTO {
+    public long id;
+    public String name;
+    public int position;
+}

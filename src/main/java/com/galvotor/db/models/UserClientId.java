@@ -1,0 +1,6 @@
+package com.galvotor.db.models;
+
+import com.galvotor.db.models.gen.BaseUserClientId;
+
+public class UserClientId extends BaseUserClientId {
+}

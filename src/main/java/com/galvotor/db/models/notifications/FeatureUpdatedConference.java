@@ -1,0 +1,12 @@
+package com.galvotor.db.models.notifications;
+
+import com.galvotor.db.models.Feature;
+import com.galvotor.db.models.Notification;
+
+public class FeatureUpdatedConference extends Notification {
+
+    @Override public void process() throws Exception {
+        Feature.sync(getConfig(), getActionTime());
+    }
+
+}

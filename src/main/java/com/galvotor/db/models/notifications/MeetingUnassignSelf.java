@@ -1,0 +1,12 @@
+package com.galvotor.db.models.notifications;
+
+import com.galvotor.db.models.Meeting;
+import com.galvotor.db.models.Notification;
+
+public class MeetingUnassignSelf extends Notification {
+
+    @Override public void process() throws Exception {
+        Meeting.sync(getConfig(), getActionTime());
+    }
+
+}

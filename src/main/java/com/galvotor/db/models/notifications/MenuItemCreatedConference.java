@@ -1,0 +1,12 @@
+package com.galvotor.db.models.notifications;
+
+import com.galvotor.db.models.Notification;
+import com.galvotor.db.models.ZMenuItem;
+
+public class MenuItemCreatedConference extends Notification {
+
+    @Override public void process() throws Exception {
+        ZMenuItem.sync(getConfig(), getActionTime());
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.galvotor.db.models.notifications;
+
+import com.galvotor.db.models.Notification;
+import com.galvotor.db.models.Post;
+
+public class PostUpdatedConference extends Notification {
+
+    @Override public void process() throws Exception {
+        Post.sync(getConfig(), getActionTime());
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.galvotor.fragments;
+
+/**
+ * Meetings still to come that are not declined or pending
+ * (EventQueryBuilder.QUERY_TYPE_UPCOMING_MEETINGS); the home upcoming meetings card opens it.
+ */
+public class MeetingUpcomingListFragment extends MeetingListFragment {
+    @Override
+    public int getQueryType() {
+        return 9;
+    }
+}

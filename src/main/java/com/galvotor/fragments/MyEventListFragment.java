@@ -1,0 +1,12 @@
+package com.galvotor.fragments;
+
+/**
+ * The user's own sessions (EventQueryBuilder.QUERY_TYPE_MY_SESSIONS): my schedule without the
+ * meetings.
+ */
+public class MyEventListFragment extends MyScheduleListFragment {
+    @Override
+    public int getQueryType() {
+        return 8;
+    }
+}
