@@ -1,10 +1,11 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that maven-dependency-plugin copied to target/aars (their classes into target/classes,
 # their res/ beside them) and runs aapt over src/main/res and the AARs' resources: R.java for com.galvotor and
-# for each library package that reads its own R, and target/resources.ap_ for Robolectric.
+# for each library package that reads its own R, and resources.ap_ with the test_config.properties that
+# tells Robolectric where it is. The argument is the build directory (default target).
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 mkdir -p "$T/classes" "$T/aar" "$T/generated-sources/r"
 res_args=(-S src/main/res)
 packages=()
@@ -32,3 +33,10 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J "$T/generated-sources/r" --extra-packages "$extra" \
     -A src/main/assets -F "$T/resources.ap_"
+mkdir -p "$T/test-classes/com/android/tools"
+cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOF
+android_resource_apk=$(realpath "$T/resources.ap_")
+android_merged_manifest=$(realpath src/main/AndroidManifest.xml)
+android_merged_assets=$(realpath src/main/assets)
+android_custom_package=com.galvotor
+EOF
