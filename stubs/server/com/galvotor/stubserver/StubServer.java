@@ -222,10 +222,7 @@ public class StubServer {
             conf = conf != null ? conf : Store.first(c.all("conferences"), "_app_id", c.param("id"));
             return found(conf, "conference");
         });
-        // TODO: the gzip of an SQLite file built with db.gen.ConferenceDatabase (another helper adds it)
-        route("GET", "conference_db", P, c -> {
-            throw new Fail(501, "Not implemented");
-        });
+        // GET conference_db (the database download) is served in serve(), outside the store's lock: it calls this server
         for (String coll : new String[] {"translations", "disabled_actions", "menu_items", "ui_sections", "banners",
                 "sponsorships", "leaderboard", "janrain_providers"}) {
             route("GET", coll, P, all(coll));
@@ -257,6 +254,11 @@ public class StubServer {
             if (c.id("id") != c.me()) {
                 throw new Fail(403, "You can only edit your own profile");
             }
+            for (String key : new String[] {"first_name", "last_name"}) {
+                if (c.mBody.has(key) && c.param(key) == null) {
+                    throw new Fail(422, key.replace('_', ' ') + " can't be blank");
+                }
+            }
             return touch(shapeUser(c, c.find("users", "id")));
         });
         route("POST", "icons", A, this::createIcon);
@@ -273,8 +275,8 @@ public class StubServer {
         route("GET", "exhibitors/{id}", P, c -> c.find("exhibitors", "id"));
         route("GET", "me/exhibitors", A, c -> toArray(filter(c.all("exhibitors"), x -> isContact(x, c.me()))));
         links("me/following_exhibitors", "following_exhibitors", "exhibitors", "exhibitor_id");
-        route("GET", "exhibitors/{exhibitor_id}/leads", A, c -> toArray(ofExhibitor(c, "leads", null)));
-        route("POST", "exhibitors/{exhibitor_id}/leads", A, this::addLead);
+        route("GET", "leads", A, c -> toArray(ofExhibitor(c, "leads", null)));
+        route("POST", "leads", A, this::addLead);
 
         // posters
         route("GET", "posters", P, list("posters"));
@@ -283,7 +285,7 @@ public class StubServer {
 
         // posts
         route("GET", "posts", P, list("posts"));
-        route("GET", "exhibitors/{exhibitor_id}/post_notes", A, c -> page(c, ofExhibitor(c, "posts", "note")));
+        route("GET", "post_notes", A, c -> page(c, ofExhibitor(c, "posts", "note")));
         route("POST", "posts", A, c -> create(c, "posts", shapePost(c, new JsonObject())));
         route("PUT", "posts/{id}", A, c -> touch(shapePost(c, own(c, c.find("posts", "id"), "_creator_id"))));
         route("DELETE", "posts/{id}", A, c -> remove(c, "posts", own(c, c.find("posts", "id"), "_creator_id")));
@@ -297,11 +299,11 @@ public class StubServer {
 
         // messages
         route("GET", "messages", A, list("messages"));
-        route("GET", "exhibitors/{exhibitor_id}/messages", A, c -> page(c, ofExhibitor(c, "messages", null)));
+        route("GET", "exhibitor_messages", A, c -> page(c, ofExhibitor(c, "messages", null)));
         route("POST", "messages", A, this::createMessage);
-        route("PUT", "messages/{id}/archive", A, c -> archive(c.find("messages", "id")));
-        route("PUT", "exhibitors/{exhibitor_id}/messages/{id}/archive", A, c -> archive(found(first(
-                ofExhibitor(c, "messages", null), m -> m.get("id").getAsLong() == c.id("id")), "message")));
+        // with ?exhibitor_id= the copy in that exhibitor's mailbox, else the caller's
+        route("PUT", "messages/{id}/archive", A, c -> archive(c.param("exhibitor_id") == null ? c.find("messages", "id")
+                : found(first(ofExhibitor(c, "messages", null), m -> m.get("id").getAsLong() == c.id("id")), "message")));
 
         // meetings
         route("GET", "meetings", A, list("meetings"));
@@ -491,7 +493,7 @@ public class StubServer {
         return null;
     }
 
-    /** Sign-up (and new leads): a new unactivated user and a signed link that activates it. */
+    /** Sign-up (and new leads): a new user, unactivated until it has a password, and a signed link for it. */
     private JsonElement createUser(Call c) {
         if (c.param("email") == null || Store.first(c.all("users"), "email", c.param("email")) != null) {
             throw new Fail(422, "E-mail is missing or already taken.");
@@ -503,7 +505,13 @@ public class StubServer {
         user = mStore.insert(c.mHost, "users", shapeUser(c, user));
         mStore.insert(c.mHost, "signed_links", obj("key_id", "k" + user.get("id"), "user_id", user.get("id").getAsString(),
                 "salt", "s" + mStore.newId(), "sig", "sig" + mStore.newId()));
-        return user;
+        if (c.param("password") == null) {
+            return user;
+        }
+        // Signing up with a password signs the user in: the answer carries the session token.
+        JsonObject answer = user.deepCopy();
+        answer.addProperty("token", c.mNewToken = mStore.newToken(user.get("id").getAsLong()));
+        return answer;
     }
 
     /** Applies the UserForm fields that are present. */
@@ -514,7 +522,9 @@ public class StubServer {
             }
         }
         if (c.param("password") != null) {
+            // Choosing a password activates the account (sign-up with one, or the activation form).
             user.addProperty("_password", c.param("password"));
+            user.addProperty("current_state", "authorized");
         }
         JsonObject employee = user.has("employee") ? user.getAsJsonObject("employee") : new JsonObject();
         user.add("employee", employee);
@@ -591,7 +601,7 @@ public class StubServer {
                 "_exhibitor_id", exhibitor.get("id")));
     }
 
-    /** The exhibitor of the path, if the caller is one of its contacts. */
+    /** The exhibitor named by exhibitor_id, if the caller is one of its contacts. */
     private JsonObject staffed(Call c) {
         JsonObject exhibitor = c.find("exhibitors", "exhibitor_id");
         if (!isContact(exhibitor, c.me())) {
@@ -600,7 +610,7 @@ public class StubServer {
         return exhibitor;
     }
 
-    /** The records of a collection kept for the exhibitor of the path (optionally of one type). */
+    /** The records of a collection kept for the exhibitor named by exhibitor_id (optionally of one type). */
     private List<JsonObject> ofExhibitor(Call c, String coll, String type) {
         long id = staffed(c).get("id").getAsLong();
         return filter(c.all(coll), o -> o.has("_exhibitor_id") && o.get("_exhibitor_id").getAsLong() == id
@@ -612,10 +622,17 @@ public class StubServer {
      * exhibitor that owns them.
      */
     private JsonObject shapePost(Call c, JsonObject post) {
+        if (c.param("content") == null) {
+            throw new Fail(422, "content can't be blank");
+        }
         for (String key : new String[] {"content", "type", "display_value"}) {
             if (c.param(key) != null) {
                 post.addProperty(key, c.param(key));
             }
+        }
+        if (c.param("display_value") == null) {
+            // statuses, comments and notes show their text; a topic sends its subject
+            post.addProperty("display_value", c.param("content"));
         }
         if (!post.has("creator")) {
             post.addProperty("_creator_id", c.me());
@@ -899,6 +916,13 @@ public class StubServer {
                 type = rest[rest.length - 1].endsWith(".png") ? "image/png" : "text/html; charset=utf-8";
                 out = type.equals("image/png") ? PNG : ("<html><body><h1>" + String.join("/", rest) + "</h1></body></html>")
                         .getBytes(StandardCharsets.UTF_8);
+            } else if (rest.length == 3 && String.join("/", rest).equals(API + "conference_db")) {
+                type = "application/x-gzip";
+                parseForm(ex.getRequestURI().getRawQuery(), c.mQuery);
+                if (c.conference() == null || c.id("schema_version") != ConferenceDb.SCHEMA_VERSION) {
+                    throw new Fail(c.conference() == null ? 404 : 422, "No database for this conference and schema");
+                }
+                out = ConferenceDb.build(mBase + "/" + c.mHost, c.conference().get("id").getAsLong());
             } else {
                 JsonElement result;
                 synchronized (mStore) {
@@ -914,7 +938,7 @@ public class StubServer {
             if (status == 401 && c.mToken != null) {
                 ex.getResponseHeaders().set(AUTH_TOKEN_HEADER + "-Expired", "true");
             }
-        } catch (RuntimeException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             status = 500;
             type = "text/plain; charset=utf-8";

@@ -24,7 +24,8 @@ import okhttp3.logging.HttpLoggingInterceptor;
  * local SQLite files.
  */
 public class DbDemo {
-    private static final String API_URL = "https://demo.example";
+    /** The galvotor.endpoint system property (a pattern with %s) points it at another server's global host. */
+    private static final String API_URL = String.format(System.getProperty("galvotor.endpoint", "https://demo.example"), "my");
     private static final String USER_AGENT = "Galvotor (Android 4.1) com.galvotor.zeristacon/781 (7.81)";
 
     public static void main(String args[]) throws Exception {

@@ -71,6 +71,7 @@ public abstract class BaseListFragment extends BaseFragment
         View rootView = inflater.inflate(R.layout.fragment_base_list, container, false);
 
         mListView = (ListView) rootView.findViewById(android.R.id.list);
+        mListView.setEmptyView(rootView.findViewById(android.R.id.empty));
         mListView.setOnItemClickListener(this);
         mStickyListHeaderView = rootView.findViewById(R.id.sticky_list_header);
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {

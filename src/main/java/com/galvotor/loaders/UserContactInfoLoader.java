@@ -45,8 +45,10 @@ public class UserContactInfoLoader extends AsyncTaskLoader<User> {
          Map<String, Object> addressParams = new HashMap<String, Object>();
          addressParams.put("z_id", zId);
          addressParams.put("z_type_id", 2);
-         // Assumes findByParams returned a user; a null result would throw here.
-         user.setAddress(Address.findByParams(config, addressParams));
+         // A user who is no lead is not found, and the section then shows nothing.
+         if (user != null) {
+            user.setAddress(Address.findByParams(config, addressParams));
+         }
       }
 
       return user;

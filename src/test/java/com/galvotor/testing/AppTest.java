@@ -8,11 +8,22 @@ import android.app.Application;
 import android.app.IntentService;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.ListFragment;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galvotor.R;
+import com.galvotor.activities.ConferenceDataDownloadActivity;
+import com.galvotor.activities.ConferenceListActivity;
+import com.galvotor.activities.HomeActivity;
+import com.galvotor.activities.LoginActivity;
+import com.galvotor.activities.MainActivity;
+import com.galvotor.activities.TabbedActivity;
 import com.galvotor.stubserver.StubServer;
 
 import org.junit.BeforeClass;
@@ -22,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -38,6 +50,8 @@ public abstract class AppTest {
         if (sServer == null) {
             sServer = StubServer.start(0);
             System.setProperty("galvotor.endpoint", sServer.getEndpointPattern());
+            // A spinner tells its listener of a new selection after layout, as on a device.
+            System.setProperty("robolectric.useRealSpinnerSelection", "true");
         }
     }
 
@@ -71,6 +85,45 @@ public abstract class AppTest {
             handle.setAccessible(true);
             handle.invoke(service, intent);
         }
+    }
+
+    /**
+     * From the launcher, as a user: logs in, picks the conference with the subdomain in the
+     * conference list and lets its data download run; returns the home screen (HomeActivity or
+     * TabbedActivity) that Router.showHome opens.
+     */
+    protected static Activity openHome(String email, String password, String subdomain) throws Exception {
+        launch(MainActivity.class, new Intent(Intent.ACTION_MAIN));
+        for (int step = 0; step < 10; step++) {
+            Activity screen = followNextActivity();
+            if (screen instanceof LoginActivity) {
+                ((TextView) screen.findViewById(R.id.login_email)).setText(email);
+                ((TextView) screen.findViewById(R.id.login_password)).setText(password);
+                screen.findViewById(R.id.login_button).performClick();
+            } else if (screen instanceof ConferenceListActivity) {
+                ListView list = ((ListFragment) ((FragmentActivity) screen).getSupportFragmentManager()
+                        .findFragmentById(R.id.conference_list_fragment)).getListView();
+                waitFor("conference " + subdomain, () -> clickRow(list, "subdomain", subdomain));
+            } else if (screen instanceof ConferenceDataDownloadActivity) {
+                runStartedServices();
+                // the splash delay, when the data was there already
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            } else if (screen instanceof HomeActivity || screen instanceof TabbedActivity) {
+                return screen;
+            }
+        }
+        throw new AssertionError("no home screen after logging in and choosing " + subdomain);
+    }
+
+    /** Clicks the first row of a cursor-backed list whose column holds the value; false if none does. */
+    protected static boolean clickRow(ListView list, String column, String value) {
+        for (int i = 0; i < list.getCount(); i++) {
+            Cursor row = (Cursor) list.getItemAtPosition(i);
+            if (value.equals(row.getString(row.getColumnIndexOrThrow(column)))) {
+                return list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
+            }
+        }
+        return false;
     }
 
     /** Runs the main looper until the condition holds (background tasks post back to it). */

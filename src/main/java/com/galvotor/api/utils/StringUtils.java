@@ -22,10 +22,12 @@ public class StringUtils {
         return join(Arrays.asList(items), separator);
     }
 
+    /** Skips null and empty items: Address and PosterListAdapter treat an all-empty join as "". */
     public static String join(Collection<?> items, String separator) {
         StringBuilder sb = new StringBuilder();
         boolean first = true;
         for (Object item : items) {
+            if (item == null || item.toString().isEmpty()) continue;
             if (!first) sb.append(separator);
             sb.append(item);
             first = false;

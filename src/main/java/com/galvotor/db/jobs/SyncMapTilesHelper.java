@@ -38,9 +38,8 @@ public class SyncMapTilesHelper {
     }
 
     public boolean compressedTilesExist() {
-        try {
-            mConfig.openInputStream(getCompressedTilesUri()).close();
-            return true;
+        try (InputStream in = mConfig.openInputStream(getCompressedTilesUri())) {
+            return in != null;
         } catch (IOException e) {
             return false;
         }
