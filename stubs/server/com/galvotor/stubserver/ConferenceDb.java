@@ -42,6 +42,7 @@ class ConferenceDb {
 
     /** The conference's public data, from the server at endpoint (its base URL with the subdomain). */
     static byte[] build(String endpoint, long conferenceId) throws Exception {
+        Class.forName("org.sqlite.JDBC"); // registers it for this class loader (the tests run several)
         File file = File.createTempFile("conference_" + conferenceId + "_", ".db");
         try {
             try (Connection conn = DriverManager.getConnection("jdbc:sqlite:" + file)) {

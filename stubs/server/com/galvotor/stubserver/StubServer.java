@@ -18,6 +18,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -641,6 +642,11 @@ public class StubServer {
             post.add("parent_id", c.param("parent_id") == null || c.id("parent_id") == 0
                     ? JsonNull.INSTANCE : new JsonPrimitive(c.id("parent_id")));
             post.addProperty("created_on", mStore.now());
+            // a new post is also published on the social accounts the user linked and chose
+            for (JsonElement provider : c.mBody.has("sharing_options") ? c.mBody.getAsJsonArray("sharing_options") : new JsonArray()) {
+                found(Store.first(mine(c, "janrain_auths"), "provider_id", provider.getAsString()), "linked account");
+            }
+            post.add("_shared_on", c.mBody.has("sharing_options") ? c.mBody.get("sharing_options") : new JsonArray());
         }
         if (c.param("owner_id") != null || !post.has("owner")) {
             JsonObject owner = c.param("owner_id") != null ? ref(c, "owner") : post.getAsJsonObject("creator").deepCopy();
@@ -688,6 +694,7 @@ public class StubServer {
     /**
      * A message is kept as one copy per mailbox with the same id: the sender's (read) and the
      * recipient's (unread); a mailbox is a user's (_user_id) or an exhibitor's (_exhibitor_id).
+     * sent_at is in whole seconds, the form the app parses.
      */
     private JsonElement createMessage(Call c) {
         boolean byExhibitor = "1".equals(c.param("exhibitor_flag"));
@@ -699,7 +706,7 @@ public class StubServer {
         JsonObject sent = null;
         for (JsonObject box : List.of(from, to)) {
             JsonObject m = obj("id", id, "from", from, "to", toArray(List.of(to)), "subject", c.param("subject"),
-                    "content", c.param("body"), "sent_at", mStore.now(), "state", box == from ? "read" : "unread");
+                    "content", c.param("body"), "sent_at", Instant.now().truncatedTo(ChronoUnit.SECONDS).toString(), "state", box == from ? "read" : "unread");
             m.addProperty("exhibitor".equals(box.get("type").getAsString()) ? "_exhibitor_id" : "_user_id",
                     box.get("id").getAsLong());
             mStore.insert(c.mHost, "messages", m);

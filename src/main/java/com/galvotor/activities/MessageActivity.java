@@ -98,6 +98,13 @@ public class MessageActivity extends BaseActivity {
             public void onClick(View v) {
                 EditText subject = (EditText) findViewById(R.id.message_subject_input);
                 EditText body = (EditText) findViewById(R.id.message_body_input);
+                // A blank field is marked on the form and nothing is sent.
+                for (EditText input : new EditText[] {subject, body}) {
+                    if (input.getText().toString().trim().isEmpty()) {
+                        input.setError(input.getHint() + " " + getConfig().t(R.string.errors_cant_be_blank));
+                        return;
+                    }
+                }
                 sendMessage(toId, toTypeId, subject.getText().toString(), body.getText().toString());
                 finish();
             }
@@ -114,7 +121,7 @@ public class MessageActivity extends BaseActivity {
         messageDTO.subject = subject;
         messageDTO.content = body;
         messageDTO.state = "read";
-        messageDTO.sentAt = DateUtils.getCurrentTime();
+        messageDTO.sentAt = DateUtils.getCurrentTimeWithoutFraction();
         messageDTO.updatedOn = messageDTO.sentAt;
 
         ItemDTO to = new ItemDTO();

@@ -46,7 +46,9 @@ public class ZMenuItemListAdapter extends CursorRecyclerViewAdapter<ZMenuItemLis
 
     @Override
     public void onBindViewHolder(ViewHolder holder, Cursor cursor) {
-        final ZMenuItem menuItem = ZMenuItem.createFromRowSet(new AndroidDbRowSet(cursor), false);
+        // The row the cursor is on (createFromRowSet would walk to the last row).
+        final ZMenuItem menuItem = new ZMenuItem();
+        menuItem.initFromRowSet(new AndroidDbRowSet(cursor));
 
         holder.iconView.setText(Action.getIconString(menuItem.getActionType()));
         holder.titleView.setText(menuItem.getLabel());

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Note list options filtered by the type the note is about; -1 means no such filter.
+ * Note list options filtered by the type the note is about; 0 ("All") means no such filter.
  */
 public class NoteOptions extends Options {
    /**
@@ -37,7 +37,7 @@ public class NoteOptions extends Options {
    }
 
    public int getAboutTypeId() {
-      return getInt("about_type_id", -1);
+      return getInt("about_type_id", 0);
    }
 
    public void setAboutTypeId(int aboutTypeId) {
@@ -57,8 +57,9 @@ public class NoteOptions extends Options {
       Uri uri = super.buildUri(baseUri);
       Map<String, Object> queryParams = new HashMap<String, Object>();
 
-      // -1 is sent when no about type id is set.
-      queryParams.put("about_type_id", getAboutTypeId());
+      if (getAboutTypeId() != 0) {
+         queryParams.put("about_type_id", getAboutTypeId());
+      }
 
       return UriUtils.appendParameters(uri, queryParams);
    }

@@ -19,7 +19,6 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galvotor.R;
 import com.galvotor.config.Config;
@@ -161,7 +160,7 @@ public class StartTest extends AppTest {
         ((EditText) help.findViewById(R.id.login_email)).setText("alice@example.com");
         help.findViewById(R.id.reset_password_button).performClick();
         waitFor("the answer", help::isFinishing);
-        System.out.println(ShadowToast.getTextOfLatestToast());
+        assertEquals("Check your e-mail for a link to reset your password.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -221,21 +220,23 @@ public class StartTest extends AppTest {
 
     @Test
     public void changePasswordChecksItFirst() throws Exception {
-        Activity settings = navigate(openHome("bob@example.com", "bob123", "spring"), "Settings");
-        clickRow((ListView) settings.findViewById(android.R.id.list), "Change Password");
+        Activity home = openHome("bob@example.com", "bob123", "spring");
+        navigate(home, "Settings");
+        clickRow((ListView) home.findViewById(android.R.id.list), "Change Password");
         Activity change = followNextActivity();
 
-        String[][] tries = {{"bob1", "bob1"}, {"bob456", "bob457"}, {"bob@example.com", "bob@example.com"}};
-        for (String[] entry : tries) {
-            changePassword(change, entry[0], entry[1]);
-            System.out.println(ShadowToast.getTextOfLatestToast());
+        String[][] tries = {{"bob1", "bob1", "Password must be at least 6 characters"},
+                {"bob456", "bob457", "Passwords do not match"},
+                {"bob@example.com", "bob@example.com", "Password must differ from your email"}};
+        for (String[] t : tries) {
+            changePassword(change, t[0], t[1]);
+            assertEquals(t[2], ShadowToast.getTextOfLatestToast());
         }
-        assertEquals(3, ShadowToast.shownToastCount());
 
         String token = config(change).getToken();
         changePassword(change, "bob456", "bob456");
         waitFor("the change", change::isFinishing);
-        assertEquals("Password successfully updated", ShadowToast.getTextOfLatestToast());
+        assertEquals("Password updated", ShadowToast.getTextOfLatestToast());
         assertEquals("bob456", config(change).getPassword());
         assertEquals(token, config(change).getToken());
         assertEquals("bob456", Store.first(sServer.store().all(Store.GLOBAL_HOST, "users"), "id", 2)
@@ -272,8 +273,8 @@ public class StartTest extends AppTest {
         tap(change.findViewById(R.id.update_password_button));
     }
 
-    /** Picks the item with the label in the home screen's drawer; returns the screen it opens, if any. */
-    static Activity navigate(Activity home, String label) throws Exception {
+    /** Picks the item with the label in the home screen's drawer. */
+    static void navigate(Activity home, String label) throws Exception {
         Menu menu = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu();
         for (int i = 0; i < menu.size(); i++) {
             Menu items = menu.getItem(i).hasSubMenu() ? menu.getItem(i).getSubMenu() : menu;
@@ -281,7 +282,7 @@ public class StartTest extends AppTest {
                 if (label.equals(items.getItem(j).getTitle().toString())) {
                     ((HomeActivity) home).onNavigationItemSelected(items.getItem(j));
                     shadowOf(Looper.getMainLooper()).idle();
-                    return shadowOf(app()).peekNextStartedActivity() == null ? null : followNextActivity();
+                    return;
                 }
             }
         }

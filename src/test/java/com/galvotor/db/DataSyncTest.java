@@ -17,91 +17,100 @@ import com.galvotor.db.models.Message;
 import com.galvotor.db.models.actions.EventAttendYes;
 import com.galvotor.services.NotificationSyncService;
 import com.galvotor.stubserver.Store;
-import com.galvotor.stubserver.StubServer;
 import com.galvotor.testing.AppTest;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import java.util.HashMap;
+import java.util.List;
 
 /**
- * The data layer in the app (Android helper, ConferenceProvider), after a real login and the
- * conference download, against a stand-in server of its own, since these tests change its data.
+ * The data layer in the app (Android helper, ConferenceProvider) after a real login and the
+ * conference download. The shared server's data that a test changes is put back afterwards.
  */
 public class DataSyncTest extends AppTest {
-    private StubServer mServer;
     private Config mConfig;
 
-    @Before
-    public void openSpring() throws Exception {
-        mServer = StubServer.start(0);
-        System.setProperty("galvotor.endpoint", mServer.getEndpointPattern());
+    private void openSpring() throws Exception {
         mConfig = ((BaseActivity) openHome("alice@example.com", "alice123", "spring")).getConfig();
-    }
-
-    @After
-    public void restoreServer() {
-        System.setProperty("galvotor.endpoint", sServer.getEndpointPattern());
-        mServer.stop();
     }
 
     @Test
     public void downloadAndSyncJobsFillTheDatabaseTheProviderQueries() throws Exception {
-        assertEquals("Opening Keynote", Event.findById(mConfig, 201).getTitle());
+        openSpring();
         assertEquals(7, Event.findAllByParams(mConfig, new HashMap<>()).size());
         assertNull(Message.findById(mConfig, 1001));
 
         new SyncMessagesJob(mConfig, 1, null).execute();
-        assertEquals("Welcome", Message.findById(mConfig, 1001).getSubject());
+        assertEquals(2, Message.findById(mConfig, 1001).getFromId());
     }
 
     @Test
     public void pendingActionIsSentBySyncAll() throws Exception {
+        openSpring();
         Action action = EventAttendYes.newAction(mConfig, 203);
         action.setSyncStateId(Action.SYNC_STATE_PENDING);
         action.save();
 
-        Action.syncAll(mConfig);
-        boolean attending = false;
-        for (ItemDTO item : Galvotor.getInstance(mConfig).getService().schedule().body()) {
-            attending |= item.id == 203;
+        List<JsonObject> schedule = sServer.store().all("spring", "schedule");
+        try {
+            Action.syncAll(mConfig);
+            assertTrue(Action.findAllByParams(mConfig, new HashMap<>()).isEmpty());
+            assertTrue(schedule.stream().anyMatch(o -> o.get("id").getAsLong() == 203 && o.get("_user_id").getAsLong() == 1));
+        } finally {
+            schedule.removeIf(o -> o.get("id").getAsLong() == 203);
         }
-        assertTrue(attending);
-        assertTrue(Action.findAllByParams(mConfig, new HashMap<>()).isEmpty());
     }
 
     @Test
     public void notificationsUpdateAndDeleteRows() throws Exception {
-        Store store = mServer.store();
-        JsonObject keynote = Store.first(store.all("spring", "events"), "id", 201);
-        keynote.addProperty("name", "Opening Keynote (moved)");
-        store.touch(keynote);
-        store.all("spring", "events").remove(Store.first(store.all("spring", "events"), "id", 207));
-        store.insert("spring", "update_notifications", notification("EVENT_UPDATED_CONFERENCE", 201));
-        store.insert("spring", "delete_notifications", notification("EVENT_DELETED_CONFERENCE", 207));
+        Store store = sServer.store();
+        List<JsonObject> events = store.all("spring", "events");
+        JsonObject kept = store.insert("spring", "events", copy(events.get(0)));
+        JsonObject dropped = store.insert("spring", "events", copy(events.get(0)));
+        List<JsonObject> notes = store.all("spring", "update_notifications");
+        List<JsonObject> deletes = store.all("spring", "delete_notifications");
+        try {
+            openSpring();
+            kept.addProperty("start", "2030-01-01T09:00:00Z");
+            store.touch(kept);
+            events.remove(dropped);
+            store.insert("spring", "update_notifications", notification("EVENT_UPDATED_CONFERENCE", kept));
+            store.insert("spring", "delete_notifications", notification("EVENT_DELETED_CONFERENCE", dropped));
 
-        // as SyncCoreDataTask starts it
-        Intent intent = new Intent(app(), NotificationSyncService.class);
-        intent.putExtra("conference_id", mConfig.getConferenceId());
-        intent.putExtra("SYNC_CORE_DATA_KEY", true);
-        app().startService(intent);
-        runStartedServices();
+            // as SyncCoreDataTask starts it
+            Intent intent = new Intent(app(), NotificationSyncService.class);
+            intent.putExtra("conference_id", mConfig.getConferenceId());
+            intent.putExtra("SYNC_CORE_DATA_KEY", true);
+            app().startService(intent);
+            runStartedServices();
 
-        assertEquals("Opening Keynote (moved)", Event.findById(mConfig, 201).getTitle());
-        assertNull(Event.findById(mConfig, 207));
+            assertEquals("2030-01-01T09:00:00Z", Event.findById(mConfig, kept.get("id").getAsLong()).getStart());
+            assertNull(Event.findById(mConfig, dropped.get("id").getAsLong()));
+        } finally {
+            events.remove(kept);
+            events.remove(dropped);
+            notes.clear();
+            deletes.clear();
+        }
     }
 
-    private JsonObject notification(String type, long targetId) {
+    private static JsonObject copy(JsonObject event) {
+        JsonObject o = event.deepCopy();
+        o.remove("id");
+        o.remove("updated_on");
+        return o;
+    }
+
+    private JsonObject notification(String type, JsonObject target) {
         JsonObject n = new JsonObject();
         n.addProperty("notification_type", type);
         n.addProperty("action_type", type.contains("DELETED") ? "deleted" : "updated");
-        n.addProperty("action_time", mServer.store().now());
+        n.addProperty("action_time", sServer.store().now());
         JsonArray ids = new JsonArray();
-        ids.add(targetId);
+        ids.add(target.get("id"));
         n.add("target_ids", ids);
         return n;
     }

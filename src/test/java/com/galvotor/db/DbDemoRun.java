@@ -16,6 +16,7 @@ public class DbDemoRun {
     private static final String DIR = "/Users/demo/tmp";
 
     public static void main(String[] args) throws Exception {
+        Class.forName("org.sqlite.JDBC"); // registers it for this class loader (the tests run several)
         StubServer server = StubServer.start(0);
         System.setProperty("galvotor.endpoint", server.getEndpointPattern());
         try {

@@ -33,6 +33,7 @@ public class JdbcSyncTest {
 
     @Before
     public void setUp() throws Exception {
+        Class.forName("org.sqlite.JDBC"); // registers it for this class loader, after Robolectric's
         mServer = StubServer.start(0);
         mConference = DriverManager.getConnection("jdbc:sqlite::memory:");
         mGalvotor = DriverManager.getConnection("jdbc:sqlite::memory:");

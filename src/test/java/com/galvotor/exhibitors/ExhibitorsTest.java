@@ -47,6 +47,7 @@ public class ExhibitorsTest extends AppTest {
 
         tapMenu(home, "Filter");
         home.findViewById(R.id.tag_spinner).performClick();
+        idle();
         Dialog tags = ShadowDialog.getLatestDialog();
         ListView tagList = (ListView) tags.findViewById(R.id.tag_list);
         waitFor("the exhibitor tags", () -> textOf(tagList).equals("Cloud\nDesign\nMobile\nRobotics\n"));
@@ -73,7 +74,7 @@ public class ExhibitorsTest extends AppTest {
         // any other sort than by sponsorship drops the headers
         tapMenu(home, "Filter");
         ((Spinner) home.findViewById(R.id.sort_spinner)).setSelection(1);
-        waitFor("x", () -> true);
+        idle();
         home.findViewById(R.id.apply_btn).performClick();
         showsExactly(grid, ACME + GAMMA);
     }
@@ -95,13 +96,15 @@ public class ExhibitorsTest extends AppTest {
             sectionFooter(detail, section).performClick();
             Activity list = followNextActivity();
             waitFor(section, () -> screenText(list).contains("Carol Exhibitor"));
-            assertTrue(screenText(list), screenText(list).startsWith(section + "\n"));
+            // the exhibitor's people only, not every attendee
+            assertTrue(screenText(list), screenText(list).startsWith(section + "\n") && !screenText(list).contains("Bob"));
         }
     }
 
     @Test
     public void followAndRemoveChangeTheServersList() throws Exception {
         Activity home = openHome("alice@example.com", "alice123", "spring");
+        runStartedServices();
         Fragment grid = open(home, "Exhibitors");
         showsExactly(grid, ACME + BETA);
         assertEquals("Follow\nAdd note\n", tapAction(grid, "Beta Labs", 0));
@@ -121,7 +124,11 @@ public class ExhibitorsTest extends AppTest {
         Activity home = openHome("alice@example.com", "alice123", "spring");
         // the home's background sync brings Alice's followed exhibitors
         runStartedServices();
-        showsExactly(open(home, "My Exhibitors"), ACME);
+        Fragment mine = open(home, "My Exhibitors");
+        showsExactly(mine, ACME);
+        // a followed exhibitor with contacts: remove, and message or meet its contacts
+        assertEquals("Remove\nSend message\nRequest meeting\nAdd note\n", actions(mine, "Acme Robotics"));
+        ShadowDialog.getLatestDialog().cancel();
         showsExactly(open(home, "My Sponsors"), "Gold\n" + ACME);
         // Alice's interests are Robotics and Mobile
         showsExactly(open(home, "Discover Exhibitors"), ACME + BETA);
@@ -154,12 +161,13 @@ public class ExhibitorsTest extends AppTest {
                 drawer.performIdentifierAction(conference.getItem(i).getItemId(), 0);
             }
         }
+        idle();
         TabLayout tabs = (TabLayout) home.findViewById(R.id.top_tab_layout);
         ViewPager pager = (ViewPager) home.findViewById(R.id.view_pager);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             if (tab.equals(String.valueOf(tabs.getTabAt(i).getText()))) {
                 tabs.getTabAt(i).select();
-                waitFor("x", () -> true);
+                idle();
                 return (Fragment) pager.getAdapter().instantiateItem(pager, i);
             }
         }
@@ -191,12 +199,17 @@ public class ExhibitorsTest extends AppTest {
         grid.performItemClick(cell, position, grid.getItemIdAtPosition(position));
     }
 
+    /** Taps the cell's actions button; returns what the dialog lists. */
+    static String actions(Fragment page, String name) throws Exception {
+        cell(page, name).findViewById(R.id.expander).performClick();
+        idle();
+        return textOf(ShadowDialog.getLatestDialog().findViewById(R.id.action_list));
+    }
+
     /** Taps the cell's actions button and the action at the index; returns what the dialog listed. */
     static String tapAction(Fragment page, String name, int index) throws Exception {
-        cell(page, name).findViewById(R.id.expander).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView actions = (ListView) dialog.findViewById(R.id.action_list);
-        String listed = textOf(actions);
+        String listed = actions(page, name);
+        ListView actions = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.action_list);
         actions.performItemClick(actions.getChildAt(index), index, index);
         return listed;
     }
@@ -223,10 +236,15 @@ public class ExhibitorsTest extends AppTest {
     }
 
     /** Taps the toolbar's menu item with the title, as a tap on it would. */
-    static MenuItem tapMenu(Activity activity, String title) {
+    static MenuItem tapMenu(Activity activity, String title) throws Exception {
         MenuItem item = menuItem(activity, title);
         ((MenuBuilder) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu()).performItemAction(item, 0);
+        idle();
         return item;
+    }
+
+    static void idle() throws Exception {
+        waitFor("the main looper", () -> true);
     }
 
     /** Whether the server lists the exhibitor among Alice's followed ones. */

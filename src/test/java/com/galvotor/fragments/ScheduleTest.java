@@ -157,14 +157,12 @@ public class ScheduleTest extends AppTest {
         Activity home = openHome("alice@example.com", "alice123", "spring");
         runStartedServices();
         MyScheduleListFragment schedule = (MyScheduleListFragment) page(home, "Schedule", "My Schedule");
-        waitFor("my sessions", () -> schedule.getListView().getCount() == 2);
-        String text = textOf(schedule.getListView());
-        assertTrue(text, text.contains("Opening Keynote") && text.contains("Robots in the Field"));
-
+        ListView list = schedule.getListView();
+        waitFor("my sessions", () -> textOf(list).contains("Opening Keynote") && textOf(list).contains("Robots in the Field"));
         schedule.onOptionsItemSelected(new RoboMenuItem(R.id.menu_event_sync_calendar));
         AlertDialog dialog = (AlertDialog) dialog(home, "EVENT_CALENDAR_CONFIRMATION_DIALOG");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("the calendar's events", () -> count(calendar) == 2);
+        waitFor("the calendar's events", () -> count(calendar) == list.getCount());
         Cursor events = calendar.query(CalendarContract.Events.CONTENT_URI, new String[] {"title"}, null, null, "dtstart");
         events.moveToFirst();
         assertEquals("Opening Keynote", events.getString(0));

@@ -87,9 +87,9 @@ public class PostersTest extends AppTest {
         return text.toString();
     }
 
-    /** Taps the row's action expander and then the action with the label in the dialog. */
-    static void tapAction(FragmentActivity activity, View row, String label) throws Exception {
-        row.findViewById(R.id.expander).performClick();
+    /** Taps the action expander and then the action with the label in the dialog. */
+    static void tapAction(FragmentActivity activity, View expander, String label) throws Exception {
+        expander.performClick();
         DialogFragment[] dialog = new DialogFragment[1];
         waitFor("the actions dialog", () -> {
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -172,11 +172,11 @@ public class PostersTest extends AppTest {
         ListView list = shown(home, PosterListFragment.class).getListView();
         waitFor("the posters", () -> list.getChildCount() > 0);
 
-        tapAction(home, list.getChildAt(0), "Add to my posters");
+        tapAction(home, list.getChildAt(0).findViewById(R.id.expander), "Add to my posters");
         waitFor("the poster added on the server", () -> isMyPoster(402));
         waitFor("the poster shown as mine", () -> "1|1|0|".equals(rows(list, "is_my_poster")));
 
-        tapAction(home, list.getChildAt(0), "Remove from my posters");
+        tapAction(home, list.getChildAt(0).findViewById(R.id.expander), "Remove from my posters");
         waitFor("the poster removed on the server", () -> !isMyPoster(402));
         waitFor("the poster no longer mine", () -> "0|1|0|".equals(rows(list, "is_my_poster")));
     }

@@ -9,6 +9,7 @@ import android.app.IntentService;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.support.v4.app.FragmentActivity;
@@ -26,14 +27,17 @@ import com.galvotor.activities.MainActivity;
 import com.galvotor.activities.TabbedActivity;
 import com.galvotor.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Collection;
 import java.util.concurrent.Callable;
 
 /**
@@ -52,6 +56,22 @@ public abstract class AppTest {
             System.setProperty("galvotor.endpoint", sServer.getEndpointPattern());
             // A spinner tells its listener of a new selection after layout, as on a device.
             System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        }
+    }
+
+    /**
+     * Lets the test's background tasks finish before the next test: they run on AsyncTask's static
+     * serial executor, and one still waiting for this test's main looper would hold up every later
+     * test's tasks.
+     */
+    @After
+    public void drainBackgroundTasks() throws Exception {
+        Object executor = AsyncTask.SERIAL_EXECUTOR;
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end && (ReflectionHelpers.getField(executor, "mActive") != null
+                || !((Collection<?>) ReflectionHelpers.getField(executor, "mTasks")).isEmpty())) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
         }
     }
 

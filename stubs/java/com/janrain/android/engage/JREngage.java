@@ -3,13 +3,15 @@ package com.janrain.android.engage;
 import android.app.Activity;
 import android.content.Context;
 
+import com.janrain.android.engage.types.JRDictionary;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Stand-in for Janrain Engage's JREngage (Janrain's social sign-in service): only the members this
- * app calls. No sign-in service exists here, so the authentication dialog never shows and the
- * delegates are told so.
+ * app calls. No sign-in service exists here: the authentication dialog signs in with the token set
+ * for the provider, or else tells the delegates that it could not show.
  */
 public class JREngage {
     private static JREngage sInstance;
@@ -37,10 +39,22 @@ public class JREngage {
         mDelegates.remove(delegate);
     }
 
+    /**
+     * Signs in at the provider as the account whose sign-in token the system property
+     * "janrain.token.PROVIDER" holds (what the service hands back after the person signs in);
+     * without it the dialog cannot show.
+     */
     public void showAuthenticationDialog(Activity activity, String provider) {
+        String token = System.getProperty("janrain.token." + provider);
         // Copied because a delegate may remove itself from the callback.
         for (JREngageDelegate delegate : new ArrayList<>(mDelegates)) {
-            delegate.jrEngageDialogDidFailToShowWithError(new JREngageError());
+            if (token != null) {
+                JRDictionary authInfo = new JRDictionary();
+                authInfo.put("token", token);
+                delegate.jrAuthenticationDidSucceedForUser(authInfo, provider);
+            } else {
+                delegate.jrEngageDialogDidFailToShowWithError(new JREngageError());
+            }
         }
     }
 }

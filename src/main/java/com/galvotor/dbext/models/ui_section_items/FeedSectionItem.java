@@ -53,9 +53,7 @@ public class FeedSectionItem extends BaseListSectionItem {
             feedEntryListItemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Unlike the other lists, the entry is read from the row's own tag, so the
-                    // binder must tag the root view.
-                    FeedEntry feedEntry = (FeedEntry) v.getTag();
+                    FeedEntry feedEntry = (FeedEntry) v.getTag(R.id.tag_feed_entry);
                         // Title, link, content, publish time and stylesheet are passed directly so
                         // the entry can be shown from these arguments; any of them may be null.
                         Bundle args = new Bundle();
