@@ -50,7 +50,7 @@ public class LeadEditorTask extends AsyncTask<Void, Void, LeadDTO> {
             UserDTO user = service.createUser(mUserForm.getBody()).body();
             // Uses mConfig, not the tokenless config, so the lead is added under the current
             // session.
-            lead = service.addLead(mConfig.getExhibitorId(), user.id, null).body();
+            lead = Galvotor.getInstance(mConfig).getService().addLead(mConfig.getExhibitorId(), user.id, null).body();
 
             // Local rows are written only after both server calls succeed.
             com.galvotor.db.models.Lead.createOrUpdate(mConfig, lead);

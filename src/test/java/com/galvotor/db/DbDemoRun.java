@@ -18,6 +18,7 @@ public class DbDemoRun {
     public static void main(String[] args) throws Exception {
         Class.forName("org.sqlite.JDBC"); // registers it for this class loader (the tests run several)
         StubServer server = StubServer.start(0);
+        String endpoint = System.getProperty("galvotor.endpoint");
         System.setProperty("galvotor.endpoint", server.getEndpointPattern());
         try {
             new File(DIR).mkdirs();
@@ -31,6 +32,12 @@ public class DbDemoRun {
             DbDemo.main(args);
         } finally {
             server.stop();
+            // The app's tests in this run keep their own server.
+            if (endpoint == null) {
+                System.clearProperty("galvotor.endpoint");
+            } else {
+                System.setProperty("galvotor.endpoint", endpoint);
+            }
         }
     }
 }

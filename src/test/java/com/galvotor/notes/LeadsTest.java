@@ -57,20 +57,20 @@ public class LeadsTest extends AppTest {
     public void anUnknownEmailIsSaidSoAndTheFormAddsTheLead() throws Exception {
         LeadListFragment leads = leads();
         LeadEditorActivity editor = leadEditor(leads);
-        ((TextView) editor.findViewById(R.id.lookup_email)).setText("nobody@example.com");
+        ((TextView) editor.findViewById(R.id.lookup_email)).setText("nora@example.com");
         editor.findViewById(R.id.lookup_by_email_button).performClick();
         waitFor("the answer", () -> editor.findViewById(R.id.lead_editor_form).isShown());
-        assertEquals("Couldn't find user with email nobody@example.com. Please try adding manually.",
+        assertEquals("Couldn't find user with email nora@example.com. Please try adding manually.",
                 ShadowToast.getTextOfLatestToast());
-        assertEquals("nobody@example.com", ((TextView) editor.findViewById(R.id.email)).getText().toString());
+        assertEquals("nora@example.com", ((TextView) editor.findViewById(R.id.email)).getText().toString());
 
         ((TextView) editor.findViewById(R.id.first_name)).setText("Nora");
         ((TextView) editor.findViewById(R.id.last_name)).setText("Newlead");
         ((TextView) editor.findViewById(R.id.phone)).setText("555-0999");
         editor.findViewById(R.id.lead_add_submit_button).performClick();
-        try { waitFor("the lead's detail", () -> shadowOf(app()).peekNextStartedActivity() != null); } finally { System.out.println("DBG toast " + ShadowToast.getTextOfLatestToast() + " " + sServer.store().all("autumn", "users")); }
+        waitFor("the lead's detail", () -> shadowOf(app()).peekNextStartedActivity() != null);
         JsonObject nora = sServer.store().all("autumn", "leads").stream()
-                .filter(l -> "nobody@example.com".equals(l.get("email").getAsString())).findFirst().get();
+                .filter(l -> "nora@example.com".equals(l.get("email").getAsString())).findFirst().get();
         assertEquals("Nora Newlead 555-0999 321", nora.get("first_name").getAsString() + " " + nora.get("last_name").getAsString()
                 + " " + nora.get("phone").getAsString() + " " + nora.get("_exhibitor_id").getAsLong());
         waitFor("the new lead listed", () -> textOf(leads.getListView()).contains("Nora Newlead"));

@@ -60,8 +60,8 @@ public class NotesTest extends AppTest {
     public void createNotesAboutASessionAnExhibitorAndAUser() throws Exception {
         Activity home = home("nina@example.com", "nina123");
         SessionListFragment sessions = (SessionListFragment) page(home, "Schedule", 0);
-        waitFor("the sessions", () -> textOf(sessions.getView()).contains("Building Mobile Apps"));
-        tapAction(row(sessions.getListView(), "Building Mobile Apps").findViewById(R.id.expander), "Add note");
+        waitFor("the sessions", () -> sessions.getListView().getCount() > 0);
+        tapAction(shownRow(sessions.getListView(), "title", "Building Mobile Apps").findViewById(R.id.expander), "Add note");
         writeNote("Bring the laptop.");
 
         Fragment exhibitors = page(home, "Exhibitors", 0);
@@ -152,6 +152,20 @@ public class NotesTest extends AppTest {
             }
         }
         throw new AssertionError("no row " + text + " in\n" + textOf(list));
+    }
+
+    /** Scrolls the cursor-backed list to the row whose column holds the value; returns its view. */
+    static View shownRow(ListView list, String column, String value) throws Exception {
+        for (int i = 0; i < list.getCount(); i++) {
+            android.database.Cursor row = (android.database.Cursor) list.getItemAtPosition(i);
+            if (value.equals(row.getString(row.getColumnIndexOrThrow(column)))) {
+                int position = i;
+                list.setSelection(position);
+                waitFor("the row shown", () -> list.getFirstVisiblePosition() <= position && position <= list.getLastVisiblePosition());
+                return list.getChildAt(position - list.getFirstVisiblePosition());
+            }
+        }
+        throw new AssertionError("no row " + value);
     }
 
     /** Taps an actions button, then the action with the label in the dialog it opens. */

@@ -6,13 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.galvotor.R;
 import com.galvotor.activities.ScannerActivity;
@@ -30,7 +29,6 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -50,8 +48,8 @@ public class ScannerTest extends AppTest {
         ScannerFragment scanner = scanner(NotesTest.home("nina@example.com", "nina123"));
 
         scan(scanner, "https://spring.galvotor.com/user/member/3");
-        waitFor("the contact", () -> mine("contacts", 3));
         assertEquals("Add contact successful", ShadowToast.getTextOfLatestToast());
+        waitFor("the contact", () -> mine("contacts", 3));
         scan(scanner, "https://spring.galvotor.com/event/member/202");
         waitFor("the session in the schedule", () -> mine("schedule", 202));
         scan(scanner, "https://spring.galvotor.com/exhibitor/member/302");
@@ -63,9 +61,7 @@ public class ScannerTest extends AppTest {
         waitFor("the badge's contact", () -> mine("contacts", 4));
 
         scan(scanner, "hello there");
-        waitFor("the answer", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        String said = textOf(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertTrue(said, said.contains("hello there"));
+        assertTrue(answer(scanner), answer(scanner).contains("Unrecognized code\nhello there"));
     }
 
     @Test
@@ -116,17 +112,19 @@ public class ScannerTest extends AppTest {
         return scanner(null);
     }
 
-    /** Hands the scanned text to the scanner as the camera library would, and waits for the outcome. */
+    /** Hands the scanned text to the scanner as the camera library would; waits for the toast or dialog that answers. */
     static void scan(ScannerFragment scanner, String text) throws Exception {
         ShadowToast.reset();
         scanner.handleResult(new Result(text, null, null, BarcodeFormat.QR_CODE));
-        waitFor("the scan's outcome", () -> ShadowToast.getLatestToast() != null
-                || shadowOf(app()).peekNextStartedActivity() != null
-                || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Intent opened;
-        while ((opened = shadowOf(app()).getNextStartedActivity()) != null) {
-            System.out.println("opened " + opened);
-        }
+        waitFor("the scan's outcome", () -> ShadowToast.getLatestToast() != null || answer(scanner) != null);
+        // the item screen the scan opens
+        while (shadowOf(app()).getNextStartedActivity() != null) { }
+    }
+
+    /** The text of the scanner's alert dialog, if it shows one. */
+    static String answer(ScannerFragment scanner) {
+        DialogFragment dialog = (DialogFragment) scanner.getFragmentManager().findFragmentByTag("TAG_SCAN_ERROR_DIALOG");
+        return dialog == null || dialog.getDialog() == null ? null : textOf(dialog.getDialog().getWindow().getDecorView());
     }
 
     /** Whether Nina's list of the kind on the server holds the id. */
