@@ -45,7 +45,8 @@ public class Store {
 
     private final Map<String, Map<String, List<JsonObject>>> mHosts = new HashMap<>();
     private final Map<String, Long> mTokens = new HashMap<>();
-    private final JsonObject mDefaults;
+    private final String mSeedJson;
+    private JsonObject mDefaults;
     private int mPageSize;
     private long mNextId = 100000;
     private Instant mLastTime = Instant.EPOCH;
@@ -60,8 +61,21 @@ public class Store {
         return new Store(new String(bytes, StandardCharsets.UTF_8));
     }
 
-    /** {dayN} in the seed becomes the date N days from today (UTC), so the conferences are on now. */
     public Store(String seedJson) {
+        mSeedJson = seedJson;
+        load();
+    }
+
+    /** Puts back the seed's data, as at the start (ids and times go on rising). */
+    public synchronized void reset() {
+        mHosts.clear();
+        mTokens.clear();
+        load();
+    }
+
+    /** {dayN} in the seed becomes the date N days from today (UTC), so the conferences are on now. */
+    private void load() {
+        String seedJson = mSeedJson;
         Matcher m = Pattern.compile("\\{day([+-]?\\d+)\\}").matcher(seedJson);
         StringBuffer sb = new StringBuffer();
         while (m.find()) {

@@ -25,9 +25,12 @@ import com.galvotor.activities.HomeActivity;
 import com.galvotor.activities.LoginActivity;
 import com.galvotor.activities.MainActivity;
 import com.galvotor.activities.TabbedActivity;
+import com.galvotor.dbext.ConferenceSQLiteOpenHelper;
+import com.galvotor.dbext.GalvotorSQLiteOpenHelper;
 import com.galvotor.stubserver.StubServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 /**
@@ -57,6 +61,17 @@ public abstract class AppTest {
             // A spinner tells its listener of a new selection after layout, as on a device.
             System.setProperty("robolectric.useRealSpinnerSelection", "true");
         }
+    }
+
+    /**
+     * Each test starts as a new install in a new process: the server holds the seed's data, whatever
+     * earlier tests changed, and no open helper of an earlier test's (deleted) databases is left.
+     */
+    @Before
+    public void resetState() {
+        sServer.store().reset();
+        GalvotorSQLiteOpenHelper.setInstance(null);
+        ReflectionHelpers.setStaticField(ConferenceSQLiteOpenHelper.class, "sInstances", new HashMap<>());
     }
 
     /**
@@ -146,11 +161,14 @@ public abstract class AppTest {
         return false;
     }
 
-    /** Runs the main looper until the condition holds (background tasks post back to it). */
+    /**
+     * Runs the main looper until the condition holds (background tasks post back to it); its clock
+     * moves on as the real one does, for work that the app delays.
+     */
     protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return;
             }
