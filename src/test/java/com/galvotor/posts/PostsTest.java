@@ -18,6 +18,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 
 public class PostsTest extends AppTest {
@@ -213,8 +215,12 @@ public class PostsTest extends AppTest {
 
         post.findViewById(R.id.post_like_btn).performClick();
         waitFor("the like on the server", () -> serverPost("Excited to be at GalvoCon Spring!").get("like_count").getAsInt() == 2);
-        waitFor("the like shown", () -> row(list, "content", "Excited to be at GalvoCon Spring!")
-                .findViewById(R.id.post_unlike_btn).isShown() && textOf(row(list, "content", "Excited to be at GalvoCon Spring!")).contains("2 likes"));
+        // The list reloads after the app's delay, so the clock moves on while waiting.
+        waitFor("the like shown", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            View liked = row(list, "content", "Excited to be at GalvoCon Spring!");
+            return liked.findViewById(R.id.post_unlike_btn).isShown() && textOf(liked).contains("2 likes");
+        });
 
         row(list, "content", "Excited to be at GalvoCon Spring!").findViewById(R.id.post_unlike_btn).performClick();
         waitFor("the unlike on the server", () -> serverPost("Excited to be at GalvoCon Spring!").get("like_count").getAsInt() == 1);

@@ -161,14 +161,11 @@ public abstract class AppTest {
         return false;
     }
 
-    /**
-     * Runs the main looper until the condition holds (background tasks post back to it); its clock
-     * moves on as the real one does, for work that the app delays.
-     */
+    /** Runs the main looper until the condition holds (background tasks post back to it). */
     protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;
             }

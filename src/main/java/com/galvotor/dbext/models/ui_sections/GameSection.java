@@ -61,8 +61,11 @@ public class GameSection extends UiSection implements LoaderManager.LoaderCallba
     GameSectionItem item;
     List<UiSectionItem> items;
 
-    // Unlike the other sections there is no null or empty cursor check here, so whatever
-    // createFromRowSet returns for an empty cursor is passed straight to the item.
+    // No cursor comes once the conference database is gone (at logout); whatever createFromRowSet
+    // returns for an empty cursor is passed straight to the item.
+    if( rawData == null ) {
+      return;
+    }
     leaderboardEntry = Leaderboard.createFromRowSet( new AndroidDbRowSet( rawData ), false );
     item = new GameSectionItem( this, leaderboardEntry );
     items = new ArrayList<>();
