@@ -1,6 +1,5 @@
 package com.galvotor.activities;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.galvotor.R;
@@ -55,13 +54,6 @@ public class MainActivity extends BaseActivity {
         }
 
         mChain.execute();
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-
-        mChain.processResult(requestCode, resultCode, data);
     }
 
     /**
