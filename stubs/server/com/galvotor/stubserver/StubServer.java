@@ -228,7 +228,8 @@ public class StubServer {
                 "sponsorships", "leaderboard", "janrain_providers"}) {
             route("GET", coll, P, all(coll));
         }
-        route("GET", "account_tags", P, list("account_tags"));
+        // the app asks for page 1 only: every account tag comes in one answer
+        route("GET", "account_tags", P, all("account_tags"));
         route("GET", "surveys", P, list("surveys"));
         route("GET", "feed", P, c -> c.all("feed").isEmpty() ? obj("entries", new JsonArray()) : c.all("feed").get(0));
         route("POST", "achievements/{id}/unlock", A, this::unlockAchievement);
@@ -471,11 +472,17 @@ public class StubServer {
                 "username", t.get("username"), "user_id", c.me()));
     }
 
-    /** On the global host every conference; on a conference's host its child conferences. */
+    /**
+     * On the global host every conference; on a conference's host its child conferences, signed in
+     * only the user's own (all of them for a member of the host itself).
+     */
     private List<JsonObject> conferences(Call c) {
         JsonObject conf = c.conference();
+        JsonObject me = c.mUserId == null ? null : mStore.user(c.mUserId);
+        JsonArray mine = me == null ? null : me.getAsJsonArray("_conference_ids");
         return conf == null ? c.all("conferences") : filter(c.all("conferences"),
-                o -> conf.get("id").equals(o.get("parent_id")));
+                o -> conf.get("id").equals(o.get("parent_id")) && (mine == null
+                        || Store.contains(mine, o.get("id")) || Store.contains(mine, conf.get("id"))));
     }
 
     private JsonElement unlockAchievement(Call c) {

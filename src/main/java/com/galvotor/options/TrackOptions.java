@@ -22,4 +22,10 @@ public class TrackOptions extends Options {
    public List<String> getSortOptions() {
       return Track.SORT_OPTIONS;
    }
+
+   /** The tracks query joins no items: a search sorts the tracks by their own name. */
+   @Override
+   public String getSortByForTerms(String terms) {
+      return "UPPER(tracks.name) ASC";
+   }
 }

@@ -28,12 +28,15 @@ import com.galvotor.db.models.actions.ExhibitorFollow;
 import com.galvotor.dbext.models.helpers.DrawerItem;
 import com.galvotor.fragments.ActionUiActionListDialogFragment;
 import com.galvotor.testing.AppTest;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -128,6 +131,11 @@ public class HomeTest extends AppTest {
     @Config(qualifiers = "h4000dp") // tall enough to lay out every section
     @Test
     public void homeSectionsShowTheSeedAndOpenTheirItems() throws Exception {
+        // the first day's sessions began yesterday, so Robots in the Field is up next at any hour
+        String today = LocalDate.now(ZoneOffset.UTC).toString();
+        for (JsonObject session : sServer.store().all("spring", "events")) {
+            session.addProperty("start", session.get("start").getAsString().replace(today, LocalDate.now(ZoneOffset.UTC).minusDays(1).toString()));
+        }
         HomeActivity home = (HomeActivity) openHome("alice@example.com", "alice123", "spring");
         until("the sections", () -> screenText(home).contains("Leaderboard\nAlice Attendee"));
         String text = screenText(home);

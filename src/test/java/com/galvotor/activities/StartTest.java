@@ -80,6 +80,11 @@ public class StartTest extends AppTest {
         waitFor("the answer", () -> ShadowToast.shownToastCount() == 2);
         assertEquals("Invalid e-mail or password.", ShadowToast.getTextOfLatestToast());
         assertTrue(config(login).isAnonymousUser());
+
+        // frank's one conference of the series opens without the conference list
+        Activity next = login(login, "frank@example.com", "frank123");
+        assertTrue(next instanceof ConferenceDataDownloadActivity);
+        assertEquals(102L, (long) config(next).getConferenceId());
     }
 
     @Test
@@ -93,8 +98,11 @@ public class StartTest extends AppTest {
 
     @Test
     public void signedLinkLogsInAndAsksToActivate() throws Exception {
-        launch(MainActivity.class, new Intent(Intent.ACTION_VIEW,
-                Uri.parse("https://galvocon.example/login?key_id=k1&user_id=1&sig=alice-link-sig&salt=s1")));
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://galvocon.galvotor.com/login?key_id=k1&user_id=1&sig=alice-link-sig&salt=s1"));
+        link.addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(MainActivity.class.getName(), app().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        launch(MainActivity.class, link);
         Activity next = followNextActivity();
         assertTrue(next instanceof UserEditActivity);
         assertEquals("Activate account", next.getTitle().toString());

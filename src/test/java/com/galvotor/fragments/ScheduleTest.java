@@ -41,6 +41,7 @@ import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -50,6 +51,11 @@ public class ScheduleTest extends AppTest {
 
     @Test
     public void sessionsByDayFilteredSearchedAndJumpedToNow() throws Exception {
+        // the opening keynote was yesterday, so one session has begun at any hour
+        JsonObject keynote = Store.first(sServer.store().all("spring", "events"), "id", 201);
+        String yesterday = LocalDate.now(ZoneOffset.UTC).minusDays(1).toString();
+        keynote.addProperty("start", yesterday + "T09:00:00Z");
+        keynote.addProperty("finish", yesterday + "T10:00:00Z");
         Activity home = openHome("alice@example.com", "alice123", "spring");
         SessionListFragment sessions = (SessionListFragment) page(home, "Schedule", "Sessions");
         ListView list = sessions.getListView();
@@ -66,9 +72,8 @@ public class ScheduleTest extends AppTest {
         while (first < 6 && Instant.parse(((Cursor) list.getItemAtPosition(first)).getString(4)).isBefore(now)) {
             first++;
         }
-        if (first > 0) {
-            assertEquals(first, shadowOf(list).getSmoothScrolledPosition());
-        }
+        assertTrue(first > 0);
+        assertEquals(first, shadowOf(list).getSmoothScrolledPosition());
 
         sessions.showFilterFragment();
         waitFor("the filter", () -> spinner(home, R.id.track_spinner).getCount() == 4
@@ -99,12 +104,31 @@ public class ScheduleTest extends AppTest {
         waitFor("the tracks", () -> tracks.getListView().getCount() == 3);
         String tracksText = textOf(tracks.getListView());
         assertTrue(tracksText, tracksText.contains("Keynotes") && tracksText.contains("Design"));
+        // a search sorts the tracks by name
+        tracks.mSearchView.setQuery("key", false);
+        waitFor("the tracks by name", () -> names(tracks.getListView()).equals(List.of("Design", "Engineering", "Keynotes")));
         clickRow(tracks.getListView(), "name", "Engineering");
-        SessionListFragment sessions = (SessionListFragment) onlyFragment(followNextActivity());
+        Activity track = followNextActivity();
+        SessionListFragment sessions = (SessionListFragment) onlyFragment(track);
         waitFor("the track's sessions", () -> sessions.getListView().getCount() == 3);
         String text = textOf(sessions.getListView());
         assertTrue(text, text.contains("Building Mobile Apps") && text.contains("Robots in the Field"));
         assertFalse(text, text.contains("Keynote"));
+
+        // filtered by a tag
+        sessions.showFilterFragment();
+        waitFor("the filter", () -> track.findViewById(R.id.tag_spinner) != null);
+        track.findViewById(R.id.tag_spinner).performClick();
+        Fragment filter = sessions.getFragmentManager().findFragmentByTag("filter_fragment");
+        waitFor("the tags", () -> filter.getChildFragmentManager().findFragmentByTag("dialog_tag_filter") != null);
+        Dialog tags = ((DialogFragment) filter.getChildFragmentManager().findFragmentByTag("dialog_tag_filter")).getDialog();
+        ListView tagList = (ListView) tags.findViewById(R.id.tag_list);
+        waitFor("the session tags", () -> textOf(tagList).equals("Cloud\nDesign\nMobile\nRobotics\n"));
+        tagList.performItemClick(tagList.getChildAt(3), 3, tagList.getItemIdAtPosition(3));
+        tags.findViewById(R.id.filter_apply_tags_button).performClick();
+        track.findViewById(R.id.apply_btn).performClick();
+        waitFor("the Robotics session", () -> sessions.getListView().getCount() == 1);
+        assertTrue(textOf(sessions.getListView()).contains("Robots in the Field"));
     }
 
     @Test
@@ -127,10 +151,10 @@ public class ScheduleTest extends AppTest {
         SessionListFragment sessions = (SessionListFragment) page(home, "Schedule", "Sessions");
         waitFor("the sessions", () -> sessions.getListView().getCount() == 6);
 
-        act(sessions, "Design Systems", "EVENT_ATTEND_YES");
+        assertEquals("Add to my schedule\nCheck in\nAdd note\n", act(sessions, "Design Systems", "EVENT_ATTEND_YES"));
         waitFor("the server's schedule", () -> scheduled(204));
         waitFor("the row to be mine", () -> event(sessions, "Design Systems").isMyEvent());
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("successful"));
+        assertEquals("Add to my schedule successful", ShadowToast.getTextOfLatestToast());
 
         act(sessions, "Design Systems", "EVENT_ATTEND_NO");
         waitFor("the server's schedule", () -> !scheduled(204));
@@ -241,8 +265,8 @@ public class ScheduleTest extends AppTest {
         return screenText(screen);
     }
 
-    /** Taps the row's action button, then the action of that type in the dialog. */
-    static void act(SessionListFragment sessions, String title, String actionType) throws Exception {
+    /** Taps the row's action button, then the action of that type in the dialog; returns the actions' labels. */
+    static String act(SessionListFragment sessions, String title, String actionType) throws Exception {
         rowView(sessions, title).findViewById(R.id.expander).performClick();
         waitFor("the actions", () -> true);
         UiActionListDialogFragment actions = (UiActionListDialogFragment) sessions.getFragmentManager()
@@ -253,7 +277,19 @@ public class ScheduleTest extends AppTest {
             i++;
         }
         ListView actionList = (ListView) actions.getDialog().findViewById(R.id.action_list);
+        String labels = textOf(actionList);
         actionList.performItemClick(null, i, i);
+        return labels;
+    }
+
+    /** The name column of each row of a cursor-backed list. */
+    static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            Cursor row = (Cursor) list.getItemAtPosition(i);
+            names.add(row.getString(row.getColumnIndexOrThrow("name")));
+        }
+        return names;
     }
 
     static android.view.View rowView(SessionListFragment sessions, String title) {

@@ -195,7 +195,7 @@ public class MessagesTest extends AppTest {
         ListView list = ((BaseListFragment) page).getListView();
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(textOf(list.getChildAt(i)).replaceAll("(?m)^\\d+:\\d+ [AP]M\n", "").trim());
+            rows.add(textOf(list.getChildAt(i)).replaceAll("(?m)^(\\d+:\\d+ [AP]M|[A-Z][a-z]+ \\d+, \\d{4})\n", "").trim());
         }
         return String.join("\n", rows);
     }

@@ -59,6 +59,20 @@ public class ItemSectionsTest extends AppTest {
         assertEquals("LinkFragment Keynote feedback " + server + "/spring/static/survey-801.html",
                 open(keynote, "Rate this session"));
         assertEquals("LinkFragment Keynote slides " + server + "/spring/static/slides.html", open(keynote, "Keynote slides"));
+
+        // "More" on a custom-data list opens the full list
+        home.getRouter().showExhibitor(302L, 1);
+        Activity beta = followNextActivity();
+        waitFor("the products", () -> find(beta.getWindow().getDecorView(), "Gizmos") != null);
+        assertTrue(screenText(beta), screenText(beta).contains("Products\nWidgets\nGadgets\nGizmos\nMore\n"));
+        View products = find(beta.getWindow().getDecorView(), "Products");
+        while (products.findViewById(R.id.section_footer_layout) == null) {
+            products = (View) products.getParent();
+        }
+        products.findViewById(R.id.section_footer_layout).performClick();
+        Activity list = followNextActivity();
+        waitFor("the full list", () -> screenText(list).contains("Widgets\nGadgets\nGizmos\nSprockets\n"));
+        assertEquals("Products", list.getTitle().toString());
     }
 
     @Test

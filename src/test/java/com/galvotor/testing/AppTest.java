@@ -36,13 +36,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Runs the app in Robolectric against the stand-in server, which starts once per test run on a free
@@ -52,6 +57,7 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static StubServer sServer;
+    private static final List<ActivityController<?>> sActivities = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -75,19 +81,37 @@ public abstract class AppTest {
     }
 
     /**
-     * Lets the test's background tasks finish before the next test: they run on AsyncTask's static
-     * serial executor, and one still waiting for this test's main looper would hold up every later
-     * test's tasks.
+     * Ends the test with none of its screens or background work left: destroys the activities that
+     * it built (which stops their loaders), then waits for the tasks still running on AsyncTask's
+     * executors and the support loaders' own pool. A task left running would post to the next
+     * test's main looper, or reach the content resolver and set up its provider with this test's
+     * application.
      */
     @After
-    public void drainBackgroundTasks() throws Exception {
-        Object executor = AsyncTask.SERIAL_EXECUTOR;
+    public void finishTest() throws Exception {
+        for (int i = sActivities.size() - 1; i >= 0; i--) {
+            sActivities.get(i).close();
+        }
+        sActivities.clear();
+        Object serial = AsyncTask.SERIAL_EXECUTOR;
         long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end && (ReflectionHelpers.getField(executor, "mActive") != null
-                || !((Collection<?>) ReflectionHelpers.getField(executor, "mTasks")).isEmpty())) {
+        while (System.currentTimeMillis() < end && (ReflectionHelpers.getField(serial, "mActive") != null
+                || !((Collection<?>) ReflectionHelpers.getField(serial, "mTasks")).isEmpty()
+                || busy(AsyncTask.THREAD_POOL_EXECUTOR) || busy(loadersExecutor()))) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The support loaders' pool; ModernAsyncTask is package-private. */
+    private static Executor loadersExecutor() throws Exception {
+        return ReflectionHelpers.getStaticField(Class.forName("android.support.v4.content.ModernAsyncTask"), "THREAD_POOL_EXECUTOR");
+    }
+
+    private static boolean busy(Executor executor) {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) executor;
+        return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
     }
 
     protected static Application app() {
@@ -97,7 +121,7 @@ public abstract class AppTest {
     /** Creates, starts and resumes an activity for the intent, as the launcher would. */
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
         intent.setComponent(new ComponentName(app(), type));
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return build(type, intent);
     }
 
     /** Waits for the app to start an activity, then launches it. */
@@ -106,7 +130,13 @@ public abstract class AppTest {
         Intent intent = shadowOf(app()).getNextStartedActivity();
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return build(type, intent);
+    }
+
+    private static <T extends Activity> T build(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        sActivities.add(controller);
+        return controller.setup().get();
     }
 
     /** Runs every IntentService that the app started, in order, on this thread. */

@@ -1,6 +1,7 @@
 package com.galvotor.dbext.models.ui_section_items;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 
 import com.galvotor.R;
 import com.galvotor.dbext.models.ui_sections.UiSection;
+import com.galvotor.fragments.CustomDataListFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,5 +50,17 @@ public class CustomDataListSectionItem extends BaseListSectionItem {
 		}
 
 		return views;
+	}
+
+	@Override
+	public String getFragmentClass() {
+		return CustomDataListFragment.class.getName();
+	}
+
+	@Override
+	public Bundle getFragmentArgs() {
+		Bundle bundle = new Bundle();
+		bundle.putStringArrayList(CustomDataListFragment.LIST_ITEMS, jsonItems);
+		return bundle;
 	}
 }
