@@ -23,9 +23,9 @@ public class TrackOptions extends Options {
       return Track.SORT_OPTIONS;
    }
 
-   /** The tracks query joins no items: a search sorts the tracks by their own name. */
+   /** The tracks query joins no items: a search ranks the tracks that match first by their own name. */
    @Override
    public String getSortByForTerms(String terms) {
-      return "UPPER(tracks.name) ASC";
+      return super.getSortByForTerms(terms).replace("items.display_value", "tracks.name");
    }
 }

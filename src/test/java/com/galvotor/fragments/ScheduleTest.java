@@ -104,9 +104,9 @@ public class ScheduleTest extends AppTest {
         waitFor("the tracks", () -> tracks.getListView().getCount() == 3);
         String tracksText = textOf(tracks.getListView());
         assertTrue(tracksText, tracksText.contains("Keynotes") && tracksText.contains("Design"));
-        // a search sorts the tracks by name
+        // a search ranks the tracks that match first, then the rest by name
         tracks.mSearchView.setQuery("key", false);
-        waitFor("the tracks by name", () -> names(tracks.getListView()).equals(List.of("Design", "Engineering", "Keynotes")));
+        waitFor("the matching track first", () -> names(tracks.getListView()).equals(List.of("Keynotes", "Design", "Engineering")));
         clickRow(tracks.getListView(), "name", "Engineering");
         Activity track = followNextActivity();
         SessionListFragment sessions = (SessionListFragment) onlyFragment(track);
