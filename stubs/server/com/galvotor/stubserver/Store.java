@@ -15,12 +15,12 @@ import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -116,10 +116,13 @@ public class Store {
         mPageSize = pageSize;
     }
 
-    /** The live list of a collection; global collections come from the global host. */
+    /**
+     * The live list of a collection, which a test may walk while a request changes it; global collections come from the
+     * global host.
+     */
     public synchronized List<JsonObject> all(String host, String coll) {
         String owner = GLOBAL.contains(coll) ? GLOBAL_HOST : host;
-        return mHosts.computeIfAbsent(owner, k -> new HashMap<>()).computeIfAbsent(coll, k -> new ArrayList<>());
+        return mHosts.computeIfAbsent(owner, k -> new HashMap<>()).computeIfAbsent(coll, k -> new CopyOnWriteArrayList<>());
     }
 
     /** The conference whose subdomain is the host, or null (also for the global host). */
