@@ -55,9 +55,14 @@ public class PosterListAdapter extends BaseCursorAdapter {
 
         switch (mSortIndex) {
             case 0:
-                // Groups by the first character of the title. An empty or null title throws here,
-                // not falling back to mNoneValue.
-                sectionHeader = String.valueOf(cursor.getString(cursor.getColumnIndex("title")).charAt(0));
+                // Groups by the first character of the title. An empty or null title falls back
+                // to mNoneValue.
+                sectionHeader = cursor.getString(cursor.getColumnIndex("title"));
+
+                if (TextUtils.isEmpty(sectionHeader))
+                    sectionHeader = mNoneValue;
+                else
+                    sectionHeader = String.valueOf(sectionHeader.charAt(0));
                 break;
             case 1:
                 sectionHeader = cursor.getString(cursor.getColumnIndex("group_names"));
