@@ -45,10 +45,10 @@ public class UserListAdapter extends BaseCursorAdapter {
 
         switch (mSortIndex) {
             case 0:
-                value = String.valueOf(cursor.getString(cursor.getColumnIndex("first_name")).charAt(0));
+                value = getInitialOrNone(cursor, "first_name");
                 break;
             case 1:
-                value = String.valueOf(cursor.getString(cursor.getColumnIndex("last_name")).charAt(0));
+                value = getInitialOrNone(cursor, "last_name");
                 break;
             case 2:
                 value = getValueOrNone(cursor, "organization");
@@ -71,6 +71,12 @@ public class UserListAdapter extends BaseCursorAdapter {
         String value = cursor.getString(cursor.getColumnIndex(column));
 
         return TextUtils.isEmpty(value) ? mNoneValue : value;
+    }
+
+    private String getInitialOrNone(Cursor cursor, String column) {
+        String value = cursor.getString(cursor.getColumnIndex(column));
+
+        return TextUtils.isEmpty(value) ? mNoneValue : String.valueOf(value.charAt(0));
     }
 
     @Override
