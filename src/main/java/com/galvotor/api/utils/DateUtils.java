@@ -101,14 +101,15 @@ public class DateUtils
             inputFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 
             DateFormat startDateFormat = new SimpleDateFormat("h:mm a", Locale.US);
-            // The replacement format made below has no zone set, so on multi-day ranges the start
-            // time is rendered in the default zone, not the given one.
+            // The replacement format made below gets the same zone, so on multi-day ranges the start
+            // time is also rendered in the given zone.
             startDateFormat.setTimeZone(TimeZone.getTimeZone(timezone));
 
             // The date is shown after the start time only when start and finish fall on different
             // days in the display zone.
             if (!checkDateEquality(start, finish, timezone)) {
                 startDateFormat = new SimpleDateFormat("h:mm a 'on' EEE, MMM d", Locale.US);
+                startDateFormat.setTimeZone(TimeZone.getTimeZone(timezone));
             }
 
             date = startDateFormat.format(inputFormat.parse(start));
@@ -240,8 +241,12 @@ public class DateUtils
         Calendar timestamp = Calendar.getInstance();
         Calendar today = Calendar.getInstance();
 
-        // An unparseable timestamp gives a null Date here, and setTime then throws.
-        timestamp.setTime(getDateFromXmlTime(user_timestamp));
+        // An unparseable timestamp gives a null Date here, which is not counted as today.
+        final Date parsed = getDateFromXmlTime(user_timestamp);
+        if (parsed == null) {
+            return false;
+        }
+        timestamp.setTime(parsed);
 
         // Both calendars use the default zone, so "today" means today on the device, not in any
         // event zone.
@@ -292,8 +297,8 @@ public class DateUtils
         // Sets the zone on the caller's formatter, so the caller's instance keeps that zone
         // afterward.
         dateFormat.setTimeZone(TimeZone.getTimeZone(timezone));
-        // A date that fails to parse is null here, and format throws.
-        return dateFormat.format(date).toString();
+        // A date that fails to parse is null here, and null is returned.
+        return date == null ? null : dateFormat.format(date).toString();
     }
 
     public static String getFormattedTimestamp(String xmlTime, String dateFormatString, String timezone)
@@ -301,7 +306,7 @@ public class DateUtils
         final Date date = getDateFromXmlTime(xmlTime);
         final DateFormat dateFormat = new SimpleDateFormat(dateFormatString, Locale.US);
         dateFormat.setTimeZone(TimeZone.getTimeZone(timezone));
-        return dateFormat.format(date).toString();
+        return date == null ? null : dateFormat.format(date).toString();
     }
     
     public static String getDateFromTimestamp(String timestamp, String timezone) {
@@ -333,8 +338,12 @@ public class DateUtils
     // return time in milliseconds from the Epoch (since 1970-01-01) for a date in
     // GMT
     public static Long getTimeMillis(String timestamp) {
-        // SimpleDateFormat reads SSSSSS as a millisecond count, so ".123456" adds 123456 ms, about
-        // two minutes, not 0.123 s.
+        // SimpleDateFormat reads S digits as a millisecond count, so only the first three
+        // fractional digits are kept, e.g. ".123456" adds 123 ms.
+        final int dot = timestamp.indexOf('.');
+        if (dot != -1 && timestamp.length() >= dot + 5) {
+            return getTimeMillis("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", timestamp.substring(0, dot + 4) + "Z");
+        }
         return getTimeMillis("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", timestamp);
     }
     
@@ -365,7 +374,7 @@ public class DateUtils
     }
 
     public static String getCurrentTime() {
-        final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", Locale.US);
+        final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'000Z'", Locale.US);
         dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         final Date date = new Date();
         return dateFormat.format(date);
