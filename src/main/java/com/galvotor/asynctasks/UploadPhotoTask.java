@@ -98,9 +98,8 @@ public class UploadPhotoTask extends AsyncTask<Void, Void, Void> {
         mError = ex.toString();
         Log.e(TAG, ex.toString(), ex);
       } catch (GalvotorError ex) {
-        // API errors report the server body; if that body is empty, onPostExecute treats the
-        // upload as successful.
-        mError = ex.getErrorBody();
+        // API errors report the server body, or the error itself if that body is empty.
+        mError = TextUtils.isEmpty(ex.getErrorBody()) ? ex.toString() : ex.getErrorBody();
         Log.e(TAG, ex.toString(), ex);
       } catch (Exception ex) {
         mError = ex.toString();
