@@ -33,8 +33,8 @@ public class DrawerItemBinder
         ImageView userLogo = (ImageView) view.findViewById(R.id.user_logo);
         TextView userName = (TextView) view.findViewById(R.id.user_name);
 
-        // Anonymous users see a login prompt with no avatar. The logo is set to GONE here but
-        // never set back to visible in the other branch.
+        // Anonymous users see a login prompt with no avatar. The logo is set to GONE here and
+        // made visible again in the other branch.
         if(mConfig.isAnonymousUser())
         {
             userLogo.setVisibility(View.GONE);
@@ -42,6 +42,7 @@ public class DrawerItemBinder
         }
         else
         {
+            userLogo.setVisibility(View.VISIBLE);
             UserDTO user = mConfig.getUser();
             // Assumes a signed-in user always has an icon object; a null icon would throw here.
             String iconUri = user.icon.uri;
