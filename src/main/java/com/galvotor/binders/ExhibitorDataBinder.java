@@ -71,9 +71,9 @@ public class ExhibitorDataBinder extends ItemDataBinder {
         // Pattern.quote is needed because a bare "||" regex would match the empty string and split
         // between every character.
         String[] boothArray = exhibitor.getBoothNames().split(Pattern.quote("||"));
-        String[] buildingArray = exhibitor.getBuildingNames().split(Pattern.quote("||"));
-        String[] featureIdArray = exhibitor.getFeatureIds().split(Pattern.quote("||"));
-        String[] mapIdArray = exhibitor.getMapIds().split(Pattern.quote("||"));
+        String[] buildingArray = exhibitor.getBuildingNames().split(Pattern.quote("||"), -1);
+        String[] featureIdArray = exhibitor.getFeatureIds().split(Pattern.quote("||"), -1);
+        String[] mapIdArray = exhibitor.getMapIds().split(Pattern.quote("||"), -1);
 
         List<String> boothStrings = new ArrayList<String>();
         for (int i = 0; i < boothArray.length; ++i) {
