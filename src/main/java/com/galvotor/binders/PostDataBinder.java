@@ -144,6 +144,13 @@ public class PostDataBinder {
 
         String iconUri = post.getOwnerIconUri();
 
+        // An empty URI loads as null so the default logo is shown.
+        if (TextUtils.isEmpty(iconUri)) {
+
+            iconUri = null;
+
+        }
+
         loadIcon(holder.ownerImageView, iconUri, R.drawable.default_user_logo);
 
         holder.ownerImageView.setOnClickListener(new View.OnClickListener() {
