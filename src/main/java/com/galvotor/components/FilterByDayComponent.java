@@ -104,9 +104,11 @@ public class FilterByDayComponent extends FilterComponent implements LoaderManag
 
     @Override
     public void save() {
-        // Throws if mDayIndex is past the loaded days, for example a restored index from a larger
-        // set.
-        getEventOptions().setConferenceDay(mConferenceDays.get(mDayIndex));
+        // Leaves the saved day as it is if mDayIndex is past the loaded days, for example before
+        // the days load or a restored index from a larger set.
+        if (mDayIndex >= 0 && mDayIndex < mConferenceDays.size()) {
+            getEventOptions().setConferenceDay(mConferenceDays.get(mDayIndex));
+        }
     }
 
     @Override
