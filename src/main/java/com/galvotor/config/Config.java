@@ -837,6 +837,7 @@ public class Config implements AppConfig {
 
         if (conference == null) {
             setAppStateInvalid(true);
+            return null;
         }
 
         return (conference.isParent()) ? AppType.PRIVATE_SERIES :
