@@ -46,11 +46,12 @@ public class ZAccountManager {
         Account account = new Account(login, mAccountType);
         Account[] accounts = mAccountManager.getAccountsByType(mAccountType);
 
-        // With no account one is added; with one, only its password is set, using the new login
-        // name; two or more accounts make this return false without touching them.
+        // With no account one is added; with one, only its password is set, on the existing
+        // account; two or more accounts make this return false without touching them.
         if (accounts.length == 0) {
             mAccountManager.addAccountExplicitly(account, password, null);
         } else if (accounts.length == 1) {
+            account = accounts[0];
             mAccountManager.setPassword(account, password);
         } else {
             return false;
