@@ -5,6 +5,7 @@ import com.galvotor.api.utils.StringUtils;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,7 +92,7 @@ public class JdbcDbOperation {
         insertQuery.append(") VALUES (");
         insertQuery.append(StringUtils.join(placeholders, ","));
         insertQuery.append(")");
-        PreparedStatement statement = connection.prepareStatement(insertQuery.toString());
+        PreparedStatement statement = connection.prepareStatement(insertQuery.toString(), Statement.RETURN_GENERATED_KEYS);
         i = 1;
         for (Object value : values.getData().values()) {
             statement.setObject(i, value);
