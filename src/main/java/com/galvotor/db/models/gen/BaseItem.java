@@ -89,9 +89,9 @@ public class BaseItem extends BaseModel {
 		PROJECTION_MAP.put(COL_CUSTOM_DATA, "items.custom_data AS custom_data");
 		PROJECTION_MAP.put(COL_CREATED_ON, "items.created_on AS created_on");
 		PROJECTION_MAP.put(COL_UPDATED_ON, "items.updated_on AS updated_on");
-		// rowid is not qualified with the table name. In a join where another table also exposes
-		// rowid, this expression would be ambiguous.
-		PROJECTION_MAP.put(A_COL_ID, "rowid AS _id");
+		// rowid is qualified with the table name, so it stays unambiguous in a join where another
+		// table also exposes rowid.
+		PROJECTION_MAP.put(A_COL_ID, "items.rowid AS _id");
 		// This depends on the query joining a table or alias named my_items. When my_items has no
 		// matching row, z_id is NULL and is_mine comes out as 0.
 		PROJECTION_MAP.put(A_COL_IS_MINE, "CASE WHEN my_items.z_id IS NULL THEN 0 ELSE 1 END AS is_mine");
