@@ -72,12 +72,16 @@ public class EventQueryBuilder extends ItemQueryBuilder {
 
   /**
    * The offset is passed as an SQLite date modifier, so events.start is shifted before its day is
-   * compared with start_date; with no offset parameter the modifier argument is left unset.
+   * compared with start_date; with no offset parameter no modifier is applied.
    */
   public void readStartDate() {
     String startDate = getQueryParameter(START_DATE_PARAM);
     if (!StringUtils.isEmpty(startDate)) {
       String timeZoneOffset = getQueryParameter(TIMEZONE_OFFSET_PARAM);
+      if (StringUtils.isEmpty(timeZoneOffset)) {
+        mSqlBuilder.where("date(events.start) = ?", startDate);
+        return;
+      }
       // Both placeholders are bound in order: the offset first, then the day to match.
       mSqlBuilder.where("date(events.start, ?) = ?", timeZoneOffset, startDate);
     }
