@@ -48,7 +48,7 @@ public class ItemQueryBuilder extends QueryBuilder {
   public void readZId() {
     String zId = getQueryParameter(Z_ID_PARAM);
     if (!StringUtils.isEmpty(zId)) {
-      mSqlBuilder.where("z_id = ?", zId);
+      mSqlBuilder.where("items.z_id = ?", zId);
     }
   }
 
