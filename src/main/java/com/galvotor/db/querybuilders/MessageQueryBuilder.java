@@ -28,6 +28,8 @@ public class MessageQueryBuilder extends QueryBuilder {
     public static final String FULL_QUERY_PARAM = "full_query";
     public static final String BOX_PARAM = "box";
 
+    private boolean mJoinsSetUp;
+
     public MessageQueryBuilder(String[] projection, Map<String, Object> parameters) {
         super("messages", Message.PROJECTION_MAP, projection, parameters);
     }
@@ -38,8 +40,8 @@ public class MessageQueryBuilder extends QueryBuilder {
 
         readFullQuery();
         readId();
-        // Every box calls setupJoins itself, so passing full_query as well adds the same joins a
-        // second time.
+        // Every box calls setupJoins itself; setupJoins adds the joins only once even when
+        // full_query is also passed.
         readBox();
     }
 
@@ -86,6 +88,11 @@ public class MessageQueryBuilder extends QueryBuilder {
     }
 
     public void setupJoins() {
+        if (mJoinsSetUp) {
+            return;
+        }
+        mJoinsSetUp = true;
+
         // The inner joins drop messages that have no item row, no sender item or no recipient.
         mSqlBuilder.joins("JOIN items ON items.z_id = messages._id AND items.z_type_id = 11")
                 .joins("JOIN items AS from_items ON from_items.z_id = messages.from_id AND from_items.z_type_id = messages.from_type_id")
