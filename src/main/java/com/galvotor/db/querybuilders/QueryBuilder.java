@@ -52,7 +52,7 @@ public abstract class QueryBuilder {
             queryBuilder = new NoteQueryBuilder(projection, params);
         } else if (tableName.equals("messages")) {
             queryBuilder = new MessageQueryBuilder(projection, params);
-        } else if (tableName.equals("events")) {
+        } else if (tableName.equals("meetings")) {
             queryBuilder = new MeetingQueryBuilder(projection, params);
         } else if (tableName.equals("booths")) {
             queryBuilder = new BoothQueryBuilder(projection, params);
