@@ -147,12 +147,12 @@ public class UserQueryBuilder extends ItemQueryBuilder {
         // builder is ignored.
         String rawQuery =
             "SELECT message_to_items.z_id AS _id FROM message_to_items " +
-            "LEFT OUTER JOIN users ON message_to_items.z_id = users._id AND message_to_items.z_type_id = 2 " +
-            "WHERE users._id IS NULL " +
+            "LEFT OUTER JOIN users ON message_to_items.z_id = users._id " +
+            "WHERE message_to_items.z_type_id = 2 AND users._id IS NULL " +
             "UNION " +
             "SELECT messages.from_id AS _id FROM messages " +
-            "LEFT OUTER JOIN users ON messages.from_id = users._id AND messages.from_type_id = 2 " +
-            "WHERE users._id IS NULL " +
+            "LEFT OUTER JOIN users ON messages.from_id = users._id " +
+            "WHERE messages.from_type_id = 2 AND users._id IS NULL " +
             "UNION " +
             "SELECT leads.user_id AS _id FROM leads " +
             "LEFT OUTER JOIN users ON leads.user_id = users._id " +
