@@ -96,13 +96,14 @@ public class FeatureReader extends BaseReader {
     public ColumnValues getColumnValues(MapDTO iMap, FeatureDTO iFeature, DataSourceDTO iDS) {
         ColumnValues values = newColumnValues();
 
-        // This reads properties.id before the null check below, so a feature without properties
-        // throws here.
-        values.put("_id", iFeature.properties.id);
+        FeaturePropertiesDTO p = iFeature.properties;
+        // A feature without properties has no id to copy, so _id is left unset.
+        if (null != p) {
+            values.put("_id", p.id);
+        }
         values.put("data_source_id", iDS.id);
         values.put("map_id", iMap.id);
         String name = null;
-        FeaturePropertiesDTO p = iFeature.properties;
         if (null != p) {
             if (!StringUtils.isEmpty(p.displayValue)) {
                 name = p.displayValue;
