@@ -22,8 +22,8 @@ public class MeetingItemReader extends ItemReader {
         // meetings are stored with negated ids
         item.put("z_id", -1l * iMeeting.id);
         item.put("z_type_id", 4);
-        // A meeting with a null icon throws here.
-        item.put("icon_uri", iMeeting.icon.uri);
+        // A meeting may arrive without an icon.
+        item.put("icon_uri", iMeeting.icon != null ? iMeeting.icon.uri : null);
         item.put("updated_on", iMeeting.updatedOn);
         item.put("display_value", iMeeting.name);
         item.put("sort_value", iMeeting.name);
