@@ -36,9 +36,12 @@ public class ParticipantReader extends BaseReader {
             List<ItemRole> iriList = new ArrayList<>();
 
             for (MeetingParticipantDTO participant : participants) {
-                // An unknown participant type has no entry in the map, and unboxing it to int
-                // throws.
-                int type = DbConstants.TYPES.get(participant.type);
+                // An unknown participant type has no entry in the map and is skipped.
+                Integer mappedType = DbConstants.TYPES.get(participant.type);
+                if (mappedType == null) {
+                    continue;
+                }
+                int type = mappedType;
 
                 ItemRole iri;
                 switch (type) {
