@@ -64,6 +64,7 @@ public class AndroidDbHelper implements DbHelper {
             notifyChange(notifyTables);
         } catch (Exception e) {
             Log.v(TAG, e.toString(), e);
+            throw e;
         }
     }
 
@@ -95,7 +96,7 @@ public class AndroidDbHelper implements DbHelper {
     @Override
     public void processOperation(DbOperation operation, String... notifyTables) throws Exception {
         // A single operation goes through batchProcess, so it gets the same notify-on-success and
-        // swallowed-failure behaviour.
+        // rethrown-failure behaviour.
         List<DbOperation> operations = new ArrayList<DbOperation>();
         operations.add(operation);
         batchProcess(operations, notifyTables);
