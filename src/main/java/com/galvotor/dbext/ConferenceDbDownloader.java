@@ -16,7 +16,9 @@ import com.galvotor.util.DBUtils;
 import com.galvotor.util.Log;
 
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.GZIPInputStream;
 
@@ -135,9 +137,10 @@ public class ConferenceDbDownloader {
 
                 String databasePath = mContext.getDatabasePath(mConfig.getDbName()).getAbsolutePath();
 
-                // Writes over the database file in place. A failure partway leaves a truncated
-                // file, and success stays false.
-                out = new FileOutputStream(databasePath);
+                // Writes to a temporary file that replaces the database file only once the
+                // download is complete. A failure partway leaves the old file, and success stays false.
+                File tmpFile = new File(databasePath + ".tmp");
+                out = new FileOutputStream(tmpFile);
 
                 long length = body.contentLength();
                 // the uncompressed size is estimated as three times the compressed length
@@ -167,6 +170,10 @@ public class ConferenceDbDownloader {
                     }
                 }
 
+                out.close();
+                if (!tmpFile.renameTo(new File(databasePath))) {
+                    throw new IOException("Could not replace " + databasePath);
+                }
                 success = true;
             } finally {
                 // Closing the gzip stream also closes the buffered stream beneath it, so the
