@@ -1,5 +1,6 @@
 package com.galvotor.dbext.models.ui_section_items;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -70,9 +71,13 @@ public class CollateralListSectionItem extends BaseListSectionItem {
 							activity.getRouter().showLink(collateral.getName(), link);
 						} else {
 							// Anything else goes to an external app. If no app handles the URI,
-							// startActivity throws.
+							// the tap is ignored.
 							Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(collateral.getUri()));
-							activity.startActivity((browserIntent));
+							try {
+								activity.startActivity((browserIntent));
+							} catch (ActivityNotFoundException e) {
+								// No installed app can view this collateral.
+							}
 						}
 					}
 				}
