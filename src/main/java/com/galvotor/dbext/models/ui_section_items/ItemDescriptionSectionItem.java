@@ -47,7 +47,7 @@ public class ItemDescriptionSectionItem extends UiSectionItem {
         // Replaces each tag with a space, including tags whose quoted attributes contain '>';
         // entities are still decoded by Html.fromHtml. For example "<p>a</p><b>b</b>" becomes " a
         // b ".
-        String strippedContent = description.replaceAll("<(\"[^\"]*\"|'[^']*'|[^'\">]*)*>", " ");
+        String strippedContent = description.replaceAll("<(?:\"[^\"]*\"|'[^']*'|[^'\">]+)*+>", " ");
         holder.descriptionView.setText(Html.fromHtml(strippedContent));
 
         holder.sectionFooterLayoutView.setOnClickListener(new View.OnClickListener() {
