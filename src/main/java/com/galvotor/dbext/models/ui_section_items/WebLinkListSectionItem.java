@@ -53,9 +53,11 @@ public class WebLinkListSectionItem extends BaseListSectionItem {
             webLinkListItemView.setTag(R.id.tag_link_type, webLink.getHumanizedLinkType());
 
             ImageView networkImage = (ImageView) webLinkListItemView.findViewById(R.id.network_image);
-            // getImageResId returns null for an unknown network, and unboxing that here throws a
-            // NullPointerException, so every network must be one of the listed names.
-            networkImage.setImageResource(getImageResId(webLink.getNetwork()));
+            // getImageResId returns null for an unknown network, in which case no icon is set.
+            Integer imageResId = getImageResId(webLink.getNetwork());
+            if (imageResId != null) {
+                networkImage.setImageResource(imageResId);
+            }
 
             TextView networkTypeView = (TextView) webLinkListItemView.findViewById(R.id.network_type);
             networkTypeView.setText(webLink.getHumanizedLinkType());
