@@ -278,6 +278,10 @@ public class UiSection extends com.galvotor.db.models.UiSection
     {
         setupItems();
 
+        if (getParent() != null) {
+            getParent().notifyDataChanged();
+        }
+
         if (getParent() == null && handler != null) {
             // Remove any previous posted data refresh messages
             handler.removeMessages(999);
