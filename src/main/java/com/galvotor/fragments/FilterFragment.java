@@ -37,7 +37,9 @@ public abstract class FilterFragment extends BaseFragment {
                     filterComponent.save();
                 }
 
-                mCallback.onApplyClick();
+                if (mCallback != null) {
+                    mCallback.onApplyClick();
+                }
             }
         });
 
@@ -49,7 +51,9 @@ public abstract class FilterFragment extends BaseFragment {
                     filterComponent.clear();
                 }
 
-                mCallback.onClearClick();
+                if (mCallback != null) {
+                    mCallback.onClearClick();
+                }
             }
         });
 
