@@ -81,8 +81,8 @@ public class MeetingEditorFragment extends BaseFragment
     mDescriptionEditText.setText(UIUtils.htmlToText(mEvent.getContent()));
 
     final Spinner timeSlotSpinner = (Spinner) mRootView.findViewById(R.id.time_slot);
-    // With no slots the spinner has no adapter and no tag, yet the listener below still reads the
-    // tag as an Integer.
+    // With no slots the spinner's adapter is cleared, so the listener below, which reads the tag
+    // as an Integer, is not called.
     if (!mEvent.getSlots().isEmpty()) {
       ArrayAdapter<TimeSlotDTO> timeSlotAdapter = new ArrayAdapter<TimeSlotDTO>(getActivity(),
           android.R.layout.simple_spinner_item, mEvent.getSlots());
@@ -114,6 +114,8 @@ public class MeetingEditorFragment extends BaseFragment
         timeSlotSpinner.setTag(0);
         timeSlotSpinner.setSelection(0);
       }
+    } else {
+      timeSlotSpinner.setAdapter(null);
     }
       timeSlotSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
           @Override
@@ -301,7 +303,8 @@ public class MeetingEditorFragment extends BaseFragment
 
     Spinner locationNameSpinner = (Spinner) mRootView.findViewById(R.id.location_name);
     // getSelectedItem is null if the location spinner has no adapter.
-    form.setLocationName(locationNameSpinner.getSelectedItem().toString());
+    Object selectedLocation = locationNameSpinner.getSelectedItem();
+    form.setLocationName(selectedLocation != null ? selectedLocation.toString() : null);
 
     // set the participants
     List<MeetingParticipantDTO> meetingParticipants = new ArrayList<MeetingParticipantDTO>();
