@@ -390,9 +390,9 @@ public class MyConferenceViewFragment extends BaseFragment implements
             AndroidDbRowSet ars = new AndroidDbRowSet(cursor);
             List<ZMenuItem> menuItems = ZMenuItem.createAllFromRowSet(ars, false);
 
-            // Each menu item takes the button at the same index. More than three items would run
-            // past the end of the buttons list.
-            for (int i = 0; i < menuItems.size(); i++) {
+            // Each menu item takes the button at the same index. Items beyond the number of
+            // buttons are not shown.
+            for (int i = 0; i < Math.min(menuItems.size(), buttons.size()); i++) {
                 final ZMenuItem menuItem = menuItems.get(i);
                 Button button = buttons.get(i);
                 button.setText(menuItem.getLabel());
