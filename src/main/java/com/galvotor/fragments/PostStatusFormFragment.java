@@ -110,9 +110,9 @@ public class PostStatusFormFragment extends PostFormFragment {
         // start a link flow.
         JREngage.initInstance(getActivity(), ENGAGE_APP_ID, ENGAGE_TOKEN_URL, null);
 
-        // Loader id 1 is registered on the activity's loader manager, so another fragment of the
-        // same activity using id 1 would get this loader.
-        getActivity().getSupportLoaderManager().initLoader(1, null, janrainProviderLoader);
+        // Loader id 1 is registered on this fragment's own loader manager, so it lives and ends
+        // with this fragment.
+        getLoaderManager().initLoader(1, null, janrainProviderLoader);
     }
 
     @Override
