@@ -1,5 +1,6 @@
 package com.galvotor.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -157,7 +158,11 @@ public class ZWebViewFragment extends BaseFragment {
                     // first so no stray "&" is left.
                     String strippedUrl = url.replace("&rel=external", "").replace("rel=external", "");
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(strippedUrl));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.e(TAG, e.toString(), e);
+                    }
                 } else {
                     String s = sanitizeUrl(url);
                     // Links the router handles as app screens are not loaded in the WebView.
@@ -184,7 +189,11 @@ public class ZWebViewFragment extends BaseFragment {
                                         String contentDisposition, String mimetype,
                                         long contentLength) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.e(TAG, e.toString(), e);
+                }
             }
         });
         mWebView.setWebChromeClient(new WebChromeClient() {
