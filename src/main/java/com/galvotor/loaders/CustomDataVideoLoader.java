@@ -48,12 +48,15 @@ public class CustomDataVideoLoader extends AsyncTaskLoader<String> {
                 customData = cursor.getString(cursor.getColumnIndex("custom_data"));
                 cursor.moveToNext();
             }
+            cursor.close();
             boolean videoNotFound = true;
 
             if (!TextUtils.isEmpty(customData) && !TextUtils.isEmpty(key)) {
                 String videoLinkTmp = Item.getValueForCustomData(key, customData);
-                // Links that fail URL validation are treated as not found and cached as empty.
-                if (!TextUtils.isEmpty(videoLinkTmp) && URLUtil.isValidUrl(videoLinkTmp)) {
+                // Links that fail URL validation, other than protocol-relative ones, are treated as
+                // not found and cached as empty.
+                if (!TextUtils.isEmpty(videoLinkTmp)
+                        && (URLUtil.isValidUrl(videoLinkTmp) || videoLinkTmp.startsWith("//"))) {
                     videoNotFound = false;
 
                     if (videoLinkTmp.startsWith("//")) {
