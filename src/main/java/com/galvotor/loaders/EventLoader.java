@@ -224,8 +224,8 @@ public class EventLoader extends AsyncTaskLoader<Event> {
                         mEvent.setCurrentSlot(newSlot);
                     }
                 }
-                else {
-                    // For a new event the first free slot becomes the default; this assumes
+                else if (!slots.isEmpty()) {
+                    // For a new event the first free slot becomes the default, when
                     // filtering left at least one.
                     mEvent.setCurrentSlot(slots.get(0));
                 }
