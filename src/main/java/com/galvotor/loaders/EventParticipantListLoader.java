@@ -30,7 +30,7 @@ public class EventParticipantListLoader extends AsyncTaskLoader<List<EventPartic
     public EventParticipantListLoader(Config config) {
         super(config.getContext());
         mConfig = config;
-        mParticipants = new ArrayList<EventParticipant>();
+        mParticipants = null;
     }
 
     public EventParticipantListLoader(Config config, List<EventParticipant> participants) {
@@ -80,8 +80,8 @@ public class EventParticipantListLoader extends AsyncTaskLoader<List<EventPartic
     @Override public void deliverResult(List<EventParticipant> data) {
         if (isReset()) return;
 
-        // Cached so the next start redelivers the list; the list is empty before the first load,
-        // so a start delivers it and, unless content or config changed, does not reload.
+        // Cached so the next start redelivers the list; the list is null until a load completes,
+        // so a start before that reloads, and afterwards reloads only if content or config changed.
         mParticipants = data;
 
         if (isStarted()) super.deliverResult(mParticipants);
