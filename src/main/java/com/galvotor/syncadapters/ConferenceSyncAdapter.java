@@ -100,8 +100,8 @@ public class ConferenceSyncAdapter extends BaseSyncAdapter {
 		
 		// -1 means no sync type was given
 		if (syncType != -1) {
-			// Config is built for the conference named in extras, not taken from getConfig. Some
-			// sync methods below still read getConfig instead.
+			// Config is built for the conference named in extras, not taken from getConfig. The
+			// sync methods below read that config.
 			Long conferenceId = getConferenceId(extras);
 			Config config = new Config(getContext(), conferenceId);
 			
@@ -196,11 +196,11 @@ public class ConferenceSyncAdapter extends BaseSyncAdapter {
 	public void syncMessages(final Bundle extras, final Config config) throws Exception {
 		if (!config.isAnonymousUser()) {
 
-			String updatedSince = ZSyncResult.getLastUpdatedRecordTime(this.getConfig(), SyncMessagesJob.class);
+			String updatedSince = ZSyncResult.getLastUpdatedRecordTime(config, SyncMessagesJob.class);
 
 			// This loop runs for page 1 only.
 			for (int i = 1; i <= 1; i++) {
-				SyncJob job = new SyncMessagesJob(this.getConfig(), i, updatedSince);
+				SyncJob job = new SyncMessagesJob(config, i, updatedSince);
 				job.execute();
 				if (job.getDownloadCount() <= 0)
 					break;
@@ -216,11 +216,11 @@ public class ConferenceSyncAdapter extends BaseSyncAdapter {
 
 	public void syncMeetings(final Bundle extras, final Config config) throws Exception {
 		if (!config.isAnonymousUser()) {
-			String updatedSince = ZSyncResult.getLastUpdatedRecordTime(this.getConfig(), SyncMeetingsJob.class);
+			String updatedSince = ZSyncResult.getLastUpdatedRecordTime(config, SyncMeetingsJob.class);
 
 			// Meetings are fetched page by page until a page returns no records, up to 5 pages.
 			for (int i = 1; i <= 5; i++) {
-				SyncJob job = new SyncMeetingsJob(this.getConfig(), i, updatedSince);
+				SyncJob job = new SyncMeetingsJob(config, i, updatedSince);
 				job.execute();
 				if (job.getDownloadCount() <= 0)
 					break;
@@ -322,42 +322,42 @@ public class ConferenceSyncAdapter extends BaseSyncAdapter {
 
 
 
-		String updatedSince = ZSyncResult.getLastUpdatedRecordTime(this.getConfig(), SyncExhibitorsJob.class);
+		String updatedSince = ZSyncResult.getLastUpdatedRecordTime(config, SyncExhibitorsJob.class);
 		int i;
 		
 		// Pages are requested from 1 upward until a page brings no records, up to 5 pages.
 		// updatedSince is read once before the loop, so every page uses the same cutoff even if
 		// earlier pages store newer records.
 		for (i = 1; i <= 5; i++) {
-			SyncJob job = new SyncExhibitorsJob(this.getConfig(), i, updatedSince);
+			SyncJob job = new SyncExhibitorsJob(config, i, updatedSince);
 			job.execute();
 			if (job.getDownloadCount() <= 0)
 				break;
 		}
 		
-		updatedSince = ZSyncResult.getLastUpdatedRecordTime(this.getConfig(), SyncEventsJob.class);
+		updatedSince = ZSyncResult.getLastUpdatedRecordTime(config, SyncEventsJob.class);
 		
 		for (i = 1; i <= 5; i++) {
-			SyncJob job = new SyncEventsJob(this.getConfig(), i, updatedSince);
+			SyncJob job = new SyncEventsJob(config, i, updatedSince);
 			job.execute();
 			if (job.getDownloadCount() <= 0)
 				break;
 		}
 		
-		updatedSince = ZSyncResult.getLastUpdatedRecordTime(this.getConfig(), SyncPostersJob.class);
+		updatedSince = ZSyncResult.getLastUpdatedRecordTime(config, SyncPostersJob.class);
 		
 		for (i = 1; i <= 5; i++) {
-			SyncJob job = new SyncPostersJob(this.getConfig(), i, updatedSince);
+			SyncJob job = new SyncPostersJob(config, i, updatedSince);
 			job.execute();
 			if (job.getDownloadCount() <= 0)
 				break;
 		}
 		
-		updatedSince = ZSyncResult.getLastUpdatedRecordTime(this.getConfig(), SyncUsersJob.class);
+		updatedSince = ZSyncResult.getLastUpdatedRecordTime(config, SyncUsersJob.class);
 
 		// Users use the same paging as the loops above, but with a cap of 10 pages.
 		for (i = 1; i <= 10; i++) {
-			SyncJob job = new SyncUsersJob(this.getConfig(), i, updatedSince);
+			SyncJob job = new SyncUsersJob(config, i, updatedSince);
 			job.execute();
 			if (job.getDownloadCount() <= 0)
 				break;
@@ -431,28 +431,28 @@ public class ConferenceSyncAdapter extends BaseSyncAdapter {
 	}
 	
 	/**
-	 * The anonymous check and both calls use getConfig, not the config argument.
+	 * The anonymous check and both calls use the config argument.
 	 */
 	public void syncMyNotifications(final Bundle extras, final Config config) throws Exception {
-		if (!this.getConfig().isAnonymousUser()) {
-            new SyncMyNotificationsJob(this.getConfig()).execute();
-            Notification.processAll(this.getConfig());
+		if (!config.isAnonymousUser()) {
+            new SyncMyNotificationsJob(config).execute();
+            Notification.processAll(config);
 		}
 	}
 
 	/**
-	 * Unlike syncMyNotifications, this runs even for anonymous users. It also reads getConfig
-	 * rather than the config argument.
+	 * Unlike syncMyNotifications, this runs even for anonymous users. It reads the config
+	 * argument.
 	 */
 	public void syncUpdateNotifications(final Bundle extras, final Config config) throws Exception {
 
-        new SyncUpdateNotificationsJob(this.getConfig()).execute();
-        Notification.processAll(this.getConfig());
+        new SyncUpdateNotificationsJob(config).execute();
+        Notification.processAll(config);
 	}
 	public void syncDeleteNotifications(final Bundle extras, final Config config) throws Exception {
 
-		new SyncDeleteNotificationsJob(this.getConfig()).execute();
-		Notification.processAll(this.getConfig());
+		new SyncDeleteNotificationsJob(config).execute();
+		Notification.processAll(config);
 	}
 
 	/**
