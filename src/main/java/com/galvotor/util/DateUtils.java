@@ -122,8 +122,8 @@ public class DateUtils {
         try {
             DateFormat inputFormat = new SimpleDateFormat(format, Locale.US);
             inputFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-            Date startDate = inputFormat.parse(start);
-            Date finishDate = inputFormat.parse(finish);
+            Date startDate = parseXmlTime(inputFormat, format, start);
+            Date finishDate = parseXmlTime(inputFormat, format, finish);
             TimeZone tz = TimeZone.getTimeZone(timezone);
             DateFormat timeFormat = DateFormat.getTimeInstance(DateFormat.SHORT);
             timeFormat.setTimeZone(tz);
@@ -177,8 +177,8 @@ public class DateUtils {
             inputFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
             DateFormat outputFormat = new SimpleDateFormat(DATE_FORMAT, Locale.US);
             outputFormat.setTimeZone(TimeZone.getTimeZone(timezone));
-            String startDate = outputFormat.format(inputFormat.parse(start));
-            String finishDate = outputFormat.format(inputFormat.parse(finish));
+            String startDate = outputFormat.format(parseXmlTime(inputFormat, format, start));
+            String finishDate = outputFormat.format(parseXmlTime(inputFormat, format, finish));
 
             return startDate.equals(finishDate);
         } catch(ParseException e) {
@@ -230,11 +230,23 @@ public class DateUtils {
         try {
             DateFormat formatter = new SimpleDateFormat(format, Locale.US);
             formatter.setTimeZone(TimeZone.getTimeZone(timezone));
-            date = formatter.parse(dateString);
+            date = parseXmlTime(formatter, format, dateString);
         } catch(ParseException e) {
         }
 
         return date;
+    }
+
+    private static Date parseXmlTime(DateFormat formatter, String format, String value) throws ParseException {
+        Date date = formatter.parse(value);
+        if(!XML_TIME_WITH_FRACTIONAL_SECONDS_FORMAT.equals(format)) {
+            return date;
+        }
+        // The pattern reads the whole fraction as milliseconds; replace it with its true value.
+        int dot = value.indexOf('.');
+        String fraction = value.substring(dot + 1, value.indexOf('Z', dot));
+        long millis = Long.parseLong((fraction + "00").substring(0, 3));
+        return new Date(date.getTime() - Long.parseLong(fraction) + millis);
     }
 
     public static Date getDateFromUnixtime(String unixtime) {
@@ -309,7 +321,7 @@ public class DateUtils {
 
         Long timeMillis = null;
         try {
-            Date date = dateFormat.parse(timestamp);
+            Date date = parseXmlTime(dateFormat, format, timestamp);
             timeMillis = date.getTime();
         } catch(ParseException e) {
             e.printStackTrace();
@@ -319,7 +331,7 @@ public class DateUtils {
     }
 
     public static String getCurrentTime() {
-        DateFormat dateFormat = new SimpleDateFormat(XML_TIME_WITH_FRACTIONAL_SECONDS_FORMAT, Locale.US);
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'000Z'", Locale.US);
         dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         Date date = new Date();
 
