@@ -78,7 +78,7 @@ public class Router {
 
     /**
      * This constructor leaves mContext null, so getIntentContext falls back to the fragment's
-     * activity, and showQrScanner passes a null context to the camera check.
+     * activity.
      */
     public Router(Fragment fragment, Config config) {
         mFragment = fragment;
@@ -598,7 +598,7 @@ public class Router {
     }
 
     public void showQrScanner(String label) {
-        if (CameraUtils.isCameraAvailable(mContext)) {
+        if (CameraUtils.isCameraAvailable(getIntentContext())) {
             Intent intent = new Intent(getIntentContext(), ScannerActivity.class);
             intent.putExtra("title", label);
             startActivity(intent);
@@ -641,35 +641,36 @@ public class Router {
     public boolean handleInternalUri(String uriStr) {
         boolean handled = false;
         Uri uri = Uri.parse(uriStr);
-        if (uri.getPath().startsWith("/user/member")) {
+        String path = uri.getPath() == null ? "" : uri.getPath();
+        if (path.startsWith("/user/member")) {
             Long userId = Long.parseLong(uri.getLastPathSegment());
             User user = User.findById(mConfig, userId);
             if (user != null) {
                 showUser(userId);
             }
             handled = true;
-        } else if (uri.getPath().startsWith("/exhibitor/member")) {
+        } else if (path.startsWith("/exhibitor/member")) {
             Long exhibitorId = Long.parseLong(uri.getLastPathSegment());
             Exhibitor exhibitor = Exhibitor.findById(mConfig, exhibitorId);
             if (exhibitor != null) {
                 showExhibitor(exhibitorId, exhibitor.getSponsor());
             }
             handled = true;
-        } else if (uri.getPath().startsWith("/event/member")) {
+        } else if (path.startsWith("/event/member")) {
             Long eventId = Long.parseLong(uri.getLastPathSegment());
             Event event = Event.findById(mConfig, eventId);
             if (event != null) {
                 showEvent(eventId);
             }
             handled = true;
-        } else if (uri.getPath().startsWith("/poster/member")) {
+        } else if (path.startsWith("/poster/member")) {
             Long posterId = Long.parseLong(uri.getLastPathSegment());
             Poster poster = Poster.findById(mConfig, posterId);
             if (poster != null) {
                 showPoster(posterId);
             }
             handled = true;
-        } else if (uriStr.contains("localhost") && uri.getQuery().contains("map_id") && uri.getQuery().contains("feature_id")) {
+        } else if (uriStr.contains("localhost") && uri.getQuery() != null && uri.getQuery().contains("map_id") && uri.getQuery().contains("feature_id")) {
             try {
                 Long mapId = Long.parseLong(uri.getQueryParameter("map_id"));
                 Long featureId = Long.parseLong(uri.getQueryParameter("feature_id"));
