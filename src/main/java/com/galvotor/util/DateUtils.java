@@ -203,7 +203,12 @@ public class DateUtils {
     public static boolean isToday(String timestamp) {
         final Calendar cal = Calendar.getInstance(), now = Calendar.getInstance();
 
-        cal.setTime(getDateFromXmlTime(timestamp));
+        // An unparseable timestamp gives a null Date here, which is not counted as today.
+        final Date parsed = getDateFromXmlTime(timestamp);
+        if (parsed == null) {
+            return false;
+        }
+        cal.setTime(parsed);
 
         return cal.get(Calendar.YEAR) == now.get(Calendar.YEAR) &&
             cal.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR);
@@ -257,20 +262,20 @@ public class DateUtils {
     public static String getFormattedTimestamp(String timestamp, DateFormat formatter, String timezone) {
         Date date = DateUtils.getDateFromXmlTime(timestamp);
         formatter.setTimeZone(TimeZone.getTimeZone(timezone));
-        return formatter.format(date).toString();
+        return date == null ? null : formatter.format(date).toString();
     }
 
     public static String getFormattedTimestampWithFractionalSeconds(String timestamp, DateFormat formatter, String timezone) {
         Date date = DateUtils.getDateFromXmlTimeWithFractionalSeconds(timestamp);
         formatter.setTimeZone(TimeZone.getTimeZone(timezone));
-        return formatter.format(date).toString();
+        return date == null ? null : formatter.format(date).toString();
     }
 
     public static String getFormattedTimestamp(String timestamp, String format, String timezone) {
         Date date = DateUtils.getDateFromXmlTime(timestamp);
         DateFormat formatter = new SimpleDateFormat(format, Locale.US);
         formatter.setTimeZone(TimeZone.getTimeZone(timezone));
-        return formatter.format(date).toString();
+        return date == null ? null : formatter.format(date).toString();
     }
 
     public static String getDateFromTimestamp(String timestamp, String timezone) {
