@@ -78,7 +78,9 @@ public class MeetingReader extends BaseReader {
         // Only a type-2 participant whose id equals the current user sets attendee_state; if none
         // matches, the column is left unset. A null participants list throws here.
         for (MeetingParticipantDTO participant : meeting.participants) {
-            if ((DbConstants.TYPES.get(participant.type) == 2)
+            // An unknown participant type has no entry in the map and is skipped.
+            Integer type = DbConstants.TYPES.get(participant.type);
+            if ((type != null && type == 2)
                     && (participant.id == userId)) {
                 values.put("attendee_state", participant.state);
             }
