@@ -155,10 +155,9 @@ public abstract class BaseHorizontalListSectionItem extends UiSectionItem {
             if (drawerItems != null) {
                 for (int c = 0; c < drawerItems.size(); c++) {
                     DrawerItem item = drawerItems.get(c);
-                    // getActionType is called without a null check, so a menu item with no action
-                    // type throws here.
+                    // A menu item with no action type does not match.
                     if (item != null && item.getMenuItem() != null
-                            && item.getMenuItem().getActionType().equals(actionType)) {
+                            && actionType.equals(item.getMenuItem().getActionType())) {
                         homeActivity.selectDrawerItem(c);
                         return;
                     }
@@ -171,7 +170,7 @@ public abstract class BaseHorizontalListSectionItem extends UiSectionItem {
             if (topMenuItems != null) {
                 for (int c = 0; c < topMenuItems.size(); c++) {
                     ZMenuItem item = topMenuItems.get(c);
-                    if (item.getActionType().equals(actionType)) {
+                    if (actionType.equals(item.getActionType())) {
                         tabbedActivity.selectTab(c);
                         return;
                     }
