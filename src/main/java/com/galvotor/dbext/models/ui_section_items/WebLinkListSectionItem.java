@@ -1,5 +1,6 @@
 package com.galvotor.dbext.models.ui_section_items;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -78,7 +79,11 @@ public class WebLinkListSectionItem extends BaseListSectionItem {
                         // through the router.
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:" + url));
                         intent.putExtra(Intent.EXTRA_EMAIL, new String[] { url });
-                        activity.startActivity(intent);
+                        try {
+                            activity.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            // No installed app can send this email.
+                        }
                         activity.trackScreen(url);
                     } else {
                         activity.getRouter().showLink(type, url);
