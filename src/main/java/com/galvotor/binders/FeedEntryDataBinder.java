@@ -22,7 +22,7 @@ public class FeedEntryDataBinder {
 
         // Replaces every HTML tag with a space, including tags whose quoted attributes contain
         // ">", so only text and entities reach Html.fromHtml. A missing summary would throw here.
-        String strippedSummary = feedEntry.getSummary().replaceAll("<(\"[^\"]*\"|'[^']*'|[^'\">]*)*>", " ");
+        String strippedSummary = feedEntry.getSummary().replaceAll("<(?:\"[^\"]*\"|'[^']*'|[^'\">]+)*+>", " ");
         TextView summaryText = (TextView) listItemView.findViewById(R.id.feed_entry_summary);
         summaryText.setText(Html.fromHtml(strippedSummary));
 
