@@ -3,6 +3,7 @@ package com.galvotor.adapters;
 import android.content.Context;
 import android.database.Cursor;
 import android.support.v4.widget.CursorAdapter;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,6 +36,15 @@ public abstract class BaseCursorAdapter extends CursorAdapter
         Config config = new Config(mContext);
         mNoneValue = config.t(R.string.none);
         mShowSectionHeader = showSectionHeader;
+    }
+
+    /**
+     * The first character of the column's value, or mNoneValue when it is null or empty.
+     */
+    protected String getInitialOrNone(Cursor cursor, String column) {
+        String value = cursor.getString(cursor.getColumnIndex(column));
+
+        return TextUtils.isEmpty(value) ? mNoneValue : String.valueOf(value.charAt(0));
     }
 
     public Context getContext()

@@ -56,9 +56,7 @@ public class EventListAdapter extends BaseCursorAdapter
             case 1:
                 // Comparison ignores case, so "Apple" and "avocado" share one header, labelled by
                 // the first row's letter.
-                result = String.valueOf(
-                        cursor.getString(cursor.getColumnIndex("title")).charAt(0)
-                );
+                result = getInitialOrNone(cursor, "title");
                 break;
             case 2:
                 result = cursor.getString(cursor.getColumnIndex("track"));

@@ -42,7 +42,7 @@ public class ExhibitorListAdapter extends BaseCursorAdapter {
 
 		switch (mSortIndex) {
 			case 0:
-				value = String.valueOf(cursor.getString(cursor.getColumnIndex("name")).charAt(0));
+				value = getInitialOrNone(cursor, "name");
 				break;
 			default:
 				value = null;

@@ -56,7 +56,7 @@ public class ItemListAdapter extends BaseCursorAdapter {
 				break;
 
 			case 1:
-				value = String.valueOf(cursor.getString(cursor.getColumnIndex("display_value")).charAt(0));
+				value = getInitialOrNone(cursor, "display_value");
 				break;
 
 			default:

@@ -73,12 +73,6 @@ public class UserListAdapter extends BaseCursorAdapter {
         return TextUtils.isEmpty(value) ? mNoneValue : value;
     }
 
-    private String getInitialOrNone(Cursor cursor, String column) {
-        String value = cursor.getString(cursor.getColumnIndex(column));
-
-        return TextUtils.isEmpty(value) ? mNoneValue : String.valueOf(value.charAt(0));
-    }
-
     @Override
     public View newSectionHeaderView(Context context, Cursor cursor, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.list_item_user_with_header, parent, false);
