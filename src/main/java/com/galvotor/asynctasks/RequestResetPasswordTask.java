@@ -35,7 +35,8 @@ public class RequestResetPasswordTask extends AsyncTask<Void, Void, Void> {
             // run() is used because only success or failure matters.
             client.getService().resetPassword(mEmail).run();
         } catch (GalvotorError error) {
-            this.mError = error.getErrorBody();
+            // The error itself stands in for an empty server body.
+            this.mError = TextUtils.isEmpty(error.getErrorBody()) ? error.toString() : error.getErrorBody();
         } catch (Exception e) {
             this.mError = e.toString();
         }
@@ -50,8 +51,7 @@ public class RequestResetPasswordTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        // Success means no error text was recorded; an error with an empty body is reported as
-        // success.
+        // Success means no error text was recorded.
         if(this.mActivity != null) {
             if(!TextUtils.isEmpty(mError)) {
                 this.mActivity.onRequestFailure(mError);
