@@ -2,6 +2,7 @@ package com.galvotor.binders;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -102,6 +103,10 @@ public class CollateralDataBinder
 
     public void loadImage(String url, ImageView view, int placeholderId)
     {
+            // An empty URL loads as null so the placeholder is shown.
+            if (TextUtils.isEmpty(url)) {
+                url = null;
+            }
             // fit() makes Picasso wait until the ImageView has been measured and then scale the
             // image to its bounds. The placeholder is shown while the URL loads.
             Picasso.with(mContext)
