@@ -10,6 +10,7 @@ import com.galvotor.chains.PrivateSeriesChain;
 import com.galvotor.chains.PublicClosedChain;
 import com.galvotor.chains.PublicOpenChain;
 import com.galvotor.chains.StartupChain;
+import com.galvotor.config.Config;
 
 /**
  * The launcher and the root that goRoot() and closeApp() return to: each creation runs the startup
@@ -35,7 +36,15 @@ public class MainActivity extends BaseActivity {
      * Called by StartupChain once the account is settled.
      */
     public void onStartupComplete() {
-        switch (getConfig().getAppType()) {
+        Config.AppType appType = getConfig().getAppType();
+        // With no app conference the app state is now invalid, and the app closes as on any
+        // invalid state.
+        if (appType == null) {
+            closeApp();
+            return;
+        }
+
+        switch (appType) {
             case PRIVATE_SERIES:
                 mChain = new PrivateSeriesChain(this);
                 break;
