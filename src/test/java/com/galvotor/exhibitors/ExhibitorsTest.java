@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.galvotor.R;
 import com.galvotor.activities.MapActivity;
 import com.google.gson.JsonObject;
+import com.galvotor.stubserver.Store;
 import com.galvotor.testing.AppTest;
 
 import org.junit.Test;
@@ -150,6 +151,18 @@ public class ExhibitorsTest extends AppTest {
         assertEquals(512, map.getIntent().getLongExtra(MapActivity.FEATURE_ID, 0));
         ListView features = (ListView) map.findViewById(android.R.id.list);
         assertEquals("Booth A2", features.getItemAtPosition(features.getCheckedItemPosition()));
+    }
+
+    @Test
+    public void aLastBoothWithNoBuildingIsListed() throws Exception {
+        JsonObject booth = new JsonObject();
+        booth.addProperty("id", 514);
+        booth.addProperty("booth_name", "Booth A3");
+        booth.addProperty("building_name", "");
+        Store.first(sServer.store().all("spring", "exhibitors"), "id", 302).getAsJsonArray("booths").add(booth);
+        Activity home = openHome("alice@example.com", "alice123", "spring");
+        Fragment grid = open(home, "Exhibitors");
+        waitFor("Beta's second booth", () -> textOf(grid.getView()).contains("Booth A3"));
     }
 
     /** Taps the drawer's Exhibitors item, then the tab; returns the tab's page. */

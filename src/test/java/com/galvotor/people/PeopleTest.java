@@ -185,6 +185,15 @@ public class PeopleTest extends AppTest {
         assertTrue(sServer.store().user(7).get("tags").toString().contains("Design"));
     }
 
+    @Test
+    public void anAttendeeWithNoFirstNameIsListedFirst() throws Exception {
+        sServer.store().user(4).addProperty("first_name", "");
+        HomeActivity home = (HomeActivity) openHome("alice@example.com", "alice123", "spring");
+        AttendeeListFragment list = openPeople(home, 0, AttendeeListFragment.class);
+        // Dan's empty first name sorts first, so Alice starts a group of her own.
+        waitFor("Alice under her header", () -> textOf(list.getListView()).contains("A\nAlice Attendee\n"));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Selects People in the drawer and the tab at the position (attendees, discover, my contacts). */

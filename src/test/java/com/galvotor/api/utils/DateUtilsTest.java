@@ -12,6 +12,7 @@ public class DateUtilsTest {
         String early = "2016-05-01T10:00:00.000000Z";
         String late = "2016-05-01T10:00:01.000000Z";
         assertEquals(-1, DateUtils.compare(early, late));
+        assertEquals(-1, DateUtils.compare("2016-05-01T10:00:00.999999Z", late));
         assertEquals(1, DateUtils.compare(late, early));
         assertEquals(0, DateUtils.compare(early, early));
         assertEquals(1, DateUtils.compare(early, null));
