@@ -6,14 +6,14 @@ import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 
 import com.galvotor.R;
-import com.galvotor.fragments.ItemSearchListFragment1;
+import com.galvotor.fragments.ItemSearchListFragment;
 import com.galvotor.viewhelpers.DrawerManager;
 
 /**
  * Search screen that forwards the "query" extra to its list fragment.
  */
 public class ItemSearchActivity extends BaseActivity {
-    private ItemSearchListFragment1 mItemSearchListFragment;
+    private ItemSearchListFragment mItemSearchListFragment;
 
     public ItemSearchActivity() {
         super();
@@ -26,7 +26,7 @@ public class ItemSearchActivity extends BaseActivity {
 
         DrawerManager.getInstance(this).setupDrawers();
 
-        mItemSearchListFragment = new ItemSearchListFragment1();
+        mItemSearchListFragment = new ItemSearchListFragment();
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.fragment_container, mItemSearchListFragment);

@@ -24,7 +24,7 @@ import com.galvotor.options.Options;
 /**
  * Searches all items; nothing loads until search terms are entered.
  */
-public class ItemSearchListFragment1 extends BaseListFragment
+public class ItemSearchListFragment extends BaseListFragment
 {
     public void onCreate(Bundle state)
     {
