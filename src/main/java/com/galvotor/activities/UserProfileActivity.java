@@ -16,7 +16,7 @@ import com.galvotor.asynctasks.UpdateProfileTask;
 import com.galvotor.asynctasks.UploadPhotoTask;
 import com.galvotor.interfaces.PermissionHandler;
 import com.galvotor.util.IconLoader;
-import com.galvotor.util.ImagePicker1;
+import com.galvotor.util.ImagePicker;
 
 /**
  * Edits the signed-in user's profile (USER_ID): name, company and position go to
@@ -68,7 +68,7 @@ public class UserProfileActivity extends BaseActivity {
                 requestImagePickerPermission(new PermissionHandler() {
                     @Override
                     public void onPermissionGranted() {
-                        startActivityForResult(ImagePicker1.getIntent(UserProfileActivity.this),
+                        startActivityForResult(ImagePicker.getIntent(UserProfileActivity.this),
                                 IMAGE_PICKER_REQUEST);
                     }
 
@@ -99,7 +99,7 @@ public class UserProfileActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == IMAGE_PICKER_REQUEST) {
             // A cancelled pick gives no URI and uploads nothing.
-            Uri imageUri = ImagePicker1.getImageUriFromResult(this, resultCode, data);
+            Uri imageUri = ImagePicker.getImageUriFromResult(this, resultCode, data);
             if (imageUri != null) {
                 showProgressDialog(TAG_UPDATE_PROGRESS_DIALOG, getConfig().t(R.string.actions_saving));
                 new UploadPhotoTask(this, imageUri).execute();

@@ -32,7 +32,7 @@ import com.galvotor.asynctasks.SyncPostToNetworkTask;
 import com.galvotor.db.models.Post;
 import com.galvotor.interfaces.PermissionHandler;
 import com.galvotor.loaders.PostFormDataLoader;
-import com.galvotor.util.ImagePicker1;
+import com.galvotor.util.ImagePicker;
 import com.galvotor.util.Log;
 import com.galvotor.util.UIUtils;
 import com.galvotor.viewhelpers.PostFormData;
@@ -162,7 +162,7 @@ public abstract class PostFormFragment extends BaseFragment
             @Override
             public void onPermissionGranted() {
                 PostFormFragment.this.startActivityForResult(
-                        ImagePicker1.getIntent(
+                        ImagePicker.getIntent(
                                 PostFormFragment.this.getBaseActivity()),
                         IMAGE_PICKER_REQUEST);
             }
@@ -187,7 +187,7 @@ public abstract class PostFormFragment extends BaseFragment
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case IMAGE_PICKER_REQUEST:
-                Uri imageUri = ImagePicker1.getImageUriFromResult(getActivity(), resultCode, data);
+                Uri imageUri = ImagePicker.getImageUriFromResult(getActivity(), resultCode, data);
                 // A null URI, such as after a cancelled pick, leaves the current image and post
                 // unchanged.
                 if (imageUri != null) {

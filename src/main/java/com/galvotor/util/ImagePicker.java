@@ -7,8 +7,8 @@ import android.net.Uri;
 /**
  * Picks an image from the gallery.
  */
-public class ImagePicker1 {
-    private static final String TAG = "ImagePicker1";
+public class ImagePicker {
+    private static final String TAG = "ImagePicker";
 
     public static Intent getIntent(Activity activity) {
         Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT);
