@@ -49,7 +49,7 @@ public class DateUtils
             // unlike the other helpers, which use Locale.US.
             DateFormat outputDateFormat = new SimpleDateFormat(outputFormat);
             outputDateFormat.setTimeZone(TimeZone.getTimeZone(timezone));
-            date = (outputDateFormat.format(inputFormat.parse(inputDate)));
+            date = outputDateFormat.format(inputFormat.parse(inputDate));
         }
         catch (ParseException e) {}
 
@@ -76,7 +76,7 @@ public class DateUtils
             DateFormat outputFormat = new SimpleDateFormat(outputFormatString, Locale.US);
             outputFormat.setTimeZone(TimeZone.getTimeZone(timezone));
 
-            date = (outputFormat.format(inputFormat.parse(xmlTime)));
+            date = outputFormat.format(inputFormat.parse(xmlTime));
         }
         catch (ParseException e) {}
 
