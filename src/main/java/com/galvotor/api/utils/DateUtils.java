@@ -365,8 +365,8 @@ public class DateUtils
         try {
             date = dateFormat.parse(timestamp);
             millis = date.getTime();
-        } catch (ParseException tstampX) {
-            tstampX.printStackTrace();
+        } catch (ParseException e) {
+            e.printStackTrace();
         }
         // Returns null on a parse failure; callers that unbox it to long get a
         // NullPointerException.
@@ -402,15 +402,15 @@ public class DateUtils
     // is after b or if either is empty; assumes GMT timestamps
     // with fractional seconds.
     public static int compare(final String a, final String b) {
-        int percDeet = 1;
+        int result = 1;
         if (!StringUtils.isEmpty(a) && !StringUtils.isEmpty(b)) {
             // Both values must include six fractional digits; otherwise getTimeMillis returns null
             // and unboxing throws.
             final long timeA = DateUtils.getTimeMillis(a);
             final long timeB = DateUtils.getTimeMillis(b);
-            percDeet = timeA > timeB ? 1 : timeA < timeB ? -1 : 0;
+            result = timeA > timeB ? 1 : timeA < timeB ? -1 : 0;
         }
-        return percDeet;
+        return result;
     }
 
     /**
