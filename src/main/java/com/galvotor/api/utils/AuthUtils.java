@@ -29,10 +29,9 @@ public class AuthUtils
         Response<UserDTO> response = call.run();
 
         UserDTO userDTO = response.body();
-        String token = ResponseUtils.extractToken(response);
         // The token comes from a header, not the body, so it has to be copied onto the DTO by
         // hand.
-        userDTO.token = token;
+        userDTO.token = ResponseUtils.extractToken(response);
         if (!StringUtils.isEmpty(form.getEmail())) {
             userDTO.loginEmail = form.getEmail();
         }
@@ -51,8 +50,7 @@ public class AuthUtils
         // A null body, such as on an error response, throws a NullPointerException on the next
         // assignment.
         UserDTO userDTO = response.body();
-        String token = ResponseUtils.extractToken(response);
-        userDTO.token = token;
+        userDTO.token = ResponseUtils.extractToken(response);
 
         return userDTO;
     }
