@@ -24,8 +24,8 @@ public class AccountConfirmationActivity$$ViewBinder<T extends AccountConfirmati
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
-          View p0) {
-        target.showDashboard(p0);
+          View v) {
+        target.showDashboard(v);
       }
     });
     return unbinder;

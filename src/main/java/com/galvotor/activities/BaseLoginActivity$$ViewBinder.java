@@ -23,22 +23,22 @@ public class BaseLoginActivity$$ViewBinder<T extends BaseLoginActivity> implemen
     // The debouncing listener ignores a second click that arrives before the first has been
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.launchLoginHelpActivity(p0);
+      @Override public void doClick(View v) {
+        target.launchLoginHelpActivity(v);
       }
     });
     view = finder.findRequiredView(source, R.id.login_button, "method 'login'");
     unbinder.loginButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.login(p0);
+      @Override public void doClick(View v) {
+        target.login(v);
       }
     });
     view = finder.findRequiredView(source, R.id.skip_button, "method 'skipLogin'");
     unbinder.skipButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.skipLogin(p0);
+      @Override public void doClick(View v) {
+        target.skipLogin(v);
       }
     });
     return unbinder;

@@ -21,15 +21,15 @@ public class BenefitsActivity$$ViewBinder<T extends BenefitsActivity> implements
     unbinder.loginButtonView = view;
     // The debouncing listener drops repeated taps until the first one has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.login(p0);
+      @Override public void doClick(View v) {
+        target.login(v);
       }
     });
     view = finder.findRequiredView(source, R.id.signup_button, "method 'signup'");
     unbinder.signupButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.signup(p0);
+      @Override public void doClick(View v) {
+        target.signup(v);
       }
     });
     return unbinder;

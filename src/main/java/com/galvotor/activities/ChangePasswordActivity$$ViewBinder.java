@@ -22,8 +22,8 @@ public class ChangePasswordActivity$$ViewBinder<T extends ChangePasswordActivity
     // The debouncing listener stops a quick double tap from starting two update tasks through this
     // listener.
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.update(p0);
+      @Override public void doClick(View v) {
+        target.update(v);
       }
     });
     return unbinder;

@@ -21,15 +21,15 @@ public class UserEditActivity$$ViewBinder<T extends UserEditActivity> implements
     unbinder.submitView = view;
     // A debouncing listener drops rapid repeat taps, so a double tap can't submit the form twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.submit(p0);
+      @Override public void doClick(View v) {
+        target.submit(v);
       }
     });
     view = finder.findRequiredView(source, R.id.user_editor_cancel_button, "method 'cancel'");
     unbinder.cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.cancel(p0);
+      @Override public void doClick(View v) {
+        target.cancel(v);
       }
     });
     return unbinder;
