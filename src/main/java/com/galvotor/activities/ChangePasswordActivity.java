@@ -84,7 +84,7 @@ public class ChangePasswordActivity extends BaseActivity {
         mUpdateTask.execute();
     }
 
-    public void onUpdateSuccessed(Boolean on) {
+    public void onUpdateSuccessed(Boolean success) {
         mUpdateTask = null;
         hideDialog(TAG_UPDATE_PROGRESS_DIALOG);
 
@@ -96,7 +96,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
         // The success toast is shown only when the task passes true, but the screen closes either
         // way.
-        if (on) {
+        if (success) {
             Toast.makeText(this, getConfig().t(R.string.mapbuzz_auth_password) + " " + getConfig().t(R.string.actions_successfully_updated), Toast.LENGTH_LONG).show();
         }
 

@@ -99,8 +99,8 @@ public class ConferenceDataDownloadActivity extends BaseActivity {
     public void registerSyncStatusReceiver() {
         // Only the action string is matched, so any "SYNC_FINISHED_INTENT" broadcast triggers the
         // check.
-        IntentFilter iff = new IntentFilter("SYNC_FINISHED_INTENT");
-        registerReceiver(syncStatusReceiver, iff);
+        IntentFilter filter = new IntentFilter("SYNC_FINISHED_INTENT");
+        registerReceiver(syncStatusReceiver, filter);
         mRegisteredReceiver = true;
     }
 

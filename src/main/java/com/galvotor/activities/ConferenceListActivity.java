@@ -138,9 +138,9 @@ public class ConferenceListActivity extends BaseActivity implements SortOptionsH
     /**
      * Updates only the stored value; unlike handleSortSelection it does not notify the fragment.
      */
-    public void setCurrentSortItem(int mCurrentSortItem) {
-        if (mCurrentSortItem != this.mCurrentSortItem) {
-            this.mCurrentSortItem = mCurrentSortItem;
+    public void setCurrentSortItem(int sortItem) {
+        if (sortItem != mCurrentSortItem) {
+            mCurrentSortItem = sortItem;
         }
     }
 
