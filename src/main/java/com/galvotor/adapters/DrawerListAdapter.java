@@ -82,8 +82,7 @@ public class DrawerListAdapter extends ArrayAdapter<DrawerItem>
     @Override
     public int getItemViewType(int position)
     {
-        DrawerItem item = getItem(position);
-        return item.getViewType(mConfig);
+        return getItem(position).getViewType(mConfig);
     }
 
 }

@@ -39,9 +39,7 @@ public class MapListAdapter extends BaseCursorAdapter {
 
     @Override
     public View newListItemView(Context context, Cursor cursor, ViewGroup parent) {
-        View view = mInflater.inflate(R.layout.list_item_map, parent, false);
-
-        return view;
+        return mInflater.inflate(R.layout.list_item_map, parent, false);
     }
 
     /*

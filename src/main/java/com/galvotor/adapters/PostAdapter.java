@@ -134,8 +134,6 @@ public class PostAdapter extends CursorAdapter {
     }
 
     public View newCommentItemView(Context context, Cursor cursor, ViewGroup parent) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_post_comment, parent, false);
-
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.item_post_comment, parent, false);
     }
 }

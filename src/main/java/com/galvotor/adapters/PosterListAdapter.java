@@ -40,9 +40,7 @@ public class PosterListAdapter extends BaseCursorAdapter {
 
     @Override
     public View newListItemView(Context context, Cursor cursor, ViewGroup parent) {
-        View view = LayoutInflater.from(context).inflate(R.layout.list_item_poster, parent, false);
-
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.list_item_poster, parent, false);
     }
 
     /*

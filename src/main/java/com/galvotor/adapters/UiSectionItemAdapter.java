@@ -29,9 +29,7 @@ public class UiSectionItemAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemViewType(int position) {
-        UiSectionItem item = mItems.get(position);
-
-        return item.getViewTypeId();
+        return mItems.get(position).getViewTypeId();
     }
 
     @Override
