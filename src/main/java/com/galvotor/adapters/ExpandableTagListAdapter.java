@@ -79,9 +79,9 @@ public class ExpandableTagListAdapter extends BaseAdapter {
 		Tag tag = getItem(position);
 		
 		// indent the expander according to the tag level
-		int paddingPixel = tag.getLevel() * 10;
+		int paddingDp = tag.getLevel() * 10;
 	    float density = mContext.getResources().getDisplayMetrics().density;
-	    int paddingDp = (int)(paddingPixel * density);
+	    int paddingPx = (int)(paddingDp * density);
 	    
 	    if (tag.hasChildren()) {
 	    	holder.expander.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class ExpandableTagListAdapter extends BaseAdapter {
 	    	holder.name.setTypeface(null, Typeface.NORMAL);
 	    }
 	    
-	    holder.expander.setPadding(paddingDp, 0, 0, 0);
+	    holder.expander.setPadding(paddingPx, 0, 0, 0);
 	    holder.name.setText(tag.getDisplayName());
 	    
 	    return row;
