@@ -19,8 +19,8 @@ public class SyncMyScheduleTask extends DataSyncTask {
     @Override
     protected Result doInBackground(Void... params) {
         try {
-            SyncMyScheduleFromNetworkJob myCionfsJob = new SyncMyScheduleFromNetworkJob(getConfig());
-            myCionfsJob.execute();
+            SyncMyScheduleFromNetworkJob scheduleJob = new SyncMyScheduleFromNetworkJob(getConfig());
+            scheduleJob.execute();
             // Read before the slot and meeting jobs run, so the meetings job uses the previous
             // sync point.
             String lastUpdated = ZSyncResult.getLastUpdatedRecordTime(getConfig(), SyncMeetingsJob.class);

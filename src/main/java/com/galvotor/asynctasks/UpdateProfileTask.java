@@ -40,7 +40,7 @@ public class UpdateProfileTask extends AsyncTask<Void,Void,UserDTO>
 	{
 	}
 
-	protected UserDTO doInBackground(Void... arg0) {
+	protected UserDTO doInBackground(Void... params) {
 		mError = "";
 		UserDTO user = null;
 

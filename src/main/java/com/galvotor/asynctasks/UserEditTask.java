@@ -37,7 +37,7 @@ public class UserEditTask extends AsyncTask<Void, Void, Boolean> {
     mUser = mActivity.getConfig().getUser();
   }
 
-  protected Boolean doInBackground(Void... arg0) {
+  protected Boolean doInBackground(Void... params) {
     mError = "";
 
     try {
