@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.galvotor.R;
 import com.galvotor.config.Config;
 import com.galvotor.contentproviders.ConferenceProvider;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.querybuilders.ItemQueryBuilder;
 import com.galvotor.util.IconLoader;
 import com.galvotor.util.UriUtils;
@@ -173,7 +174,7 @@ public class EventParticipantAutocompleteListAdapter extends CursorAdapter
                 // Any type id other than 3 gets the users label.
                 String type = mConfig.t(R.string.user_other);
                 // Type 3 rows are exhibitors
-                if (typeId == 3) {
+                if (typeId == DbConstants.TYPE_EXHIBITOR) {
                     type = mConfig.t(R.string.exhibitor_other);
                 }
                 header.setText(type);

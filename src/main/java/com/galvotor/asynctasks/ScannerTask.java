@@ -6,6 +6,7 @@ import android.webkit.URLUtil;
 
 import com.galvotor.config.Config;
 import com.galvotor.db.ColumnValues;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.DbOperation;
 import com.galvotor.db.models.Action;
 import com.galvotor.db.models.Item;
@@ -70,7 +71,7 @@ public class ScannerTask extends DataSyncTask {
                 long targetScanId = System.currentTimeMillis();
                 ColumnValues values = getConfig().getDbHelper().newColumnValues();
                 values.put("z_id", Long.valueOf(targetScanId));
-                values.put("z_type_id", Integer.valueOf(12));
+                values.put("z_type_id", Integer.valueOf(DbConstants.TYPE_SCAN));
                 values.put("display_value", scanText);
                 values.put("search_value", scanText);
                 DbOperation op = DbOperation.newReplace("items");

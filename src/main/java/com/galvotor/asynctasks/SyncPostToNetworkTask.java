@@ -46,7 +46,7 @@ public class SyncPostToNetworkTask extends DataSyncTask {
             // updated by id.
             if (mPost.isNewRecord()) {
                 form.setOwnerId(getConfig().getUserId());
-                form.setOwnerType(DbConstants.getTypeClass(2));
+                form.setOwnerType(DbConstants.getTypeClass(DbConstants.TYPE_USER));
                 postDTO = (PostDTO) service.createPost(form.getBody()).body();
             } else {
                 postDTO = (PostDTO) service.updatePost(mPost.getId(), form.getBody()).body();

@@ -14,6 +14,7 @@ import com.galvotor.api.forms.ItemIconForm;
 import com.galvotor.api.utils.IOUtils;
 import com.galvotor.config.Config;
 import com.galvotor.db.ColumnValues;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.DbOperation;
 import com.galvotor.db.models.Item;
 import com.galvotor.util.Log;
@@ -84,7 +85,7 @@ public class UploadPhotoTask extends AsyncTask<Void, Void, Void> {
         cv.put("icon_uri", iconDto.icon.uri);
         DbOperation op = DbOperation.newUpdate("items");
         // Type id 2 selects the user rows in items, matched by the current user's id.
-        op.setSelection("items.z_id = ? AND items.z_type_id = ?", mConfig.getUserId(), Integer.valueOf(2));
+        op.setSelection("items.z_id = ? AND items.z_type_id = ?", mConfig.getUserId(), Integer.valueOf(DbConstants.TYPE_USER));
         op.setColumnValues(cv);
         Item.processOperation(mConfig, op);
 

@@ -19,6 +19,7 @@ import com.galvotor.activities.BaseActivity;
 import com.galvotor.api.utils.StringUtils;
 import com.galvotor.asynctasks.ActionAsyncTask;
 import com.galvotor.config.Config;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Action;
 import com.galvotor.db.models.Post;
 import com.galvotor.db.models.actions.PostLike;
@@ -209,7 +210,7 @@ public class PostDataBinder {
                 BaseActivity activity = (BaseActivity) UIUtils.getActivity(v);
 
                 // owner type 3 is an exhibitor
-                if (post.getOwnerTypeId() == 3) {
+                if (post.getOwnerTypeId() == DbConstants.TYPE_EXHIBITOR) {
 
                     activity.getRouter().showExhibitor(post.getOwnerId(), 0);
 
@@ -422,7 +423,7 @@ public class PostDataBinder {
         if (
                 mConfig.isAnonymousUser()
                         || (post.getType().equalsIgnoreCase("note") &&
-                        (post.getOwnerTypeId() == 2) &&
+                        (post.getOwnerTypeId() == DbConstants.TYPE_USER) &&
                         (post.getOwnerId() != mConfig.getUserId()))
                 ) {
 

@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
 import com.galvotor.R;
+import com.galvotor.db.DbConstants;
 import com.galvotor.fragments.FilterFragment;
 import com.galvotor.options.ItemOptions;
 
@@ -28,12 +29,12 @@ public class FilterByItemTypeComponent extends FilterComponent {
     static {
         // Item type ids, in the same order as their labels below
         TYPE_IDS.add(0);
-        TYPE_IDS.add(2);
-        TYPE_IDS.add(4);
-        TYPE_IDS.add(3);
-        TYPE_IDS.add(7);
-        TYPE_IDS.add(6);
-        TYPE_IDS.add(9);
+        TYPE_IDS.add(DbConstants.TYPE_USER);
+        TYPE_IDS.add(DbConstants.TYPE_EVENT);
+        TYPE_IDS.add(DbConstants.TYPE_EXHIBITOR);
+        TYPE_IDS.add(DbConstants.TYPE_POSTER);
+        TYPE_IDS.add(DbConstants.TYPE_MEETING);
+        TYPE_IDS.add(DbConstants.TYPE_COMMENT);
 
         TRANSLATION_RES_IDS.add(R.string.all);
         TRANSLATION_RES_IDS.add(R.string.user_one);

@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
 import com.galvotor.R;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Booth;
 import com.galvotor.db.models.Track;
 import com.galvotor.fragments.FilterFragment;
@@ -89,19 +90,19 @@ public class SortComponent extends FilterComponent {
 
         // Unknown item types leave the list empty apart from a possible relevance entry.
         switch (itemType) {
-            case 0:
+            case DbConstants.TYPE_ITEM:
                 addSortItemsFromArray(mSortItems, SortHelper.getItemSortDisplayOptions(getConfig()));
                 break;
-            case 1:
+            case DbConstants.TYPE_CONFERENCE:
                 addSortItemsFromArray(mSortItems, SortHelper.getConferenceSortDisplayOptions(getConfig()));
                 break;
-            case 8:
+            case DbConstants.TYPE_NOTE:
                 addSortItemsFromArray(mSortItems, SortHelper.getNoteSortDisplayOptions(getConfig()));
                 break;
-            case 2:
+            case DbConstants.TYPE_USER:
                 addSortItemsFromArray(mSortItems, SortHelper.getUserSortDisplayOptions(getConfig()));
                 break;
-            case 4:
+            case DbConstants.TYPE_EVENT:
                 addSortItemsFromArray(mSortItems, SortHelper.getEventSortDisplayOptions(getConfig()));
                 // With no tracks the third event option is hidden; the entry stays in the list so
                 // indexes don't shift.
@@ -110,27 +111,27 @@ public class SortComponent extends FilterComponent {
                     sortItem.setVisible(false);
                 }
                 break;
-            case 3:
+            case DbConstants.TYPE_EXHIBITOR:
                 addSortItemsFromArray(mSortItems, SortHelper.getExhibitorSortDisplayOptions(getConfig()));
                 if (Booth.count(getConfig()) == 0) {
                     SortItem sortItem = mSortItems.get(1);
                     sortItem.setVisible(false);
                 }
                 break;
-            case 30:
+            case DbConstants.TYPE_SPONSOR:
                 addSortItemsFromArray(mSortItems, SortHelper.getSponsorSortDisplayOptions(getConfig()));
                 if (Booth.count(getConfig()) == 0) {
                     SortItem sortItem = mSortItems.get(2);
                     sortItem.setVisible(false);
                 }
                 break;
-            case 7:
+            case DbConstants.TYPE_POSTER:
                 addSortItemsFromArray(mSortItems, SortHelper.getPosterSortDisplayOptions(getConfig()));
                 break;
-            case 14:
+            case DbConstants.TYPE_LEAD:
                 addSortItemsFromArray(mSortItems, SortHelper.getLeadSortDisplayOptions(getConfig()));
                 break;
-            case 10:
+            case DbConstants.TYPE_POST:
                 addSortItemsFromArray(mSortItems, SortHelper.getPostTopicSortDisplayOptions(getConfig()));
                 break;
         }
