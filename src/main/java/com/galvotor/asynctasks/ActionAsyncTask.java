@@ -43,12 +43,12 @@ public class ActionAsyncTask extends AsyncTask<Void, Void, Void> {
                 this.action.setDestroyOnFailure(true);
                 this.action.sync();
                 // sync state 3 means the sync failed
-                if(this.action.getSyncStateId() == 3) {
+                if(this.action.getSyncStateId() == Action.SYNC_STATE_FAILED) {
                     this.error = this.action.getError();
                 }
             } else {
                 this.action.sync();
-                if(this.action.getSyncStateId() == 3) {
+                if(this.action.getSyncStateId() == Action.SYNC_STATE_FAILED) {
                     this.error = this.action.getError();
                 }
             }

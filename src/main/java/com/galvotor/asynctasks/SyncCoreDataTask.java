@@ -58,7 +58,7 @@ public class SyncCoreDataTask extends DataSyncTask {
             if (!TextUtils.isEmpty(status)) {
                 int notificationSyncStatus = Integer.parseInt(status);
                 // Any value other than 1 restarts the service for the current conference.
-                if (notificationSyncStatus != 1) {
+                if (notificationSyncStatus != NotificationSyncService.SYNC_STARTED) {
                     Intent syncCoreDataIntent = new Intent(getConfig().getContext(), NotificationSyncService.class);
                     syncCoreDataIntent.putExtra("conference_id", getConfig().getConferenceId());
                     syncCoreDataIntent.putExtra("SYNC_CORE_DATA_KEY", true);

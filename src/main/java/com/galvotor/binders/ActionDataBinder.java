@@ -96,13 +96,13 @@ public class ActionDataBinder
         // Sync state ids: 1 = syncing, 2 = pending, 3 = failed
         switch(action.getSyncStateId())
         {
-            case 2:
+            case Action.SYNC_STATE_PENDING:
                 syncState = mConfig.t(R.string.resources_action_pending_state);
                 break;
-            case 1:
+            case Action.SYNC_STATE_SYNCING:
                 syncState = mConfig.t(R.string.resources_action_syncing_state);
                 break;
-            case 3:
+            case Action.SYNC_STATE_FAILED:
                 syncState = mConfig.t(R.string.resources_action_failed_state);
                 break;
         }
@@ -123,7 +123,7 @@ public class ActionDataBinder
 
         // A syncing action (state 1) hides the expander, so no menu can be opened while it is
         // syncing.
-        if(action.getSyncStateId() != 1)
+        if(action.getSyncStateId() != Action.SYNC_STATE_SYNCING)
         {
             holder.expander.setVisibility(View.VISIBLE);
             holder.expander.setOnClickListener(new View.OnClickListener()

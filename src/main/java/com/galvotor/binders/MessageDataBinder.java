@@ -71,15 +71,15 @@ public class MessageDataBinder {
         String users = "";
         // Boxes 1 and 3 show the sender, box 2 the recipient; any other box leaves the users line
         // empty.
-        if(box == 1){
+        if(box == Message.BOX_INBOX){
             users = "<b>" + mConfig.t(R.string.message_from) + ": </b>";
             users += message.getFromDisplayValue();
         }
-        else if(box == 3){
+        else if(box == Message.BOX_ARCHIVED){
             users = "<b>" + mConfig.t(R.string.message_from) + ": </b>";
             users += message.getFromDisplayValue();
         }
-        else if(box == 2){
+        else if(box == Message.BOX_SENT){
             users = "<b>" + mConfig.t(R.string.message_to) + ": </b>";
             users += message.getToDisplayValue();
         }
