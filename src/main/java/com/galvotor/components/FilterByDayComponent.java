@@ -126,10 +126,9 @@ public class FilterByDayComponent extends FilterComponent implements LoaderManag
         long conferenceId = getConfig().getConferenceId();
         Uri uri = ConferenceProvider.tableUri("galvotor", "conference_days");
         uri = UriUtils.appendParameter(uri, "conference_id", conferenceId);
-        CursorLoader loader = new CursorLoader(getBaseActivity(), uri,
+        return new CursorLoader(getBaseActivity(), uri,
                 ConferenceDayQueryBuilder.DEFAULT_PROJECTION,
                 null, null, null);
-        return loader;
     }
 
     @Override

@@ -100,8 +100,7 @@ public class FilterByTrackComponent extends FilterComponent implements LoaderMan
         Uri uri = getConfig().buildUri(ConferenceProvider.tableUri("tracks"));
         // Orders the rows by the first entry of Track.SORT_OPTIONS.
         uri = UriUtils.appendParameter(uri, "order", Track.SORT_OPTIONS.get(0));
-        CursorLoader cursorLoader = new CursorLoader(getBaseActivity(), uri, Track.PROJECTION, null, null, null);
-        return cursorLoader;
+        return new CursorLoader(getBaseActivity(), uri, Track.PROJECTION, null, null, null);
     }
 
     @Override
