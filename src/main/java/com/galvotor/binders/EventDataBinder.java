@@ -182,9 +182,9 @@ public class EventDataBinder extends ItemDataBinder {
                 hideMeetingActions = true;
             }
             String displayTitle;
-            String meetingTitle = event.getMeetingState();
+            String meetingState = event.getMeetingState();
             if (event.getAttendeeState().equals("organizer")) {
-                displayTitle = meetingTitle;
+                displayTitle = meetingState;
             } else {
                 displayTitle = event.getAttendeeState();
             }
@@ -365,9 +365,9 @@ public class EventDataBinder extends ItemDataBinder {
                 hideMeetingActions = true;
             }
             String displayTitle;
-            String meetingTitle = event.getMeetingState();
+            String meetingState = event.getMeetingState();
             if (event.getAttendeeState().equals("organizer")) {
-                displayTitle = meetingTitle;
+                displayTitle = meetingState;
             } else {
                 displayTitle = event.getAttendeeState();
             }

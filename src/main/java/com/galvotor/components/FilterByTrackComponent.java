@@ -96,7 +96,7 @@ public class FilterByTrackComponent extends FilterComponent implements LoaderMan
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         Uri uri = getConfig().buildUri(ConferenceProvider.tableUri("tracks"));
         // Orders the rows by the first entry of Track.SORT_OPTIONS.
         uri = UriUtils.appendParameter(uri, "order", Track.SORT_OPTIONS.get(0));
@@ -131,10 +131,10 @@ public class FilterByTrackComponent extends FilterComponent implements LoaderMan
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Keeps the selected track's id rather than its position, because positions change between
         // loads.
-        Track selectedTrack = (Track) adapterView.getItemAtPosition(i);
+        Track selectedTrack = (Track) adapterView.getItemAtPosition(position);
         mTrackId = selectedTrack.getId();
     }
 
