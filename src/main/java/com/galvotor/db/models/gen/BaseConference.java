@@ -379,7 +379,7 @@ public class BaseConference extends BaseModel {
     DbRowSet rowSet = findByParams(config, DB_ID, TABLE_NAME, projection, params);
     // A null row set from the query gives null. An empty row set also gives null, because
     // createFromRowSet then creates no model.
-    return rowSet == null ? null : (Conference) createFromRowSet(rowSet);
+    return rowSet == null ? null : createFromRowSet(rowSet);
   }
 
   public static java.util.List<Conference> findAllByParams(AppConfig config,

@@ -148,7 +148,7 @@ public class BaseConferenceDay extends BaseModel {
   {
     DbRowSet rowSet = findByParams(config, DB_ID, TABLE_NAME, projection, params);
     // Gives null both when the query yields no row set and when the row set has no rows.
-    return rowSet == null ? null : (ConferenceDay) createFromRowSet(rowSet);
+    return rowSet == null ? null : createFromRowSet(rowSet);
   }
 
   public static java.util.List<ConferenceDay> findAllByParams(AppConfig config,

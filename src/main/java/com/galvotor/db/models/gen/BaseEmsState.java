@@ -103,7 +103,7 @@ public class BaseEmsState extends BaseModel {
     DbRowSet rowSet = findByParams(config, DB_ID, TABLE_NAME, projection, params);
     // Gives null both for a missing row set and for one with no rows. With duplicate exhibitor
     // rows, only the last one read is returned.
-    return rowSet == null ? null : (EmsState) createFromRowSet(rowSet);
+    return rowSet == null ? null : createFromRowSet(rowSet);
   }
 
   public static java.util.List<EmsState> findAllByParams(AppConfig config,

@@ -257,7 +257,7 @@ public class BaseExhibitor extends BaseModel {
   }
 
   public static Exhibitor findById(AppConfig appConfig, long id) {
-    return (Exhibitor) findById(appConfig, PROJECTION, id);
+    return findById(appConfig, PROJECTION, id);
   }
 
   /**
@@ -266,7 +266,7 @@ public class BaseExhibitor extends BaseModel {
   public static Exhibitor findById(AppConfig appConfig, String[] projection, long id) {
     Map<String, Object> params = new HashMap<String, Object>();
     params.put("id", id);
-    return (Exhibitor) findByParams(appConfig, projection, params);
+    return findByParams(appConfig, projection, params);
   }
 
   public static Exhibitor getEmptyInstance(DbRowSet rowSet) {
@@ -310,7 +310,7 @@ public class BaseExhibitor extends BaseModel {
     Exhibitor model = null;
 
     while (!rowSet.isAfterLast()) {
-      model = (Exhibitor) Exhibitor.getEmptyInstance(rowSet);
+      model = Exhibitor.getEmptyInstance(rowSet);
       model.initFromRowSet(rowSet);
       rowSet.moveToNext();
     }
@@ -339,7 +339,7 @@ public class BaseExhibitor extends BaseModel {
     List<Exhibitor> models = new ArrayList<Exhibitor>();
 
     while (!rowSet.isAfterLast()) {
-      model = (Exhibitor) Exhibitor.getEmptyInstance(rowSet);
+      model = Exhibitor.getEmptyInstance(rowSet);
       model.initFromRowSet(rowSet);
       models.add(model);
       rowSet.moveToNext();

@@ -93,7 +93,7 @@ public class BaseFeature extends BaseModel {
     }
 
     public static Feature findById(AppConfig appConfig, long id) {
-        return (Feature) findById(appConfig, PROJECTION, id);
+        return findById(appConfig, PROJECTION, id);
     }
 
     /**
@@ -102,7 +102,7 @@ public class BaseFeature extends BaseModel {
     public static Feature findById(AppConfig appConfig, String[] projection, long id) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("id", id);
-        return (Feature) findByParams(appConfig, projection, params);
+        return findByParams(appConfig, projection, params);
     }
 
     public static Feature getEmptyInstance(DbRowSet rowSet) {
@@ -145,7 +145,7 @@ public class BaseFeature extends BaseModel {
         Feature model = null;
 
         while (!rowSet.isAfterLast()) {
-            model = (Feature) Feature.getEmptyInstance(rowSet);
+            model = Feature.getEmptyInstance(rowSet);
             model.initFromRowSet(rowSet);
             rowSet.moveToNext();
         }
@@ -174,7 +174,7 @@ public class BaseFeature extends BaseModel {
         List<Feature> models = new ArrayList<Feature>();
 
         while (!rowSet.isAfterLast()) {
-            model = (Feature) Feature.getEmptyInstance(rowSet);
+            model = Feature.getEmptyInstance(rowSet);
             model.initFromRowSet(rowSet);
             models.add(model);
             rowSet.moveToNext();

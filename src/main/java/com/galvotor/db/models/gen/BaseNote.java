@@ -131,7 +131,7 @@ public class BaseNote extends BaseModel {
 
 
   public static Note findById(AppConfig appConfig, long id) {
-    return (Note)findById(appConfig, PROJECTION, id);
+    return findById(appConfig, PROJECTION, id);
   }
 
   public static Note findById(AppConfig appConfig, String[] projection, long id) {
@@ -154,7 +154,7 @@ public class BaseNote extends BaseModel {
 		DbRowSet rowSet = BaseModel.findByParams(appConfig, DB_ID, TABLE_NAME, projection, params);
 		// A null row set gives null, and so does a row set with no rows, because createFromRowSet
 		// returns null then.
-		return (rowSet == null) ? null : (Note)createFromRowSet(rowSet);
+		return (rowSet == null) ? null : createFromRowSet(rowSet);
 	}
 
   public static List<Note> findAllByParams(AppConfig appConfig, Map<String, Object> params) {

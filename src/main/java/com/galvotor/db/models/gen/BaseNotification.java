@@ -133,7 +133,7 @@ public class BaseNotification extends BaseModel {
 
 
   public static Notification findById(AppConfig appConfig, long id) {
-    return (Notification)findById(appConfig, PROJECTION, id);
+    return findById(appConfig, PROJECTION, id);
   }
 
   public static Notification findById(AppConfig appConfig, String[] projection, long id) {
@@ -155,7 +155,7 @@ public class BaseNotification extends BaseModel {
   public static Notification findByParams(AppConfig appConfig, String[] projection, Map<String, Object> params) {
 		DbRowSet rowSet = BaseModel.findByParams(appConfig, DB_ID, TABLE_NAME, projection, params);
 		// Null both when the row set is null and when it has no rows.
-		return (rowSet == null) ? null : (Notification)createFromRowSet(rowSet);
+		return (rowSet == null) ? null : createFromRowSet(rowSet);
 	}
 
   public static List<Notification> findAllByParams(AppConfig appConfig, Map<String, Object> params) {

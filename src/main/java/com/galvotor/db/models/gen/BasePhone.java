@@ -131,7 +131,7 @@ public class BasePhone extends BaseModel {
 
 
   public static Phone findById(AppConfig appConfig, long id) {
-    return (Phone)findById(appConfig, PROJECTION, id);
+    return findById(appConfig, PROJECTION, id);
   }
 
   public static Phone findById(AppConfig appConfig, String[] projection, long id) {
@@ -153,7 +153,7 @@ public class BasePhone extends BaseModel {
   public static Phone findByParams(AppConfig appConfig, String[] projection, Map<String, Object> params) {
 		DbRowSet rowSet = BaseModel.findByParams(appConfig, DB_ID, TABLE_NAME, projection, params);
 		// Returns null both for a null row set and for one without rows.
-		return (rowSet == null) ? null : (Phone)createFromRowSet(rowSet);
+		return (rowSet == null) ? null : createFromRowSet(rowSet);
 	}
 
   public static List<Phone> findAllByParams(AppConfig appConfig, Map<String, Object> params) {

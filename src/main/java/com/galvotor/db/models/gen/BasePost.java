@@ -362,7 +362,7 @@ public class BasePost extends BaseModel {
      * load the joined fields.
      */
     public static Post findById(AppConfig config, long id) {
-        return (Post) findById(config, PROJECTION, id);
+        return findById(config, PROJECTION, id);
     }
 
     /**
@@ -372,7 +372,7 @@ public class BasePost extends BaseModel {
     public static Post findById(AppConfig config, String[] projection, long id) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("id", id);
-        return (Post) findByParams(config, projection, params);
+        return findByParams(config, projection, params);
     }
 
     /**
@@ -392,7 +392,7 @@ public class BasePost extends BaseModel {
      */
     public static Post findByParams(AppConfig appConfig, String projection[], Map<String, Object> params) {
         DbRowSet rowSet = findByParams(appConfig, DB_ID, TABLE_NAME, projection, params);
-        return rowSet != null ? (Post) createFromRowSet(rowSet) : null;
+        return rowSet != null ? createFromRowSet(rowSet) : null;
     }
 
     public static List<Post> findAllByParams(AppConfig appConfig, Map<String, Object> params) {

@@ -86,7 +86,7 @@ public class BasePostCount extends BaseModel {
     public static PostCount findByParams(AppConfig appConfig, String projection[], Map<String, Object> params) {
         DbRowSet rowSet = findByParams(appConfig, DB_ID, TABLE_NAME, projection, params);
         // The caller gets null both when no row set comes back and when it has no rows.
-        return rowSet != null ? (PostCount) createFromRowSet(rowSet) : null;
+        return rowSet != null ? createFromRowSet(rowSet) : null;
     }
 
     public static List<PostCount> findAllByParams(AppConfig appConfig, Map<String, Object> params) {
