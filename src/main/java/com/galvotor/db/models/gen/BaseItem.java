@@ -181,8 +181,7 @@ public class BaseItem extends BaseModel {
 		// Query DB
 		DbRowSet res = BaseModel.findByParams(config, DB_ID, TABLE_NAME, projection, params);
 		if (res == null) return null;
-		Item item = BaseItem.createFromRowSet(res);
-		return item;
+		return BaseItem.createFromRowSet(res);
 	}
 	
 	
@@ -200,8 +199,7 @@ public class BaseItem extends BaseModel {
 	public static List<Item> findAllByParams(AppConfig config, String[] projection, Map<String,Object> params) {
 		DbRowSet res = BaseModel.findByParams(config, DB_ID, TABLE_NAME, projection, params);
 		if (res == null) return null;
-		List<Item> items = BaseItem.createAllFromRowSet(res);
-		return items;
+		return BaseItem.createAllFromRowSet(res);
 	}
 
     public static DbRowSet findRowSetByParams(AppConfig config, Map<String,Object> params) {

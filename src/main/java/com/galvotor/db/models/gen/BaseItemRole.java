@@ -135,8 +135,7 @@ public class BaseItemRole extends BaseModel {
 		// Query DB
 		DbRowSet res = BaseModel.findByParams(config, DB_ID, TABLE_NAME, projection, params);
 		if (res == null) return null;
-		ItemRole item = BaseItemRole.createFromRowSet(res);
-		return item;
+		return BaseItemRole.createFromRowSet(res);
 	}
 	
 	
@@ -154,8 +153,7 @@ public class BaseItemRole extends BaseModel {
 	public static List<ItemRole> findAllByParams(AppConfig config, String[] projection, Map<String,Object> params) {
 		DbRowSet res = BaseModel.findByParams(config, DB_ID, TABLE_NAME, projection, params);
 		if (res == null) return null;
-		List<ItemRole> items = BaseItemRole.createAllFromRowSet(res);
-		return items;
+		return BaseItemRole.createAllFromRowSet(res);
 	}
 
     public static DbRowSet findRowSetByParams(AppConfig config, Map<String,Object> params) {

@@ -90,8 +90,7 @@ public class BaseItemTag extends BaseModel {
 		// Query DB
 		DbRowSet res = BaseModel.findByParams(config, DB_ID, TABLE_NAME, projection, params);
 		if (res == null) return null;
-		ItemTag item = BaseItemTag.createFromRowSet(res);
-		return item;
+		return BaseItemTag.createFromRowSet(res);
 	}
 	
 	
@@ -109,8 +108,7 @@ public class BaseItemTag extends BaseModel {
 	public static List<ItemTag> findAllByParams(AppConfig config, String[] projection, Map<String,Object> params) {
 		DbRowSet res = BaseModel.findByParams(config, DB_ID, TABLE_NAME, projection, params);
 		if (res == null) return null;
-		List<ItemTag> items = BaseItemTag.createAllFromRowSet(res);
-		return items;
+		return BaseItemTag.createAllFromRowSet(res);
 	}
 
     public static DbRowSet findRowSetByParams(AppConfig config, Map<String,Object> params) {

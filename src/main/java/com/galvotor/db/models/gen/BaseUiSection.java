@@ -173,8 +173,7 @@ public class BaseUiSection extends BaseModel {
      * Returns the raw row set without cleanup. The caller owns it and must free it.
      */
     public static DbRowSet findRowSetByParams(AppConfig config, String[] projection, Map<String, Object> params) {
-        DbRowSet rs = findByParams(config, DB_ID, TABLE_NAME, projection, params);
-        return rs;
+        return findByParams(config, DB_ID, TABLE_NAME, projection, params);
     }
 
     /**

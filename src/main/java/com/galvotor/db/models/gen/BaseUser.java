@@ -385,8 +385,7 @@ public class BaseUser extends BaseModel {
      * Hands back the raw row set uncleaned. The caller owns it and must free it.
      */
     public static DbRowSet findRowSetByParams(AppConfig config, String[] projection, Map<String, Object> params) {
-        DbRowSet rs = findByParams(config, DB_ID, TABLE_NAME, projection, params);
-        return rs;
+        return findByParams(config, DB_ID, TABLE_NAME, projection, params);
     }
 
     /**
