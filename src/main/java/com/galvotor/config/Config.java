@@ -848,13 +848,13 @@ public class Config implements AppConfig {
     }
     
     public void setUserData(final String key, final String value) {
-    	String appState = key + "_" + getConferenceId();
-        mAccountManager.setUserData(appState, value);
+    	String conferenceKey = key + "_" + getConferenceId();
+        mAccountManager.setUserData(conferenceKey, value);
     }
     
     public String getUserData(final String key) {
-    	String appState = key + "_" + getConferenceId();
-    	return mAccountManager.getUserData(appState);
+    	String conferenceKey = key + "_" + getConferenceId();
+    	return mAccountManager.getUserData(conferenceKey);
     }
     
     public int getNotificationSyncStatus() {
