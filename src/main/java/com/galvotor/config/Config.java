@@ -24,6 +24,8 @@ import com.galvotor.dbext.GalvotorSQLiteOpenHelper;
 import com.galvotor.dbext.models.actions.Action;
 import com.galvotor.dbext.models.helpers.Banner;
 import com.galvotor.dbext.models.helpers.Translation;
+import com.galvotor.services.GalvotorDataSyncService;
+import com.galvotor.services.NotificationSyncService;
 import com.galvotor.util.CalendarHelper;
 import com.galvotor.util.Log;
 import com.galvotor.util.NetworkUtils;
@@ -784,7 +786,7 @@ public class Config implements AppConfig {
     @Override
     public boolean isFirstSyncComplete(long confId) {
         // status 2 marks a completed first sync
-        return (getFirstSyncStatus(confId) == 2);
+        return (getFirstSyncStatus(confId) == GalvotorDataSyncService.SYNC_FINISHED);
     }
 
     /* DB name methods */
@@ -878,14 +880,14 @@ public class Config implements AppConfig {
 	    		long prevTimestamp = Long.parseLong(timestampStr);
                 Log.v(TAG, "PrevTimestamp = " + prevTimestamp);
                 Log.v(TAG, "Current - prev = " + (System.currentTimeMillis() - prevTimestamp));
-	    		if (status == 1) {
-	    			if (System.currentTimeMillis() - prevTimestamp > (15 * 60 * 1000)) {
+	    		if (status == NotificationSyncService.SYNC_STARTED) {
+	    			if (System.currentTimeMillis() - prevTimestamp > NotificationSyncService.FIFTEEN_MINUTES) {
 		    			setUserData("notification_sync_status", 
-		    					Integer.toString(2));
+		    					Integer.toString(NotificationSyncService.SYNC_FINISHED));
 	    			}
 	    		} else {
 		        	// Sync required if more than 15 minutes has passed.
-	    			if (System.currentTimeMillis() - prevTimestamp > (15 * 60 * 1000)) {
+	    			if (System.currentTimeMillis() - prevTimestamp > NotificationSyncService.MIN_SYNC_DELAY) {
 		        		result = true;
 	    			}
 	    		}
