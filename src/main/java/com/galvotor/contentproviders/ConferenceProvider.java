@@ -113,8 +113,8 @@ public class ConferenceProvider extends ContentProvider {
 
         // A missing db_id or "conference" selects the conference database named by db_name; any
         // other db_id selects the shared database.
-        String databaseName = uri.getQueryParameter(DB_ID_PARAM);
-        if (TextUtils.isEmpty(databaseName) || databaseName.equals("conference")) {
+        String dbId = uri.getQueryParameter(DB_ID_PARAM);
+        if (TextUtils.isEmpty(dbId) || dbId.equals("conference")) {
             String dbName = uri.getQueryParameter(DB_NAME_PARAM);
             db = ConferenceSQLiteOpenHelper.getInstance(getContext(), dbName);
         } else {
@@ -144,8 +144,8 @@ public class ConferenceProvider extends ContentProvider {
     public boolean isValidUri(Uri uri) {
         boolean isValid;
 
-        String databaseName = uri.getQueryParameter(DB_ID_PARAM);
-        if (!TextUtils.isEmpty(databaseName) && !databaseName.equals("conference")) {
+        String dbId = uri.getQueryParameter(DB_ID_PARAM);
+        if (!TextUtils.isEmpty(dbId) && !dbId.equals("conference")) {
             isValid = true;
         } else {
             String dbName = uri.getQueryParameter(DB_NAME_PARAM);
