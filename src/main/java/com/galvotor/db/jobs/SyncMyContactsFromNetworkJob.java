@@ -4,6 +4,7 @@ import com.galvotor.api.dto.ItemDTO;
 import com.galvotor.api.utils.DateUtils;
 import com.galvotor.db.AppConfig;
 import com.galvotor.db.models.Item;
+import com.galvotor.db.models.ItemRole;
 
 import java.util.List;
 
@@ -20,7 +21,7 @@ public class SyncMyContactsFromNetworkJob extends SyncJob {
 
         Item.updateMyList(getConfig(),
                 2,
-                2000,
+                ItemRole.ROLE_USER_CONTACT,
                 items);
 
         mSyncResult.setLastUpdatedRecordTime(DateUtils.getCurrentTime());

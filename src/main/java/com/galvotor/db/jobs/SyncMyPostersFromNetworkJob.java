@@ -4,6 +4,7 @@ import com.galvotor.api.dto.ItemDTO;
 import com.galvotor.api.utils.DateUtils;
 import com.galvotor.db.AppConfig;
 import com.galvotor.db.models.Item;
+import com.galvotor.db.models.ItemRole;
 
 import java.util.List;
 
@@ -20,7 +21,7 @@ public class SyncMyPostersFromNetworkJob extends SyncJob {
 
         Item.updateMyList(getConfig(),
                 7,
-                8001,
+                ItemRole.ROLE_POSTER_MY,
                 items);
 
         mSyncResult.setLastUpdatedRecordTime(DateUtils.getCurrentTime());

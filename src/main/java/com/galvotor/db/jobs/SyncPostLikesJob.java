@@ -4,6 +4,7 @@ import com.galvotor.api.dto.ItemDTO;
 import com.galvotor.api.utils.DateUtils;
 import com.galvotor.db.AppConfig;
 import com.galvotor.db.models.Item;
+import com.galvotor.db.models.ItemRole;
 
 import java.util.List;
 
@@ -20,7 +21,7 @@ public class SyncPostLikesJob extends SyncJob {
 
         Item.updateMyList(getConfig(),
                 10,
-                9000,
+                ItemRole.ROLE_POST_LIKED,
                 items);
 
         mSyncResult.setLastUpdatedRecordTime(DateUtils.getCurrentTime());

@@ -137,7 +137,7 @@ public class Event extends BaseEvent {
             Map<String, Object> params = new HashMap<>();
             params.put("source_id", String.valueOf(eventId));
             params.put("source_type_id", 4);
-            params.put("role_id", 6000);
+            params.put("role_id", ItemRole.ROLE_MEETING_PARTICIPANT);
             params.put("query_type", 1);
             List<ItemRole> itemRoles = ItemRole.findAllByParams(appConfig,
                     ItemRoleQueryBuilder.TARGET_ITEMS_PROJECTION, params);

@@ -23,7 +23,7 @@ public class ExhibitorContactReader extends BaseReader {
         operation.setSelection("source_id = ? AND source_type_id = ? AND role_id = ?",
                 exhibitor.id,
                 3,
-                3001);
+                ItemRole.ROLE_EXHIBITOR_CONTACT);
         operations.add(operation);
 
         List<ExhibitorContactDTO> contacts = exhibitor.contacts;
@@ -33,7 +33,7 @@ public class ExhibitorContactReader extends BaseReader {
 
             for (ExhibitorContactDTO contact : contacts) {
                 ItemRole iri = ItemRole.exhibitorRoleUser(exhibitor.id,
-                        3001,
+                        ItemRole.ROLE_EXHIBITOR_CONTACT,
                         contact.userId);
                 iriList.add(iri);
             }

@@ -28,7 +28,7 @@ public class ParticipantReader extends BaseReader {
         DbOperation operation = newDeleteOperation("item_roles");
         // Clears only role 6000 rows for this meeting, so other roles on the event stay.
         operation.setSelection("source_id = ? AND source_type_id = ? AND role_id = ?", meetingId,
-                4, 6000);
+                4, ItemRole.ROLE_MEETING_PARTICIPANT);
         operations.add(operation);
 
         List<MeetingParticipantDTO> participants = meeting.participants;
@@ -46,13 +46,13 @@ public class ParticipantReader extends BaseReader {
                 ItemRole iri;
                 switch (type) {
                     case 2:
-                        iri = ItemRole.meetingRoleUser(meetingId, 6000, participant.state,
+                        iri = ItemRole.meetingRoleUser(meetingId, ItemRole.ROLE_MEETING_PARTICIPANT, participant.state,
                                 participant.id);
                         iriList.add(iri);
                         break;
 
                     case 3:
-                        iri = ItemRole.meetingRoleExhibitor(meetingId, 6000, participant.state,
+                        iri = ItemRole.meetingRoleExhibitor(meetingId, ItemRole.ROLE_MEETING_PARTICIPANT, participant.state,
                                 participant.id);
                         iriList.add(iri);
                         break;

@@ -27,7 +27,7 @@ public class PosterEventReader extends BaseReader {
             List<ItemRole> iriList = new ArrayList<>();
 
             for (long eventId : eventIds) {
-                ItemRole iri = ItemRole.posterRoleEvent(poster.id, 8000, eventId);
+                ItemRole iri = ItemRole.posterRoleEvent(poster.id, ItemRole.ROLE_POSTER_EVENT, eventId);
                 iriList.add(iri);
             }
 

@@ -25,7 +25,7 @@ public class SpeakerReader extends BaseReader {
         DbOperation operation = newDeleteOperation("item_roles");
         // Only role 4001 rows for this event are removed, so other roles stay.
         operation.setSelection("source_id = ? AND source_type_id = ? AND role_id = ?", event.id,
-                4, 4001);
+                4, ItemRole.ROLE_EVENT_SPEAKER);
         operations.add(operation);
 
         List<SpeakerDTO> speakers = event.speakers;
@@ -34,7 +34,7 @@ public class SpeakerReader extends BaseReader {
 
             for (SpeakerDTO speaker : speakers) {
                 // The speaker type is passed as the role state for each user.
-                ItemRole iri = ItemRole.eventRoleUser(event.id, 4001, speaker.speakerType,
+                ItemRole iri = ItemRole.eventRoleUser(event.id, ItemRole.ROLE_EVENT_SPEAKER, speaker.speakerType,
                         speaker.userId);
                 iriList.add(iri);
             }

@@ -51,7 +51,7 @@ public class ContactAdd extends Action {
         getService().addContact(getTargetId(), getSource()).run();
 
         // The list entry is owned by the configured current user.
-        ItemRole ir = ItemRole.userRoleUser(getTargetId(), 2000,
+        ItemRole ir = ItemRole.userRoleUser(getTargetId(), ItemRole.ROLE_USER_CONTACT,
                                             getConfig().getUserId());
         Item.addToMyList(getConfig(), ir);
     }

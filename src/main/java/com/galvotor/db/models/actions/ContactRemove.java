@@ -35,7 +35,7 @@ public class ContactRemove extends Action {
 
         // The list entry is matched on the action's from id, not the configured user id, so both
         // must agree for removal to find it.
-        ItemRole ir = ItemRole.userRoleUser(getTargetId(), 2000,
+        ItemRole ir = ItemRole.userRoleUser(getTargetId(), ItemRole.ROLE_USER_CONTACT,
                                             getFromId());
         Item.removeFromMyList(getConfig(), ir);
     }

@@ -36,7 +36,7 @@ public class EventAttendNo extends Action {
         getService().removeFromSchedule(getTargetId()).run();
 
         // Removal matches on the action's from id as owner.
-        ItemRole ir = ItemRole.eventRoleUser(getTargetId(), 4000,
+        ItemRole ir = ItemRole.eventRoleUser(getTargetId(), ItemRole.ROLE_EVENT_ATTENDEE,
                                              getFromId());
         Item.removeFromMyList(getConfig(), ir);
 

@@ -50,7 +50,7 @@ public class EventAttendYes extends Action {
         findOrSyncTarget();
         getService().addToSchedule(getTargetId(), getSource()).run();
 
-        ItemRole ir = ItemRole.eventRoleUser(getTargetId(), 4000,
+        ItemRole ir = ItemRole.eventRoleUser(getTargetId(), ItemRole.ROLE_EVENT_ATTENDEE,
                 getConfig().getUserId());
         Item.addToMyList(getConfig(), ir);
 

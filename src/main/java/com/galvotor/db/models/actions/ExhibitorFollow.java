@@ -51,7 +51,7 @@ public class ExhibitorFollow extends Action {
         getService().followExhibitor(getTargetId(), getSource()).run();
 
         ItemRole ir = ItemRole.exhibitorRoleUser(getTargetId(),
-                3000, getConfig().getUserId());
+                ItemRole.ROLE_EXHIBITOR_FOLLOWER, getConfig().getUserId());
 
         Item.addToMyList(getConfig(), ir);
     }

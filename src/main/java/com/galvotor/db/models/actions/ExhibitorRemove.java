@@ -35,7 +35,7 @@ public class ExhibitorRemove extends Action {
 
         // Removal matches on the action's from id as owner.
         ItemRole ir = ItemRole.exhibitorRoleUser(getTargetId(),
-                3000, getFromId());
+                ItemRole.ROLE_EXHIBITOR_FOLLOWER, getFromId());
         Item.removeFromMyList(getConfig(), ir);
     }
 }

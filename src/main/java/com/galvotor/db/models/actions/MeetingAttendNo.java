@@ -61,7 +61,7 @@ public class MeetingAttendNo extends Action {
         Event.processOperation(getConfig(), op);
 
         // The declined meeting stays in the list with state "declined" rather than being removed.
-        ItemRole ir = ItemRole.meetingRoleUser(getTargetId(), 6000,
+        ItemRole ir = ItemRole.meetingRoleUser(getTargetId(), ItemRole.ROLE_MEETING_PARTICIPANT,
                                              "declined", getConfig().getUserId());
         Item.addToMyList(getConfig(), ir);
 

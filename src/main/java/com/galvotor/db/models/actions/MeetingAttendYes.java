@@ -58,7 +58,7 @@ public class MeetingAttendYes extends Action {
 
         Event.processOperation(getConfig(), op);
 
-        ItemRole ir = ItemRole.meetingRoleUser(getTargetId(), 6000,
+        ItemRole ir = ItemRole.meetingRoleUser(getTargetId(), ItemRole.ROLE_MEETING_PARTICIPANT,
                                              "confirmed", getConfig().getUserId());
         Item.addToMyList(getConfig(), ir);
 

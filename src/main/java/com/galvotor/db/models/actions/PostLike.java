@@ -29,7 +29,7 @@ public class PostLike extends Action {
     processOperation(getConfig(), dbOperation);
 
     // The role is for the current user, from the config.
-    ItemRole itemRole = ItemRole.postRoleUser(getTargetId(), 9000, getConfig().getUserId());
+    ItemRole itemRole = ItemRole.postRoleUser(getTargetId(), ItemRole.ROLE_POST_LIKED, getConfig().getUserId());
     Item.addToMyList(getConfig(), itemRole);
 
     // The count changes locally right away and is not rolled back if the later sync fails.

@@ -29,7 +29,7 @@ public class PostUnlike extends Action {
     processOperation(getConfig(), dbOperation);
 
     // The role uses the action's from id, not the config user id as PostLike does.
-    ItemRole itemRole = ItemRole.postRoleUser(getTargetId(), 9000, getFromId());
+    ItemRole itemRole = ItemRole.postRoleUser(getTargetId(), ItemRole.ROLE_POST_LIKED, getFromId());
     Item.removeFromMyList(getConfig(), itemRole);
 
     // The count changes locally now and is not checked against the server.

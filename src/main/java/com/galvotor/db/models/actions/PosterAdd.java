@@ -48,7 +48,7 @@ public class PosterAdd extends Action {
     getService().addPoster(getTargetId(), getSource()).run();
 
     // The list entry is added only after the server call returns, so a failed call leaves it out.
-    ItemRole itemRole = ItemRole.posterRoleUser(getTargetId(), 8001, getConfig().getUserId());
+    ItemRole itemRole = ItemRole.posterRoleUser(getTargetId(), ItemRole.ROLE_POSTER_MY, getConfig().getUserId());
     Item.addToMyList(getConfig(), itemRole);
   }
 

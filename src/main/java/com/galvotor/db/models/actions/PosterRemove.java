@@ -30,7 +30,7 @@ public class PosterRemove extends Action {
     // The list entry is removed only after the server accepts the removal.
     getService().removePoster(getTargetId()).run();
 
-    ItemRole itemRole = ItemRole.posterRoleUser(getTargetId(), 8001, getFromId());
+    ItemRole itemRole = ItemRole.posterRoleUser(getTargetId(), ItemRole.ROLE_POSTER_MY, getFromId());
     Item.removeFromMyList(getConfig(), itemRole);
   }
 }

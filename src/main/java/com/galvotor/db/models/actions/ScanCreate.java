@@ -86,7 +86,7 @@ public class ScanCreate extends Action {
 
       getService().addContact(getTargetId(), getSource()).run();
 
-      ItemRole itemRole = ItemRole.userRoleUser(getTargetId(), 2000, getConfig().getUserId());
+      ItemRole itemRole = ItemRole.userRoleUser(getTargetId(), ItemRole.ROLE_USER_CONTACT, getConfig().getUserId());
       Item.addToMyList(getConfig(), itemRole);
     }
   }
