@@ -3,6 +3,7 @@ package com.galvotor.db.jobs;
 import com.galvotor.api.dto.ItemDTO;
 import com.galvotor.api.utils.DateUtils;
 import com.galvotor.db.AppConfig;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Item;
 import com.galvotor.db.models.ItemRole;
 
@@ -20,7 +21,7 @@ public class SyncMyContactsFromNetworkJob extends SyncJob {
         List<ItemDTO> items = getService().contacts().body();
 
         Item.updateMyList(getConfig(),
-                2,
+                DbConstants.TYPE_USER,
                 ItemRole.ROLE_USER_CONTACT,
                 items);
 

@@ -3,6 +3,7 @@ package com.galvotor.db.jobs;
 import com.galvotor.api.dto.ItemDTO;
 import com.galvotor.api.utils.DateUtils;
 import com.galvotor.db.AppConfig;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Item;
 import com.galvotor.db.models.ItemRole;
 
@@ -20,7 +21,7 @@ public class SyncMyExhibitorsFromNetworkJob extends SyncJob {
         List<ItemDTO> items = getService().followingExhibitors().body();
 
         Item.updateMyList(getConfig(),
-                3,
+                DbConstants.TYPE_EXHIBITOR,
                 ItemRole.ROLE_EXHIBITOR_FOLLOWER,
                 items);
 

@@ -3,6 +3,7 @@ package com.galvotor.db.jobs;
 import com.galvotor.api.dto.ItemDTO;
 import com.galvotor.api.utils.DateUtils;
 import com.galvotor.db.AppConfig;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Item;
 import com.galvotor.db.models.ItemRole;
 
@@ -20,7 +21,7 @@ public class SyncMyScheduleFromNetworkJob extends SyncJob {
         List<ItemDTO> items = getService().schedule().body();
 
         Item.updateMyList(getConfig(),
-                4,
+                DbConstants.TYPE_EVENT,
                 ItemRole.ROLE_EVENT_ATTENDEE,
                 items);
 

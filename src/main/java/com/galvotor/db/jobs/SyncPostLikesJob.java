@@ -3,6 +3,7 @@ package com.galvotor.db.jobs;
 import com.galvotor.api.dto.ItemDTO;
 import com.galvotor.api.utils.DateUtils;
 import com.galvotor.db.AppConfig;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Item;
 import com.galvotor.db.models.ItemRole;
 
@@ -20,7 +21,7 @@ public class SyncPostLikesJob extends SyncJob {
         List<ItemDTO> items = getService().myPostLikes().body();
 
         Item.updateMyList(getConfig(),
-                10,
+                DbConstants.TYPE_POST,
                 ItemRole.ROLE_POST_LIKED,
                 items);
 

@@ -6,6 +6,7 @@ import com.galvotor.api.GalvotorService;
 import com.galvotor.api.utils.DateUtils;
 import com.galvotor.db.AppConfig;
 import com.galvotor.db.ColumnValues;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.DbOperation;
 import com.galvotor.db.DbRowSet;
 import com.galvotor.db.jobs.SyncDisabledActionTypesJob;
@@ -115,10 +116,10 @@ public class Action extends BaseAction {
             // with from type 3, otherwise the user with from type 2.
             if (appConfig.getExhibitorId() != null) {
                 action.setFromId(appConfig.getExhibitorId());
-                action.setFromTypeId(3);
+                action.setFromTypeId(DbConstants.TYPE_EXHIBITOR);
             } else {
                 action.setFromId(appConfig.getUserId());
-                action.setFromTypeId(2);
+                action.setFromTypeId(DbConstants.TYPE_USER);
             }
 
             action.setActionTime(DateUtils.getCurrentTime());

@@ -3,6 +3,7 @@ package com.galvotor.db.models;
 import com.galvotor.api.dto.CheckInDTO;
 import com.galvotor.api.utils.DateUtils;
 import com.galvotor.db.AppConfig;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.DbOperation;
 import com.galvotor.db.jobs.SyncCheckInsJob;
 import com.galvotor.db.jobs.SyncJob;
@@ -54,7 +55,7 @@ public class CheckIn extends BaseCheckIn {
         op.setSelection("check_ins._id = ?", checkInGoId);
         ops.add(op);
 
-        ops.addAll(Item.getDeleteOperations(appConfig, checkInGoId, 15));
+        ops.addAll(Item.getDeleteOperations(appConfig, checkInGoId, DbConstants.TYPE_CHECK_IN));
 
         return ops;
     }

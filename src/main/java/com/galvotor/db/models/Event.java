@@ -4,6 +4,7 @@ import com.galvotor.api.dto.EventDTO;
 import com.galvotor.api.dto.TimeSlotDTO;
 import com.galvotor.api.utils.DateUtils;
 import com.galvotor.db.AppConfig;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.DbOperation;
 import com.galvotor.db.jobs.SyncEventsJob;
 import com.galvotor.db.jobs.SyncJob;
@@ -136,7 +137,7 @@ public class Event extends BaseEvent {
         try {
             Map<String, Object> params = new HashMap<>();
             params.put("source_id", String.valueOf(eventId));
-            params.put("source_type_id", 4);
+            params.put("source_type_id", DbConstants.TYPE_EVENT);
             params.put("role_id", ItemRole.ROLE_MEETING_PARTICIPANT);
             params.put("query_type", 1);
             List<ItemRole> itemRoles = ItemRole.findAllByParams(appConfig,
@@ -189,7 +190,7 @@ public class Event extends BaseEvent {
         op.setSelection("_id = ?", id);
 
         ops.add(op);
-        ops.addAll(Item.getDeleteOperations(c, id, 4));
+        ops.addAll(Item.getDeleteOperations(c, id, DbConstants.TYPE_EVENT));
         return ops;
     }
 

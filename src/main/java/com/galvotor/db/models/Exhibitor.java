@@ -3,6 +3,7 @@ package com.galvotor.db.models;
 import com.galvotor.api.dto.ExhibitorDTO;
 import com.galvotor.api.utils.DateUtils;
 import com.galvotor.db.AppConfig;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.DbOperation;
 import com.galvotor.db.jobs.SyncExhibitorsJob;
 import com.galvotor.db.jobs.SyncJob;
@@ -109,7 +110,7 @@ public class Exhibitor extends BaseExhibitor {
         op.setSelection("_id = ?", id);
 
         ops.add(op);
-        ops.addAll(Item.getDeleteOperations(c, id, 3));
+        ops.addAll(Item.getDeleteOperations(c, id, DbConstants.TYPE_EXHIBITOR));
         return ops;
     }
 

@@ -33,13 +33,13 @@ public class Item extends BaseItem {
         DbOperation op = DbOperation.newDelete("item_roles");
         // Target type 2 is the user type, matching the target type that the ItemRole factories set
         // for users.
-        op.setSelection("target_id = ? AND target_type_id = ? AND role_id = ?", config.getUserId(), 2, roleId);
+        op.setSelection("target_id = ? AND target_type_id = ? AND role_id = ?", config.getUserId(), DbConstants.TYPE_USER, roleId);
         ops.add(op);
 
         op = DbOperation.newDelete("my_items");
         // For source type 4, rows with negative z_id survive the clear; every other type loses all
         // its my_items rows.
-        if (sourceTypeId == 4) {
+        if (sourceTypeId == DbConstants.TYPE_EVENT) {
             // keep the entries with negative ids
             op.setSelection("z_type_id = ? AND z_id >= 0", sourceTypeId);
         } else {

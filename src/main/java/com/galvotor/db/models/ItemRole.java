@@ -1,5 +1,6 @@
 package com.galvotor.db.models;
 
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.gen.BaseItemRole;
 
 public class ItemRole extends BaseItemRole {
@@ -39,17 +40,17 @@ public class ItemRole extends BaseItemRole {
         ir.setSourceTypeId(sourceTypeId);
         ir.setRoleId(roleId);
         ir.setTargetId(userId);
-        ir.setTargetTypeId(2);
+        ir.setTargetTypeId(DbConstants.TYPE_USER);
         return ir;
     }
 
     public static ItemRole exhibitorRoleUser(long exhibitorId, int roleId, long userId) {
         ItemRole ir = new ItemRole();
         ir.setSourceId(exhibitorId);
-        ir.setSourceTypeId(3);
+        ir.setSourceTypeId(DbConstants.TYPE_EXHIBITOR);
         ir.setRoleId(roleId);
         ir.setTargetId(userId);
-        ir.setTargetTypeId(2);
+        ir.setTargetTypeId(DbConstants.TYPE_USER);
         return ir;
     }
 
@@ -61,10 +62,10 @@ public class ItemRole extends BaseItemRole {
     public static ItemRole eventRoleUser(long eventId, int roleId, String info, long userId) {
         ItemRole ir = new ItemRole();
         ir.setSourceId(eventId);
-        ir.setSourceTypeId(4);
+        ir.setSourceTypeId(DbConstants.TYPE_EVENT);
         ir.setRoleId(roleId);
         ir.setTargetId(userId);
-        ir.setTargetTypeId(2);
+        ir.setTargetTypeId(DbConstants.TYPE_USER);
         ir.setInfo(info);
         return ir;
     }
@@ -75,10 +76,10 @@ public class ItemRole extends BaseItemRole {
     public static ItemRole meetingRoleUser(long meetingId, int roleId, String info, long userId) {
         ItemRole ir = new ItemRole();
         ir.setSourceId(meetingId);
-        ir.setSourceTypeId(4);
+        ir.setSourceTypeId(DbConstants.TYPE_EVENT);
         ir.setRoleId(roleId);
         ir.setTargetId(userId);
-        ir.setTargetTypeId(2);
+        ir.setTargetTypeId(DbConstants.TYPE_USER);
         ir.setInfo(info);
         return ir;
     }
@@ -89,10 +90,10 @@ public class ItemRole extends BaseItemRole {
     public static ItemRole meetingRoleExhibitor(long meetingId, int roleId, String info, long exhibitorId) {
         ItemRole ir = new ItemRole();
         ir.setSourceId(meetingId);
-        ir.setSourceTypeId(4);
+        ir.setSourceTypeId(DbConstants.TYPE_EVENT);
         ir.setRoleId(roleId);
         ir.setTargetId(exhibitorId);
-        ir.setTargetTypeId(3);
+        ir.setTargetTypeId(DbConstants.TYPE_EXHIBITOR);
         ir.setInfo(info);
         return ir;
     }
@@ -100,30 +101,30 @@ public class ItemRole extends BaseItemRole {
     public static ItemRole userRoleUser(long sourceUserId, int roleId, long targetUserId) {
         ItemRole ir = new ItemRole();
         ir.setSourceId(sourceUserId);
-        ir.setSourceTypeId(2);
+        ir.setSourceTypeId(DbConstants.TYPE_USER);
         ir.setRoleId(roleId);
         ir.setTargetId(targetUserId);
-        ir.setTargetTypeId(2);
+        ir.setTargetTypeId(DbConstants.TYPE_USER);
         return ir;
     }
 
     public static ItemRole posterRoleUser(long posterId, int roleId, long targetUserId) {
         ItemRole ir = new ItemRole();
         ir.setSourceId(posterId);
-        ir.setSourceTypeId(7);
+        ir.setSourceTypeId(DbConstants.TYPE_POSTER);
         ir.setRoleId(roleId);
         ir.setTargetId(targetUserId);
-        ir.setTargetTypeId(2);
+        ir.setTargetTypeId(DbConstants.TYPE_USER);
         return ir;
     }
 
     public static ItemRole postRoleUser(long postId, int roleId, long targetUserId) {
         ItemRole ir = new ItemRole();
         ir.setSourceId(postId);
-        ir.setSourceTypeId(10);
+        ir.setSourceTypeId(DbConstants.TYPE_POST);
         ir.setRoleId(roleId);
         ir.setTargetId(targetUserId);
-        ir.setTargetTypeId(2);
+        ir.setTargetTypeId(DbConstants.TYPE_USER);
         return ir;
     }
 
@@ -133,10 +134,10 @@ public class ItemRole extends BaseItemRole {
     public static ItemRole posterRoleEvent(long posterId, int roleId, long targetEventId) {
         ItemRole ir = new ItemRole();
         ir.setSourceId(posterId);
-        ir.setSourceTypeId(7);
+        ir.setSourceTypeId(DbConstants.TYPE_POSTER);
         ir.setRoleId(roleId);
         ir.setTargetId(targetEventId);
-        ir.setTargetTypeId(4);
+        ir.setTargetTypeId(DbConstants.TYPE_EVENT);
         return ir;
     }
 }

@@ -4,6 +4,7 @@ import com.galvotor.api.dto.MessageDTO;
 import com.galvotor.api.utils.DateUtils;
 import com.galvotor.db.AppConfig;
 import com.galvotor.db.ColumnValues;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.DbOperation;
 import com.galvotor.db.jobs.SyncMessagesJob;
 import com.galvotor.db.models.gen.BaseMessage;
@@ -97,7 +98,7 @@ public class Message extends BaseMessage {
         deleteMessageToItem.setSelection("message_to_items.message_id = ?", messageId);
         operations.add(deleteMessageToItem);
 
-        operations.addAll(Item.getDeleteOperations(appConfig, messageId, 11));
+        operations.addAll(Item.getDeleteOperations(appConfig, messageId, DbConstants.TYPE_MESSAGE));
         return operations;
     }
 

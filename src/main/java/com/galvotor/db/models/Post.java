@@ -86,7 +86,7 @@ public class Post extends BasePost {
         deletePost.setSelection("posts._id = ?", postId);
         operations.add(deletePost);
 
-        operations.addAll(Item.getDeleteOperations(appConfig, postId, 10));
+        operations.addAll(Item.getDeleteOperations(appConfig, postId, DbConstants.TYPE_POST));
 
         return operations;
     }
@@ -233,7 +233,7 @@ public class Post extends BasePost {
         // 3.
         if (appConfig.getExhibitorId() != null) {
             postForm.setCreatorId(appConfig.getExhibitorId());
-            postForm.setCreatorType(DbConstants.getTypeClass(3));
+            postForm.setCreatorType(DbConstants.getTypeClass(DbConstants.TYPE_EXHIBITOR));
         }
 
         long parentId = getParentId();

@@ -3,6 +3,7 @@ package com.galvotor.db.models;
 import com.galvotor.api.dto.PosterDTO;
 import com.galvotor.api.utils.DateUtils;
 import com.galvotor.db.AppConfig;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.DbOperation;
 import com.galvotor.db.jobs.SyncJob;
 import com.galvotor.db.jobs.SyncMyPostersFromNetworkJob;
@@ -63,7 +64,7 @@ public class Poster extends BasePoster {
         deletePostersGroup.setSelection("poster_groups.poster_id = ?", posterId);
         operations.add(deletePostersGroup);
 
-        operations.addAll(Item.getDeleteOperations(appConfig, posterId, 7));
+        operations.addAll(Item.getDeleteOperations(appConfig, posterId, DbConstants.TYPE_POSTER));
 
         return operations;
     }

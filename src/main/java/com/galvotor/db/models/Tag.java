@@ -4,6 +4,7 @@ import com.google.gson.reflect.TypeToken;
 import com.galvotor.api.Galvotor;
 import com.galvotor.api.utils.StringUtils;
 import com.galvotor.db.AppConfig;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.gen.BaseTag;
 
 import java.lang.reflect.Type;
@@ -126,7 +127,7 @@ public class Tag extends BaseTag {
     public static List<Tag> findAllUserTags(AppConfig config, long userId) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("z_id", userId);
-        params.put("z_type_id", 2);
+        params.put("z_type_id", DbConstants.TYPE_USER);
         return findAllByParams(config, params);
     }
 

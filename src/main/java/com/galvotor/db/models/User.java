@@ -4,6 +4,7 @@ import com.galvotor.api.dto.UserDTO;
 import com.galvotor.api.utils.DateUtils;
 import com.galvotor.api.utils.StringUtils;
 import com.galvotor.db.AppConfig;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.DbOperation;
 import com.galvotor.db.DbRowSet;
 import com.galvotor.db.jobs.SyncJob;
@@ -204,7 +205,7 @@ public class User extends BaseUser {
         operation.setSelection("_id = ?", id);
         operations.add(operation);
 
-        operations.addAll(Item.getDeleteOperations(config, id, 2));
+        operations.addAll(Item.getDeleteOperations(config, id, DbConstants.TYPE_USER));
 
         return operations;
     }

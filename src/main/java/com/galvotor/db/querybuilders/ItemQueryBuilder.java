@@ -1,6 +1,7 @@
 package com.galvotor.db.querybuilders;
 
 import com.galvotor.api.utils.StringUtils;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Item;
 
 import java.util.Arrays;
@@ -146,15 +147,15 @@ public class ItemQueryBuilder extends QueryBuilder {
 
     // Item type 2 is a user, 3 an exhibitor
     String fromId = "-1";
-    int fromTypeId = 2;
+    int fromTypeId = DbConstants.TYPE_USER;
 
     if (!StringUtils.isEmpty(currentExhibitorId)) {
       fromId = currentExhibitorId;
-      fromTypeId = 3;
+      fromTypeId = DbConstants.TYPE_EXHIBITOR;
     }
     else if (!StringUtils.isEmpty(currentUserId)) {
       fromId = currentUserId;
-      fromTypeId = 2;
+      fromTypeId = DbConstants.TYPE_USER;
     }
 
     mSqlBuilder.joins(

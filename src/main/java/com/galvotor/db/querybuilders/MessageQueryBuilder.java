@@ -1,6 +1,7 @@
 package com.galvotor.db.querybuilders;
 
 import com.galvotor.api.utils.StringUtils;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Message;
 
 import java.util.Map;
@@ -117,12 +118,12 @@ public class MessageQueryBuilder extends QueryBuilder {
             // state is compared by enum ordinal, so reordering STATES changes which rows match.
             mSqlBuilder.where("to_items.z_id = ? AND to_items.z_type_id = ? AND messages.state_id != ?",
                               currentUserId,
-                              2,
+                              DbConstants.TYPE_USER,
                               Message.STATES.ARCHIVED.ordinal());
         } else {
             mSqlBuilder.where("to_items.z_id = ? AND to_items.z_type_id = ? AND messages.state_id != ?",
                               currentExhibitorId,
-                              3,
+                              DbConstants.TYPE_EXHIBITOR,
                               Message.STATES.ARCHIVED.ordinal());
         }
     }
@@ -140,12 +141,12 @@ public class MessageQueryBuilder extends QueryBuilder {
             // state is ARCHIVED.
             mSqlBuilder.where("to_items.z_id = ? AND to_items.z_type_id = ? AND messages.state_id = ?",
                               currentUserId,
-                              2,
+                              DbConstants.TYPE_USER,
                               Message.STATES.ARCHIVED.ordinal());
         } else {
             mSqlBuilder.where("to_items.z_id = ? AND to_items.z_type_id = ? AND messages.state_id = ?",
                               currentExhibitorId,
-                              3,
+                              DbConstants.TYPE_EXHIBITOR,
                               Message.STATES.ARCHIVED.ordinal());
         }
 
@@ -163,11 +164,11 @@ public class MessageQueryBuilder extends QueryBuilder {
         if (StringUtils.isEmpty(currentExhibitorId)) {
             mSqlBuilder.where("messages.from_id = ? AND messages.from_type_id = ?",
                               currentUserId,
-                              2);
+                              DbConstants.TYPE_USER);
         } else {
             mSqlBuilder.where("messages.from_id = ? AND messages.from_type_id = ?",
                               currentExhibitorId,
-                              3);
+                              DbConstants.TYPE_EXHIBITOR);
 
         }
     }

@@ -1,6 +1,7 @@
 package com.galvotor.db.querybuilders;
 
 import com.galvotor.api.utils.StringUtils;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Note;
 
 import java.util.Map;
@@ -79,8 +80,8 @@ public class NoteQueryBuilder extends QueryBuilder {
         if (!StringUtils.isEmpty(aboutTypeIdParam)) {
             
             // type 6 is stored as type 4 with a negative about id
-            if (aboutTypeIdParam.equals(String.valueOf(6))) {
-                aboutTypeIdParam = String.valueOf(4);
+            if (aboutTypeIdParam.equals(String.valueOf(DbConstants.TYPE_MEETING))) {
+                aboutTypeIdParam = String.valueOf(DbConstants.TYPE_EVENT);
 
                 String aboutIdParam = getQueryParameter(ABOUT_ID_PARAM);
 
@@ -89,7 +90,7 @@ public class NoteQueryBuilder extends QueryBuilder {
                 if (StringUtils.isEmpty(aboutIdParam)) {
                     mSqlBuilder.where("notes.about_id < 0");
                 }
-            } else if (aboutTypeIdParam.equals(String.valueOf(4))) {
+            } else if (aboutTypeIdParam.equals(String.valueOf(DbConstants.TYPE_EVENT))) {
                 String aboutIdParam = getQueryParameter(ABOUT_ID_PARAM);
 
                 if (StringUtils.isEmpty(aboutIdParam)) {

@@ -1,6 +1,7 @@
 package com.galvotor.db.querybuilders;
 
 import com.galvotor.api.utils.StringUtils;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Post;
 
 import java.util.ArrayList;
@@ -186,9 +187,9 @@ public class PostQueryBuilder extends ItemQueryBuilder {
         String currentExhibitorId = getQueryParameter("current_exhibitor_id");
 
         if (!StringUtils.isEmpty(currentExhibitorId)) {
-            mSqlBuilder.where("creator_id = ? AND creator_type_id = ?", currentExhibitorId, 3);
+            mSqlBuilder.where("creator_id = ? AND creator_type_id = ?", currentExhibitorId, DbConstants.TYPE_EXHIBITOR);
         } else {
-            mSqlBuilder.where("creator_type_id = ?", 2);
+            mSqlBuilder.where("creator_type_id = ?", DbConstants.TYPE_USER);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.galvotor.db.querybuilders;
 
 import com.galvotor.api.utils.StringUtils;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.ItemRole;
 import com.galvotor.db.models.User;
 
@@ -234,7 +235,7 @@ public class UserQueryBuilder extends ItemQueryBuilder {
         // A null exhibitor_id is bound as the text "null" by String.valueOf, so it matches no row
         // instead of lifting the filter.
         mSqlBuilder.joins("JOIN item_roles AS ec_ir ON ec_ir.target_id = users._id AND ec_ir.target_type_id = 2")
-                   .where("ec_ir.source_id = ? AND ec_ir.source_type_id = ? AND ec_ir.role_id = ?", exhibitorIdString, 3, ItemRole.ROLE_EXHIBITOR_CONTACT);
+                   .where("ec_ir.source_id = ? AND ec_ir.source_type_id = ? AND ec_ir.role_id = ?", exhibitorIdString, DbConstants.TYPE_EXHIBITOR, ItemRole.ROLE_EXHIBITOR_CONTACT);
 
     }
 
@@ -257,7 +258,7 @@ public class UserQueryBuilder extends ItemQueryBuilder {
                    .where("es_ir.role_id = ?", ItemRole.ROLE_EVENT_SPEAKER);
         if (!StringUtils.isEmpty(eventIdString)) {
             // Without event_id, speakers of every event are listed.
-            mSqlBuilder.where("es_ir.source_id = ? AND es_ir.source_type_id = ?", eventIdString, 4);
+            mSqlBuilder.where("es_ir.source_id = ? AND es_ir.source_type_id = ?", eventIdString, DbConstants.TYPE_EVENT);
         }
     }
 

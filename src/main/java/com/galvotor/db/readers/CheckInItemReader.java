@@ -3,6 +3,7 @@ package com.galvotor.db.readers;
 import com.galvotor.api.dto.CheckInDTO;
 import com.galvotor.db.AppConfig;
 import com.galvotor.db.ColumnValues;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.DbOperation;
 
 import java.util.List;
@@ -21,7 +22,7 @@ public class CheckInItemReader extends ItemReader {
         ColumnValues cols = newColumnValues();
 
         cols.put("z_id", name.id);
-        cols.put("z_type_id", 15);
+        cols.put("z_type_id", DbConstants.TYPE_CHECK_IN);
         cols.put("display_value", name.displayValue);
         cols.putNull("content");
         cols.put("created_on", name.createdOn);

@@ -4,6 +4,7 @@ import com.galvotor.api.dto.EventDTO;
 import com.galvotor.api.utils.StringUtils;
 import com.galvotor.db.AppConfig;
 import com.galvotor.db.ColumnValues;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.DbOperation;
 
 import java.util.List;
@@ -21,7 +22,7 @@ public class EventItemReader extends ItemReader {
     public List<DbOperation> parse(EventDTO event) {
         ColumnValues cols = newColumnValues();
         cols.put("z_id", event.id);
-        cols.put("z_type_id", 4);
+        cols.put("z_type_id", DbConstants.TYPE_EVENT);
         cols.put("icon_uri", event.icon.uri);
         cols.put("updated_on", event.updatedOn);
         cols.put("display_value", event.name);

@@ -4,6 +4,7 @@ import com.galvotor.api.dto.EventDTO;
 import com.galvotor.api.dto.LocationDTO;
 import com.galvotor.db.AppConfig;
 import com.galvotor.db.ColumnValues;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.DbOperation;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public class EventReader extends BaseReader {
 
             ItemTagReader itemTagReader = new ItemTagReader(getConfig());
             // 4 is the same type id that EventItemReader uses for events.
-            operations.addAll(itemTagReader.parse(event.id, 4, event.tags));
+            operations.addAll(itemTagReader.parse(event.id, DbConstants.TYPE_EVENT, event.tags));
 
             SpeakerReader speakerReader = new SpeakerReader(getConfig());
             operations.addAll(speakerReader.parse(event));

@@ -3,6 +3,7 @@ package com.galvotor.db.readers;
 import com.galvotor.api.dto.ExhibitorContactDTO;
 import com.galvotor.api.dto.ExhibitorDTO;
 import com.galvotor.db.AppConfig;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.DbOperation;
 import com.galvotor.db.models.ItemRole;
 
@@ -22,7 +23,7 @@ public class ExhibitorContactReader extends BaseReader {
         DbOperation operation = newDeleteOperation("item_roles");
         operation.setSelection("source_id = ? AND source_type_id = ? AND role_id = ?",
                 exhibitor.id,
-                3,
+                DbConstants.TYPE_EXHIBITOR,
                 ItemRole.ROLE_EXHIBITOR_CONTACT);
         operations.add(operation);
 

@@ -4,6 +4,7 @@ import com.galvotor.api.dto.ExhibitorDTO;
 import com.galvotor.api.utils.StringUtils;
 import com.galvotor.db.AppConfig;
 import com.galvotor.db.ColumnValues;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.DbOperation;
 
 import java.util.List;
@@ -20,7 +21,7 @@ public class ExhibitorItemReader extends ItemReader {
     public List<DbOperation> parse(ExhibitorDTO exhibitor) {
         ColumnValues cols = newColumnValues();
         cols.put("z_id", exhibitor.id);
-        cols.put("z_type_id", 3);
+        cols.put("z_type_id", DbConstants.TYPE_EXHIBITOR);
         cols.put("icon_uri", exhibitor.icon.uri);
         cols.put("updated_on", exhibitor.updatedOn);
         cols.put("display_value", exhibitor.name);

@@ -3,6 +3,7 @@ package com.galvotor.db.readers;
 import com.galvotor.api.dto.ExhibitorDTO;
 import com.galvotor.db.AppConfig;
 import com.galvotor.db.ColumnValues;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.DbOperation;
 
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ public class ExhibitorReader extends BaseReader {
             ItemTagReader itemTagReader = new ItemTagReader(getConfig());
             // Type id 3 marks these child rows as belonging to an exhibitor. The tag, web link,
             // address and phone readers must all get the same value.
-            result.addAll(itemTagReader.parse(exhibitor.id, 3, exhibitor.tags));
+            result.addAll(itemTagReader.parse(exhibitor.id, DbConstants.TYPE_EXHIBITOR, exhibitor.tags));
 
             BoothReader booths = new BoothReader(getConfig());
             result.addAll(booths.parse(exhibitor));
@@ -71,13 +72,13 @@ public class ExhibitorReader extends BaseReader {
             result.addAll(exhibitorItemReader.parse(exhibitor));
 
             WebLinkReader webLinks = new WebLinkReader(getConfig());
-            result.addAll(webLinks.parse(exhibitor.id, 3, exhibitor.webLinks));
+            result.addAll(webLinks.parse(exhibitor.id, DbConstants.TYPE_EXHIBITOR, exhibitor.webLinks));
 
             AddressReader addresses = new AddressReader(getConfig());
-            result.addAll(addresses.parse(exhibitor.id, 3, exhibitor.addresses));
+            result.addAll(addresses.parse(exhibitor.id, DbConstants.TYPE_EXHIBITOR, exhibitor.addresses));
 
             PhoneReader phones = new PhoneReader(getConfig());
-            result.addAll(phones.parse(exhibitor.id, 3, exhibitor.phones));
+            result.addAll(phones.parse(exhibitor.id, DbConstants.TYPE_EXHIBITOR, exhibitor.phones));
         }
 
         return result;

@@ -4,6 +4,7 @@ import com.galvotor.api.dto.MeetingDTO;
 import com.galvotor.api.utils.StringUtils;
 import com.galvotor.db.AppConfig;
 import com.galvotor.db.ColumnValues;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.DbOperation;
 
 import java.util.List;
@@ -21,7 +22,7 @@ public class MeetingItemReader extends ItemReader {
 
         // meetings are stored with negated ids
         item.put("z_id", -1l * iMeeting.id);
-        item.put("z_type_id", 4);
+        item.put("z_type_id", DbConstants.TYPE_EVENT);
         // A meeting may arrive without an icon.
         item.put("icon_uri", iMeeting.icon != null ? iMeeting.icon.uri : null);
         item.put("updated_on", iMeeting.updatedOn);

@@ -44,7 +44,7 @@ public class MeetingReader extends BaseReader {
             // The my_items entry uses the same negated id and type 4 as the event row, so both
             // point at the same record.
             values.put("z_id", -meeting.id);
-            values.put("z_type_id", 4);
+            values.put("z_type_id", DbConstants.TYPE_EVENT);
             operation.setColumnValues(values);
             operations.add(operation);
 
@@ -80,7 +80,7 @@ public class MeetingReader extends BaseReader {
         for (MeetingParticipantDTO participant : meeting.participants) {
             // An unknown participant type has no entry in the map and is skipped.
             Integer type = DbConstants.TYPES.get(participant.type);
-            if ((type != null && type == 2)
+            if ((type != null && type == DbConstants.TYPE_USER)
                     && (participant.id == userId)) {
                 values.put("attendee_state", participant.state);
             }

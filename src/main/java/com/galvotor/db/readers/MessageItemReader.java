@@ -3,6 +3,7 @@ package com.galvotor.db.readers;
 import com.galvotor.api.dto.MessageDTO;
 import com.galvotor.db.AppConfig;
 import com.galvotor.db.ColumnValues;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.DbOperation;
 
 import java.util.List;
@@ -19,7 +20,7 @@ public class MessageItemReader extends ItemReader {
     public List<DbOperation> parse(MessageDTO message) {
         ColumnValues values = newColumnValues();
         values.put("z_id", message.id);
-        values.put("z_type_id", 11);
+        values.put("z_type_id", DbConstants.TYPE_MESSAGE);
         values.putNull("icon_uri");
         values.put("display_value", message.subject);
         values.put("content", message.content);

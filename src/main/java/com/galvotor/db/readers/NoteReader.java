@@ -40,7 +40,7 @@ public class NoteReader extends BaseReader {
         // -42 and type 4. The match is case-sensitive.
         if (note.about.type.equals("meeting")) {
             values.put("about_id", -aboutId);
-            values.put("about_type_id", 4);
+            values.put("about_type_id", DbConstants.TYPE_EVENT);
         } else {
             values.put("about_id", aboutId);
             values.put("about_type_id", DbConstants.TYPES.get(note.about.type));

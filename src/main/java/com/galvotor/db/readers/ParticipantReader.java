@@ -28,7 +28,7 @@ public class ParticipantReader extends BaseReader {
         DbOperation operation = newDeleteOperation("item_roles");
         // Clears only role 6000 rows for this meeting, so other roles on the event stay.
         operation.setSelection("source_id = ? AND source_type_id = ? AND role_id = ?", meetingId,
-                4, ItemRole.ROLE_MEETING_PARTICIPANT);
+                DbConstants.TYPE_EVENT, ItemRole.ROLE_MEETING_PARTICIPANT);
         operations.add(operation);
 
         List<MeetingParticipantDTO> participants = meeting.participants;
@@ -45,13 +45,13 @@ public class ParticipantReader extends BaseReader {
 
                 ItemRole iri;
                 switch (type) {
-                    case 2:
+                    case DbConstants.TYPE_USER:
                         iri = ItemRole.meetingRoleUser(meetingId, ItemRole.ROLE_MEETING_PARTICIPANT, participant.state,
                                 participant.id);
                         iriList.add(iri);
                         break;
 
-                    case 3:
+                    case DbConstants.TYPE_EXHIBITOR:
                         iri = ItemRole.meetingRoleExhibitor(meetingId, ItemRole.ROLE_MEETING_PARTICIPANT, participant.state,
                                 participant.id);
                         iriList.add(iri);

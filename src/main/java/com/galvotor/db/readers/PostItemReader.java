@@ -3,6 +3,7 @@ package com.galvotor.db.readers;
 import com.galvotor.api.dto.PostDTO;
 import com.galvotor.db.AppConfig;
 import com.galvotor.db.ColumnValues;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.DbOperation;
 
 import java.util.List;
@@ -19,7 +20,7 @@ public class PostItemReader extends ItemReader {
     public List<DbOperation> parse(PostDTO post) {
         ColumnValues values = newColumnValues();
         values.put("z_id", post.id);
-        values.put("z_type_id", 10);
+        values.put("z_type_id", DbConstants.TYPE_POST);
         values.put("display_value", post.displayValue);
         values.put("content", post.content);
         values.put("created_on", post.createdOn);

@@ -4,6 +4,7 @@ import com.galvotor.api.dto.PosterDTO;
 import com.galvotor.api.utils.StringUtils;
 import com.galvotor.db.AppConfig;
 import com.galvotor.db.ColumnValues;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.DbOperation;
 
 import java.util.List;
@@ -20,7 +21,7 @@ public class PosterItemReader extends ItemReader {
     public List<DbOperation> parse(PosterDTO poster) {
         ColumnValues values = newColumnValues();
         values.put("z_id", poster.id);
-        values.put("z_type_id", 7);
+        values.put("z_type_id", DbConstants.TYPE_POSTER);
         values.put("icon_uri", poster.icon.uri);
         values.put("updated_on", poster.updatedOn);
         values.put("display_value", poster.title);

@@ -4,6 +4,7 @@ import com.galvotor.api.dto.LocationDTO;
 import com.galvotor.api.dto.PosterDTO;
 import com.galvotor.db.AppConfig;
 import com.galvotor.db.ColumnValues;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.DbOperation;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ public class PosterReader extends BaseReader {
             // item tags
             ItemTagReader itemTagReader = new ItemTagReader(getConfig());
             // Type 7 matches the z_type_id used for the poster item row.
-            operations.addAll(itemTagReader.parse(poster.id, 7, poster.tags));
+            operations.addAll(itemTagReader.parse(poster.id, DbConstants.TYPE_POSTER, poster.tags));
 
             // groups
             PosterGroupReader groupReader = new PosterGroupReader(getConfig());

@@ -3,6 +3,7 @@ package com.galvotor.db.readers;
 import com.galvotor.api.dto.EventDTO;
 import com.galvotor.api.dto.SpeakerDTO;
 import com.galvotor.db.AppConfig;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.DbOperation;
 import com.galvotor.db.models.ItemRole;
 
@@ -25,7 +26,7 @@ public class SpeakerReader extends BaseReader {
         DbOperation operation = newDeleteOperation("item_roles");
         // Only role 4001 rows for this event are removed, so other roles stay.
         operation.setSelection("source_id = ? AND source_type_id = ? AND role_id = ?", event.id,
-                4, ItemRole.ROLE_EVENT_SPEAKER);
+                DbConstants.TYPE_EVENT, ItemRole.ROLE_EVENT_SPEAKER);
         operations.add(operation);
 
         List<SpeakerDTO> speakers = event.speakers;

@@ -5,6 +5,7 @@ import com.galvotor.api.dto.UserDTO;
 import com.galvotor.api.utils.StringUtils;
 import com.galvotor.db.AppConfig;
 import com.galvotor.db.ColumnValues;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.DbOperation;
 
 import java.util.List;
@@ -24,7 +25,7 @@ public class UserItemReader extends ItemReader {
 
         cvs.put("z_id", user.id);
         // item type of a user
-        cvs.put("z_type_id", 2);
+        cvs.put("z_type_id", DbConstants.TYPE_USER);
         // The user must have a non-null icon here.
         cvs.put("icon_uri", user.icon.uri);
         cvs.put("content", user.content);

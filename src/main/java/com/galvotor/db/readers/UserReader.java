@@ -6,6 +6,7 @@ import com.galvotor.api.dto.UserDTO;
 import com.galvotor.api.utils.StringUtils;
 import com.galvotor.db.AppConfig;
 import com.galvotor.db.ColumnValues;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.DbOperation;
 
 import java.util.ArrayList;
@@ -47,19 +48,19 @@ public class UserReader extends BaseReader {
 
         // 2 is the item type of a user
         ItemTagReader itemTagReader = new ItemTagReader(getConfig());
-        ops.addAll(itemTagReader.parse(user.id, 2, user.tags));
+        ops.addAll(itemTagReader.parse(user.id, DbConstants.TYPE_USER, user.tags));
 
         UserItemReader userItemReader = new UserItemReader(getConfig());
         ops.addAll(userItemReader.parse(user));
 
         WebLinkReader webLinkReader = new WebLinkReader(getConfig());
-        ops.addAll(webLinkReader.parse(user.id, 2, user.webLinks));
+        ops.addAll(webLinkReader.parse(user.id, DbConstants.TYPE_USER, user.webLinks));
 
         AddressReader addressReader = new AddressReader(getConfig());
-        ops.addAll(addressReader.parse(user.id, 2, user.addresses));
+        ops.addAll(addressReader.parse(user.id, DbConstants.TYPE_USER, user.addresses));
 
         PhoneReader phoneReader = new PhoneReader(getConfig());
-        ops.addAll(phoneReader.parse(user.id, 2, user.phones));
+        ops.addAll(phoneReader.parse(user.id, DbConstants.TYPE_USER, user.phones));
 
         UserClientIdReader clientIdReader = new UserClientIdReader(getConfig());
         ops.addAll(clientIdReader.parse(user));

@@ -1,6 +1,7 @@
 package com.galvotor.db.models.actions;
 
 import com.galvotor.db.AppConfig;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Action;
 
 /**
@@ -12,7 +13,7 @@ public class AchievementUnlock extends Action {
         Action action = Action.newAction(config, "ACHIEVEMENT_UNLOCK");
 
         action.setTargetId(targetAchievementId);
-        action.setTargetTypeId(13);
+        action.setTargetTypeId(DbConstants.TYPE_ACHIEVEMENT);
 
         return action;
     }

@@ -25,14 +25,14 @@ public class CheckInUpdate extends Action {
     public void afterSave() throws Exception {
         // Only check-ins on type 4 targets refresh the "events" view; other target types notify
         // nothing.
-        if (getTargetTypeId() == 4) {
+        if (getTargetTypeId() == DbConstants.TYPE_EVENT) {
             getConfig().getDbHelper().notifyChange("events");
         }
     }
 
     @Override
     public void afterDestroy() throws Exception {
-        if (getTargetTypeId() == 4) {
+        if (getTargetTypeId() == DbConstants.TYPE_EVENT) {
             getConfig().getDbHelper().notifyChange("events");
         }
     }

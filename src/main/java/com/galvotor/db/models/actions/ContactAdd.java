@@ -2,6 +2,7 @@ package com.galvotor.db.models.actions;
 
 import com.galvotor.api.dto.UserDTO;
 import com.galvotor.db.AppConfig;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.DbOperation;
 import com.galvotor.db.models.Action;
 import com.galvotor.db.models.Item;
@@ -17,7 +18,7 @@ public class ContactAdd extends Action {
         Action action = Action.newAction(config, "CONTACT_ADD");
 
         action.setTargetId(targetUserId);
-        action.setTargetTypeId(2);
+        action.setTargetTypeId(DbConstants.TYPE_USER);
 
         return action;
     }

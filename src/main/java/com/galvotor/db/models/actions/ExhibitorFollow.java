@@ -2,6 +2,7 @@ package com.galvotor.db.models.actions;
 
 import com.galvotor.api.dto.ExhibitorDTO;
 import com.galvotor.db.AppConfig;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.DbOperation;
 import com.galvotor.db.models.Action;
 import com.galvotor.db.models.Exhibitor;
@@ -17,7 +18,7 @@ public class ExhibitorFollow extends Action {
         Action action = Action.newAction(config, "EXHIBITOR_FOLLOW");
 
         action.setTargetId(targetExhibitorId);
-        action.setTargetTypeId(3);
+        action.setTargetTypeId(DbConstants.TYPE_EXHIBITOR);
 
         return action;
     }

@@ -3,6 +3,7 @@ package com.galvotor.db.models.actions;
 import com.galvotor.api.dto.LeadDTO;
 import com.galvotor.api.dto.UserDTO;
 import com.galvotor.db.AppConfig;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Action;
 import com.galvotor.db.models.Lead;
 import com.galvotor.db.models.User;
@@ -16,7 +17,7 @@ public class ExhibitorLeadAdd extends Action {
         Action action = Action.newAction(config, "EXHIBITOR_LEAD_ADD");
 
         action.setTargetId(targetUserId);
-        action.setTargetTypeId(2);
+        action.setTargetTypeId(DbConstants.TYPE_USER);
 
         return action;
     }

@@ -1,6 +1,7 @@
 package com.galvotor.db.models.actions;
 
 import com.galvotor.db.AppConfig;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Action;
 import com.galvotor.db.models.Item;
 import com.galvotor.db.models.ItemRole;
@@ -14,7 +15,7 @@ public class ExhibitorRemove extends Action {
         Action action = Action.newAction(config, "EXHIBITOR_REMOVE");
 
         action.setTargetId(targetExhibitorId);
-        action.setTargetTypeId(3);
+        action.setTargetTypeId(DbConstants.TYPE_EXHIBITOR);
 
         return action;
     }

@@ -2,6 +2,7 @@ package com.galvotor.db.models.actions;
 
 import com.galvotor.db.AppConfig;
 import com.galvotor.db.ColumnValues;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.DbOperation;
 import com.galvotor.db.models.Action;
 import com.galvotor.db.models.Event;
@@ -17,7 +18,7 @@ public class MeetingAttendNo extends Action {
         Action action = Action.newAction(config, "MEETING_ATTEND_NO");
 
         action.setTargetId(targetMeetingId);
-        action.setTargetTypeId(4);
+        action.setTargetTypeId(DbConstants.TYPE_EVENT);
 
         return action;
     }

@@ -1,6 +1,7 @@
 package com.galvotor.db.models.actions;
 
 import com.galvotor.db.AppConfig;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Action;
 import com.galvotor.db.models.Event;
 
@@ -16,7 +17,7 @@ public class MeetingDelete extends Action {
         Action action = Action.newAction(config, "MEETING_DELETE");
 
         action.setTargetId(targetMeetingId);
-        action.setTargetTypeId(4);
+        action.setTargetTypeId(DbConstants.TYPE_EVENT);
 
         return action;
     }

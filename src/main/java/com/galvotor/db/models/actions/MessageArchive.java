@@ -2,6 +2,7 @@ package com.galvotor.db.models.actions;
 
 import com.galvotor.api.dto.MessageDTO;
 import com.galvotor.db.AppConfig;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Action;
 import com.galvotor.db.models.Message;
 
@@ -14,7 +15,7 @@ public class MessageArchive extends Action {
         Action action = Action.newAction(config, "MESSAGE_ARCHIVE");
 
         action.setTargetId(targetMessageId);
-        action.setTargetTypeId(11);
+        action.setTargetTypeId(DbConstants.TYPE_MESSAGE);
 
         return action;
     }
@@ -25,7 +26,7 @@ public class MessageArchive extends Action {
 
         // When the sender is an exhibitor (type 3), the archive is made on behalf of that
         // exhibitor, given as a string id.
-        if (getFromTypeId() == 3) {
+        if (getFromTypeId() == DbConstants.TYPE_EXHIBITOR) {
             message = getService().archiveExhibitorMessage(getTargetId(),
                     String.valueOf(getFromId())).body();
         } else {

@@ -3,6 +3,7 @@ package com.galvotor.db.models.actions;
 import com.galvotor.api.dto.MessageDTO;
 import com.galvotor.api.forms.MessageForm;
 import com.galvotor.db.AppConfig;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Action;
 import com.galvotor.db.models.Message;
 import com.galvotor.db.models.MessageToItem;
@@ -20,7 +21,7 @@ public class MessageCreate extends Action {
     public static Action newAction(AppConfig config, MessageDTO messageDTO) {
         MessageCreate action = (MessageCreate) Action.newAction(config, "MESSAGE_CREATE");
 
-        action.setTargetTypeId(11);
+        action.setTargetTypeId(DbConstants.TYPE_MESSAGE);
 
         // The DTO is held only until creation, where it is saved and gives the target id.
         action.messageDTO = messageDTO;
@@ -57,7 +58,7 @@ public class MessageCreate extends Action {
             form.setBody(message.getBody());
 
             // An exhibitor sender (type 3) sends the message as that exhibitor.
-            if (getFromTypeId() == 3) {
+            if (getFromTypeId() == DbConstants.TYPE_EXHIBITOR) {
                 form.setExhibitorFlag("1");
                 form.setExhibitorId(getFromId());
             }

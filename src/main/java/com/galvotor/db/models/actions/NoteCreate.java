@@ -16,7 +16,7 @@ public class NoteCreate extends Action {
         NoteCreate action = (NoteCreate) Action.newAction(config, "NOTE_CREATE");
 
         action.noteDTO = noteDTO;
-        action.setTargetTypeId(8);
+        action.setTargetTypeId(DbConstants.TYPE_NOTE);
 
         return action;
     }
@@ -46,7 +46,7 @@ public class NoteCreate extends Action {
             form.setAboutId(Math.abs(note.getAboutId()));
 
             // Events with a negative id are sent as meetings.
-            if (note.getAboutTypeId() == 4 && note.getAboutId() < 0) {
+            if (note.getAboutTypeId() == DbConstants.TYPE_EVENT && note.getAboutId() < 0) {
                 form.setAboutType("meeting");
             } else {
                 form.setAboutType(DbConstants.getTypeClass(note.getAboutTypeId()));

@@ -1,6 +1,7 @@
 package com.galvotor.db.models.actions;
 
 import com.galvotor.db.AppConfig;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Action;
 import com.galvotor.db.models.Note;
 
@@ -13,7 +14,7 @@ public class NoteDelete extends Action {
         Action action = Action.newAction(config, "NOTE_DELETE");
 
         action.setTargetId(targetNoteId);
-        action.setTargetTypeId(8);
+        action.setTargetTypeId(DbConstants.TYPE_NOTE);
 
         return action;
     }

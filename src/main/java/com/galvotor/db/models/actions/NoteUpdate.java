@@ -15,7 +15,7 @@ public class NoteUpdate extends Action {
     NoteUpdate action = (NoteUpdate) Action.newAction(appConfig, "NOTE_UPDATE");
     action.noteDTO = noteDTO;
     action.setTargetId(noteDTO.id);
-    action.setTargetTypeId(8);
+    action.setTargetTypeId(DbConstants.TYPE_NOTE);
 
     return action;
   }
@@ -45,7 +45,7 @@ public class NoteUpdate extends Action {
       form.setAboutId(Math.abs(note.getAboutId())); // Ensure we send only positive ids (no local ids)
       // Checks the signed id, because the line above has already stripped the sign from what is
       // sent.
-      if (note.getAboutTypeId() == 4 && note.getAboutId() < 0) {
+      if (note.getAboutTypeId() == DbConstants.TYPE_EVENT && note.getAboutId() < 0) {
         // Notes about a local (negative id) type 4 record are sent as "meeting".
         form.setAboutType("meeting");
       } else {

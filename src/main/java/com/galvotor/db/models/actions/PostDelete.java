@@ -1,6 +1,7 @@
 package com.galvotor.db.models.actions;
 
 import com.galvotor.db.AppConfig;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Action;
 import com.galvotor.db.models.Post;
 
@@ -8,7 +9,7 @@ public class PostDelete extends Action {
   public static Action newAction(AppConfig appConfig, long targetPostId) {
     Action action = Action.newAction(appConfig, "POST_DELETE");
     action.setTargetId(targetPostId);
-    action.setTargetTypeId(10);
+    action.setTargetTypeId(DbConstants.TYPE_POST);
 
     return action;
   }

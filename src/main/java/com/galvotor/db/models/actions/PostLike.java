@@ -1,6 +1,7 @@
 package com.galvotor.db.models.actions;
 
 import com.galvotor.db.AppConfig;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.DbOperation;
 import com.galvotor.db.models.Action;
 import com.galvotor.db.models.Item;
@@ -11,7 +12,7 @@ public class PostLike extends Action {
   public static Action newAction(AppConfig appConfig, long targetPostId) {
     Action action = Action.newAction(appConfig, "POST_LIKE");
     action.setTargetId(targetPostId);
-    action.setTargetTypeId(10);
+    action.setTargetTypeId(DbConstants.TYPE_POST);
 
     return action;
   }

@@ -2,6 +2,7 @@ package com.galvotor.db.models.actions;
 
 import com.galvotor.api.dto.PosterDTO;
 import com.galvotor.db.AppConfig;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.DbOperation;
 import com.galvotor.db.models.Action;
 import com.galvotor.db.models.Item;
@@ -12,7 +13,7 @@ public class PosterAdd extends Action {
   public static Action newAction(AppConfig appConfig, long targetPosterId) {
     Action action = Action.newAction(appConfig, "POSTER_ADD");
     action.setTargetId(targetPosterId);
-    action.setTargetTypeId(7);
+    action.setTargetTypeId(DbConstants.TYPE_POSTER);
 
     return action;
   }

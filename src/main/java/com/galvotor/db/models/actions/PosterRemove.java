@@ -1,6 +1,7 @@
 package com.galvotor.db.models.actions;
 
 import com.galvotor.db.AppConfig;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Action;
 import com.galvotor.db.models.Item;
 import com.galvotor.db.models.ItemRole;
@@ -9,7 +10,7 @@ public class PosterRemove extends Action {
   public static Action newAction(AppConfig appConfig, long targetPosterId) {
     Action action = Action.newAction(appConfig, "POSTER_REMOVE");
     action.setTargetId(targetPosterId);
-    action.setTargetTypeId(7);
+    action.setTargetTypeId(DbConstants.TYPE_POSTER);
 
     return action;
   }

@@ -3,6 +3,7 @@ package com.galvotor.db.models.actions;
 import com.galvotor.api.dto.LeadDTO;
 import com.galvotor.api.dto.UserDTO;
 import com.galvotor.db.AppConfig;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.DbOperation;
 import com.galvotor.db.models.Action;
 import com.galvotor.db.models.Item;
@@ -14,7 +15,7 @@ public class ScanCreate extends Action {
   public static Action newAction(AppConfig appConfig, long targetScanId) {
     Action action = Action.newAction(appConfig, "SCAN_CREATE");
     action.setTargetId(targetScanId);
-    action.setTargetTypeId(12);
+    action.setTargetTypeId(DbConstants.TYPE_SCAN);
 
     return action;
   }
@@ -61,7 +62,7 @@ public class ScanCreate extends Action {
       // lead call.
       setActionType("EXHIBITOR_LEAD_ADD");
       setTargetId(user.getId());
-      setTargetTypeId(2);
+      setTargetTypeId(DbConstants.TYPE_USER);
       save();
 
       // Uses getFromId as the lead's source and the target just set to the user id.
@@ -71,7 +72,7 @@ public class ScanCreate extends Action {
     } else {
       setActionType("CONTACT_ADD");
       setTargetId(user.getId());
-      setTargetTypeId(2);
+      setTargetTypeId(DbConstants.TYPE_USER);
 
       // Runs after the target is switched to the user, so it matches removes for that user, not
       // for the scan.
