@@ -117,7 +117,7 @@ public class Event extends BaseEvent {
     public static Event findForEditing(AppConfig appConfig, Long eventId) {
         Map<String, Object> params = new HashMap<>();
         params.put("id", eventId);
-        params.put("query_type", 10);
+        params.put("query_type", EventQueryBuilder.QUERY_TYPE_EVENTS);
         Event event = findByParams(appConfig, EventQueryBuilder.SIMPLE_EVENT_PROJECTION, params);
         if (event != null) {
             event.setParticipants(findParticipants(appConfig, eventId));
@@ -139,7 +139,7 @@ public class Event extends BaseEvent {
             params.put("source_id", String.valueOf(eventId));
             params.put("source_type_id", DbConstants.TYPE_EVENT);
             params.put("role_id", ItemRole.ROLE_MEETING_PARTICIPANT);
-            params.put("query_type", 1);
+            params.put("query_type", ItemRoleQueryBuilder.QUERY_TYPE_TARGET_ITEMS);
             List<ItemRole> itemRoles = ItemRole.findAllByParams(appConfig,
                     ItemRoleQueryBuilder.TARGET_ITEMS_PROJECTION, params);
             for (ItemRole ir : itemRoles) {

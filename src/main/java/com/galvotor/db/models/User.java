@@ -12,6 +12,7 @@ import com.galvotor.db.jobs.SyncMainUserJob;
 import com.galvotor.db.jobs.SyncMyContactsFromNetworkJob;
 import com.galvotor.db.jobs.SyncUsersJob;
 import com.galvotor.db.models.gen.BaseUser;
+import com.galvotor.db.querybuilders.UserQueryBuilder;
 import com.galvotor.db.readers.UserReader;
 
 import java.util.ArrayList;
@@ -111,7 +112,7 @@ public class User extends BaseUser {
         List<Long> ids = new ArrayList<Long>();
 
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("query_type", String.valueOf(1));
+        params.put("query_type", String.valueOf(UserQueryBuilder.QUERY_TYPE_USER_IDS_FOR_SYNC));
 
         try {
             DbRowSet result = config.getDbHelper().query("users", null, params);

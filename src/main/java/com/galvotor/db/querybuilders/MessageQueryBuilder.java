@@ -75,13 +75,13 @@ public class MessageQueryBuilder extends QueryBuilder {
 
             // 1 = inbox, 2 = sent, 3 = archived
             switch (box) {
-                case 1 :
+                case Message.BOX_INBOX :
                     readInbox();
                     break;
-                case 2 :
+                case Message.BOX_SENT :
                     readSent();
                     break;
-                case 3 :
+                case Message.BOX_ARCHIVED :
                     readArchived();
                     break;
             }
