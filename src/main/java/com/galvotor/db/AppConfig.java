@@ -32,7 +32,7 @@ public interface AppConfig extends Configuration {
 
     String getApplicationId();
 
-    void setAppStateInvalid(boolean b);
+    void setAppStateInvalid(boolean invalid);
 
     void syncBanners();
 
@@ -60,7 +60,7 @@ public interface AppConfig extends Configuration {
      */
     boolean isFirstSyncComplete(long conferenceId);
 
-    void setGameEnabled(boolean b);
+    void setGameEnabled(boolean enabled);
 
     void saveDisabledTypes(List<ActionTypeDisabledDTO> disabledActionTypes);
 

@@ -82,7 +82,7 @@ public class AppConfigImpl implements AppConfig {
     }
 
     @Override
-    public void setAppStateInvalid(boolean b) {
+    public void setAppStateInvalid(boolean invalid) {
 
     }
 
@@ -122,7 +122,7 @@ public class AppConfigImpl implements AppConfig {
     }
 
     @Override
-    public void setGameEnabled(boolean b) {
+    public void setGameEnabled(boolean enabled) {
 
     }
 
@@ -194,8 +194,8 @@ public class AppConfigImpl implements AppConfig {
         this.mToken = token;
     }
 
-    public void setUserAgent(String ua) {
-        mUserAgent = ua;
+    public void setUserAgent(String userAgent) {
+        mUserAgent = userAgent;
     }
 
     @Override
@@ -220,8 +220,8 @@ public class AppConfigImpl implements AppConfig {
         return mDbHelpers.get(dbID);
     }
 
-    public void setDbHelper(String dbID, DbHelper dh) {
-        mDbHelpers.put(dbID, dh);
+    public void setDbHelper(String dbID, DbHelper dbHelper) {
+        mDbHelpers.put(dbID, dbHelper);
     }
 
 
