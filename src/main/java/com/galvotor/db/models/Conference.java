@@ -117,20 +117,20 @@ public class Conference extends BaseConference {
     }
 
     public static ConferenceDTO getConferenceFromAppId(UserDTO user, AppConfig appConfig) {
-        String conferenceId = appConfig.getApplicationId();
+        String appId = appConfig.getApplicationId();
 
-        return getConferenceFromAppId(conferenceId, user, appConfig);
+        return getConferenceFromAppId(appId, user, appConfig);
     }
 
     /**
      * Swallows any failure from the network call and returns null, so null means either "not
      * found" or "request failed".
      */
-    public static ConferenceDTO getConferenceFromAppId(String conferenceId, UserDTO user, AppConfig appConfig) {
+    public static ConferenceDTO getConferenceFromAppId(String appId, UserDTO user, AppConfig appConfig) {
         ConferenceDTO conference = null;
 
         try {
-            conference = getConferenceFromAppIdWithError(conferenceId, user, appConfig);
+            conference = getConferenceFromAppIdWithError(appId, user, appConfig);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -142,7 +142,7 @@ public class Conference extends BaseConference {
      * Builds a fresh client configuration per call; the token is only set for a non-null user, so
      * a null user makes an unauthenticated request.
      */
-    public static ConferenceDTO getConferenceFromAppIdWithError(String conferenceId, UserDTO user, AppConfig appConfig) {
+    public static ConferenceDTO getConferenceFromAppIdWithError(String appId, UserDTO user, AppConfig appConfig) {
         SimpleConfiguration config = new SimpleConfiguration();
         config.setEndpoint(appConfig.getDefaultEndpoint());
         config.setUserAgent(appConfig.getUserAgent());
@@ -153,7 +153,7 @@ public class Conference extends BaseConference {
 
         // The unchecked cast assumes the service call returns a ConferenceDTO body; a different
         // body type throws ClassCastException here.
-        return (ConferenceDTO) client.getService().conference(conferenceId).body();
+        return (ConferenceDTO) client.getService().conference(appId).body();
     }
 
     //----------------- model helper methods
