@@ -18,16 +18,16 @@ public class CheckInItemReader extends ItemReader {
      * Writes the check-in's generic item row with type id 15; the display value also serves as the
      * search value.
      */
-    public List<DbOperation> parse(CheckInDTO name) {
+    public List<DbOperation> parse(CheckInDTO checkIn) {
         ColumnValues cols = newColumnValues();
 
-        cols.put("z_id", name.id);
+        cols.put("z_id", checkIn.id);
         cols.put("z_type_id", DbConstants.TYPE_CHECK_IN);
-        cols.put("display_value", name.displayValue);
+        cols.put("display_value", checkIn.displayValue);
         cols.putNull("content");
-        cols.put("created_on", name.createdOn);
-        cols.put("updated_on", name.updatedOn);
-        cols.put("search_value", name.displayValue);
+        cols.put("created_on", checkIn.createdOn);
+        cols.put("updated_on", checkIn.updatedOn);
+        cols.put("search_value", checkIn.displayValue);
 
         return parse(cols);
     }

@@ -18,12 +18,12 @@ public class NoteReader extends BaseReader {
         super(appConfig);
     }
 
-    public List<DbOperation> parse(List<NoteDTO> Notes) {
+    public List<DbOperation> parse(List<NoteDTO> notes) {
         List<DbOperation> operations = new ArrayList<>();
 
-        for (NoteDTO Note : Notes) {
+        for (NoteDTO note : notes) {
             DbOperation operation = newReplaceOperation("notes");
-            operation.setColumnValues(getColumnValues(Note));
+            operation.setColumnValues(getColumnValues(note));
             operations.add(operation);
         }
 

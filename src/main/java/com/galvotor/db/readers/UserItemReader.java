@@ -55,16 +55,16 @@ public class UserItemReader extends ItemReader {
             sb.append(", ").append(user.suffix);
         }
 
-        String searchStr = sb.toString();
+        String displayValue = sb.toString();
 
         // The same string is used both for display and for sorting.
-        cvs.put("display_value", searchStr);
-        cvs.put("sort_value", searchStr);
+        cvs.put("display_value", displayValue);
+        cvs.put("sort_value", displayValue);
 
         // The search text is the display name followed by the content, position and organization,
         // each space-separated, skipping empty ones.
         sb = new StringBuilder();
-        sb.append(searchStr);
+        sb.append(displayValue);
 
         if (!StringUtils.isEmpty(user.content)) {
             sb.append(" ").append(user.content);
