@@ -54,14 +54,14 @@ public class JdbcDbRowSet implements DbRowSet {
 
     @Override
     public Long getLong(String columnName) {
-        Long l;
+        Long value;
         try{
             DbRow row =  mResultList.get(mPosition);
-            l = row.getLong(columnName);
+            value = row.getLong(columnName);
         } catch (ClassCastException e){
-            l = this.getRow().getInt(columnName).longValue();
+            value = this.getRow().getInt(columnName).longValue();
         }
-        return l;
+        return value;
     }
 
     @Override

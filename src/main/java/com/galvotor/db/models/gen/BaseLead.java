@@ -214,15 +214,15 @@ public class BaseLead extends BaseModel {
     }
 
     public static Lead createFromRowSet(DbRowSet rowSet, boolean mustClose) {
-        Lead emptyInstance = null;
+        Lead lead = null;
 
-        // Every row is visited, but each pass replaces emptyInstance, so only the last row is
+        // Every row is visited, but each pass replaces lead, so only the last row is
         // returned. For example, three matching rows give the third. An empty row set returns
         // null.
         rowSet.moveToFirst();
         while (!rowSet.isAfterLast()) {
-            emptyInstance = Lead.getEmptyInstance(rowSet);
-            emptyInstance.initFromRowSet(rowSet);
+            lead = Lead.getEmptyInstance(rowSet);
+            lead.initFromRowSet(rowSet);
             rowSet.moveToNext();
         }
 
@@ -232,7 +232,7 @@ public class BaseLead extends BaseModel {
             rowSet.cleanup();
         }
 
-        return emptyInstance;
+        return lead;
     }
 
     public static Lead createFromRowSet(DbRowSet rowSet) {

@@ -178,14 +178,14 @@ public class BaseLeaderboard extends BaseModel {
     }
 
     public static Leaderboard createFromRowSet(DbRowSet rowSet, boolean mustClose) {
-        Leaderboard emptyInstance = null;
+        Leaderboard leaderboard = null;
 
         // Only the last row read survives. An empty row set returns null. Cleanup runs only when
         // mustClose is true.
         rowSet.moveToFirst();
         while (!rowSet.isAfterLast()) {
-            emptyInstance = Leaderboard.getEmptyInstance(rowSet);
-            emptyInstance.initFromRowSet(rowSet);
+            leaderboard = Leaderboard.getEmptyInstance(rowSet);
+            leaderboard.initFromRowSet(rowSet);
             rowSet.moveToNext();
         }
 
@@ -193,7 +193,7 @@ public class BaseLeaderboard extends BaseModel {
             rowSet.cleanup();
         }
 
-        return emptyInstance;
+        return leaderboard;
     }
 
     public static Leaderboard createFromRowSet(DbRowSet rowSet) {
