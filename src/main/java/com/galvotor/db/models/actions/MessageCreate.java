@@ -73,9 +73,9 @@ public class MessageCreate extends Action {
 
                 // Recipients of type 2 are users and type 3 exhibitors; other types set no
                 // recipient.
-                if (2L == msgToItem.getZTypeId()) {
+                if (DbConstants.TYPE_USER == msgToItem.getZTypeId()) {
                     form.setToUserId(msgToItem.getZId());
-                } else if (3L == msgToItem.getZTypeId()) {
+                } else if (DbConstants.TYPE_EXHIBITOR == msgToItem.getZTypeId()) {
                     form.setToExhibitorId(msgToItem.getZId());
                 }
             }
