@@ -109,8 +109,7 @@ public class DbOperation {
         if (selectionArgs != null) {
             String[] sSelectionArgs = new String[selectionArgs.length];
             for (int i = 0; i < selectionArgs.length; i++) {
-                Object obj = selectionArgs[i];
-                sSelectionArgs[i] = String.valueOf(obj);
+                sSelectionArgs[i] = String.valueOf(selectionArgs[i]);
             }
 
             this.selectionArgs = sSelectionArgs;

@@ -28,8 +28,7 @@ public class ConferenceDayReader extends BaseReader {
 
         for (String day : conference.days) {
             operation = newReplaceOperation("conference_days");
-            ColumnValues cols = getColumnValues(conference, day);
-            operation.setColumnValues(cols);
+            operation.setColumnValues(getColumnValues(conference, day));
             operations.add(operation);
         }
 
