@@ -89,7 +89,7 @@ public class BoothListDialogFragment extends DialogFragment implements DialogInt
     }
 
     public Config getConfig() {
-        return (getBaseActivity()).getConfig();
+        return getBaseActivity().getConfig();
     }
 
     @Override

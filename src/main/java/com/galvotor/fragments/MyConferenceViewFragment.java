@@ -283,7 +283,7 @@ public class MyConferenceViewFragment extends BaseFragment implements
 
         buttons = new ArrayList<>();
         buttons.add((Button) rootView.findViewById(R.id.button_0));
-        buttons.add((Button) rootView.findViewById((R.id.button_1)));
+        buttons.add((Button) rootView.findViewById(R.id.button_1));
         buttons.add((Button) rootView.findViewById(R.id.button_2));
 
         tabLayout = (TabLayout) rootView.findViewById(R.id.schedule_tab_layout);

@@ -74,7 +74,7 @@ public class CollateralListSectionItem extends BaseListSectionItem {
 							// the tap is ignored.
 							Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(collateral.getUri()));
 							try {
-								activity.startActivity((browserIntent));
+								activity.startActivity(browserIntent);
 							} catch (ActivityNotFoundException e) {
 								// No installed app can view this collateral.
 							}
