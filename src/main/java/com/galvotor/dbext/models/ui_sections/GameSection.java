@@ -94,14 +94,14 @@ public class GameSection extends UiSection implements LoaderManager.LoaderCallba
   }
 
   public boolean shouldHideMyQrCodeButton() {
-    String hideScanButton;
+    String hideMyQrCodeButton;
     boolean result = false;
 
     // Same rule as shouldHideScanButton, read from the "hide_my_qr_code_button" key.
     if( getParameters() != null ) {
-      hideScanButton = (String)getParameters().get( "hide_my_qr_code_button" );
-      if( !TextUtils.isEmpty( hideScanButton ) ) {
-        result = Boolean.parseBoolean( hideScanButton );
+      hideMyQrCodeButton = (String)getParameters().get( "hide_my_qr_code_button" );
+      if( !TextUtils.isEmpty( hideMyQrCodeButton ) ) {
+        result = Boolean.parseBoolean( hideMyQrCodeButton );
       }
     }
 

@@ -52,16 +52,16 @@ public class MeetingParticipantListSection extends UiSection
       stateParticipants = new ArrayList<>();
       prevState = null;
       // participants are grouped into one section item per consecutive state
-      for( EventParticipant aData : data ) {
-        if( prevState == null ) prevState = aData.getState();
+      for( EventParticipant participant : data ) {
+        if( prevState == null ) prevState = participant.getState();
         // A participant with a null state would make equals throw here once prevState is set.
-        if( !prevState.equals( aData.getState() ) ) {
+        if( !prevState.equals( participant.getState() ) ) {
           item = new MeetingParticipantListSectionItem( StringUtils.capitalize( prevState ), stateParticipants );
           items.add( item );
           stateParticipants = new ArrayList<>();
         }
-        prevState = aData.getState();
-        stateParticipants.add( aData );
+        prevState = participant.getState();
+        stateParticipants.add( participant );
       }
       // The last run is never closed inside the loop, so it is added here.
       item = new MeetingParticipantListSectionItem( StringUtils.capitalize( prevState ), stateParticipants );

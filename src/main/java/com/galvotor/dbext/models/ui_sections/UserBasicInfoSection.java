@@ -92,7 +92,7 @@ public class UserBasicInfoSection extends UiSection implements LoaderManager.Loa
     }
 
     @Override
-    public void onLoaderReset(Loader<Cursor> loaderLoader)
+    public void onLoaderReset(Loader<Cursor> loader)
     {
     }
 }

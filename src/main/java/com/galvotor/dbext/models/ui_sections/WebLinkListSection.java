@@ -72,8 +72,8 @@ public class WebLinkListSection extends UiSection implements LoaderManager.Loade
         if (data == null || data.getCount() == 0) {
             setItems(Collections.<UiSectionItem>emptyList());
         } else {
-            List<WebLink> favs = WebLink.createAllFromRowSet(new AndroidDbRowSet(data), false);
-            UiSectionItem item = new WebLinkListSectionItem(this, favs);
+            List<WebLink> webLinks = WebLink.createAllFromRowSet(new AndroidDbRowSet(data), false);
+            UiSectionItem item = new WebLinkListSectionItem(this, webLinks);
             List<UiSectionItem> items = new ArrayList<>();
             items.add(item);
             setItems(items);
@@ -81,7 +81,7 @@ public class WebLinkListSection extends UiSection implements LoaderManager.Loade
     }
 
     @Override
-    public void onLoaderReset(Loader<Cursor> andrDbRowSetLoader)
+    public void onLoaderReset(Loader<Cursor> loader)
     {
     }
 }
