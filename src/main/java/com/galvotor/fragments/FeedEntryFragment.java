@@ -36,11 +36,11 @@ public class FeedEntryFragment extends ZWebViewFragment {
         } else {
             css = "";
         }
-        String _style = "1em";
+        String fontSize = "1em";
         if(dpi.equals("hdpi") || dpi.equals("mdpi") || dpi.equals("ldpi")) {
-            _style = "0.9em";
+            fontSize = "0.9em";
         }
-        css = css + "<style type='text/css'>body {margin: 1em; font-size: " + _style + ";} img {float: left; padding-right: 1em;}</style>";
+        css = css + "<style type='text/css'>body {margin: 1em; font-size: " + fontSize + ";} img {float: left; padding-right: 1em;}</style>";
 
         fullbody = "<!DOCTYPE html><html><head><meta http-equiv='content-type' content='text/html; charset=UTF-8'>";
         fullbody = fullbody + css;

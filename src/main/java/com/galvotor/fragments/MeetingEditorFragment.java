@@ -74,11 +74,11 @@ public class MeetingEditorFragment extends BaseFragment
    * Initializes the meeting editor form.
    */
   public void initMeetingEditorForm() {
-    EditText mTitleEditText = (EditText) mRootView.findViewById(R.id.title);
-    mTitleEditText.setText(mEvent.getTitle());
+    EditText titleEditText = (EditText) mRootView.findViewById(R.id.title);
+    titleEditText.setText(mEvent.getTitle());
 
-    EditText mDescriptionEditText = (EditText) mRootView.findViewById(R.id.description);
-    mDescriptionEditText.setText(UIUtils.htmlToText(mEvent.getContent()));
+    EditText descriptionEditText = (EditText) mRootView.findViewById(R.id.description);
+    descriptionEditText.setText(UIUtils.htmlToText(mEvent.getContent()));
 
     final Spinner timeSlotSpinner = (Spinner) mRootView.findViewById(R.id.time_slot);
     // With no slots the spinner's adapter is cleared, so the listener below, which reads the tag
@@ -122,8 +122,8 @@ public class MeetingEditorFragment extends BaseFragment
           public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
               // An equal position means the spinner is reporting the selection made during setup,
               // not a user choice.
-              int hack_flag = (Integer) timeSlotSpinner.getTag();
-              if (hack_flag != pos) {
+              int taggedPosition = (Integer) timeSlotSpinner.getTag();
+              if (taggedPosition != pos) {
                   // Only react when the selection differs from the position stored in the tag.
                   timeSlotSpinner.setOnItemSelectedListener(null);
                   TimeSlotDTO timeSlotDTO = mEvent.getSlots().get(pos);
@@ -295,11 +295,11 @@ public class MeetingEditorFragment extends BaseFragment
       meetingId = Math.abs(mEvent.getId());
     }
 
-    EditText mTitleEditText = (EditText) mRootView.findViewById(R.id.title);
-    form.setSubject(mTitleEditText.getText().toString());
+    EditText titleEditText = (EditText) mRootView.findViewById(R.id.title);
+    form.setSubject(titleEditText.getText().toString());
 
-    EditText mDescriptionEditText = (EditText) mRootView.findViewById(R.id.description);
-    form.setMessage(mDescriptionEditText.getText().toString());
+    EditText descriptionEditText = (EditText) mRootView.findViewById(R.id.description);
+    form.setMessage(descriptionEditText.getText().toString());
 
     Spinner locationNameSpinner = (Spinner) mRootView.findViewById(R.id.location_name);
     // getSelectedItem is null if the location spinner has no adapter.
@@ -344,11 +344,11 @@ public class MeetingEditorFragment extends BaseFragment
   }
 
   public void saveCurrentInput() {
-    EditText mTitleEditText = (EditText) mRootView.findViewById(R.id.title);
-    mEvent.setTitle(mTitleEditText.getText().toString());
+    EditText titleEditText = (EditText) mRootView.findViewById(R.id.title);
+    mEvent.setTitle(titleEditText.getText().toString());
 
-    EditText mDescriptionEditText = (EditText) mRootView.findViewById(R.id.description);
-    mEvent.setContent(mDescriptionEditText.getText().toString());
+    EditText descriptionEditText = (EditText) mRootView.findViewById(R.id.description);
+    mEvent.setContent(descriptionEditText.getText().toString());
   }
 
   public void resetLocation() {

@@ -199,8 +199,8 @@ public abstract class PostFormFragment extends BaseFragment
         }
     }
 
-    public void onLoadFinished(PostFormData post) {
-        mData = post;
+    public void onLoadFinished(PostFormData data) {
+        mData = data;
     }
 
     /**

@@ -151,16 +151,16 @@ public class PostFragment extends ListFragment
     }
 
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-        Post mPost = null;
+        Post post = null;
         boolean postFound = false;
         // The first row becomes the post whose comment is being written.
         if (cursor != null && cursor.getCount() != 0) {
             cursor.moveToFirst();
 
-            mPost = new Post();
-            mPost.initFromRowSet(new AndroidDbRowSet(cursor));
+            post = new Post();
+            post.initFromRowSet(new AndroidDbRowSet(cursor));
 
-            mCommentPost = mPost.newComment();
+            mCommentPost = post.newComment();
 
             postFound = true;
         }

@@ -167,8 +167,8 @@ public class ScannerFragment extends BaseFragment implements
         // stop the scan.
         try {
             Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            Ringtone r = RingtoneManager.getRingtone(getActivity().getApplicationContext(), notification);
-            r.play();
+            Ringtone ringtone = RingtoneManager.getRingtone(getActivity().getApplicationContext(), notification);
+            ringtone.play();
         } catch (Exception e) {}
 
         final DataSyncTask task = new ScannerTask(getConfig(), rawResult.getText());

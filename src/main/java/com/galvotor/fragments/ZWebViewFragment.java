@@ -164,16 +164,16 @@ public class ZWebViewFragment extends BaseFragment {
                         Log.e(TAG, e.toString(), e);
                     }
                 } else {
-                    String s = sanitizeUrl(url);
+                    String sanitizedUrl = sanitizeUrl(url);
                     // Links the router handles as app screens are not loaded in the WebView.
-                    if (!getRouter().handleInternalUri(s)) {
+                    if (!getRouter().handleInternalUri(sanitizedUrl)) {
                         // Only the first load of a whitelisted URL gets the auth header.
-                        if (isUrlWhitelisted(s) && mFirstLoad) {
+                        if (isUrlWhitelisted(sanitizedUrl) && mFirstLoad) {
                             Log.v(TAG, "Headers = " + getHeaders().keySet());
-                            view.loadUrl(s, getHeaders());
+                            view.loadUrl(sanitizedUrl, getHeaders());
                             mFirstLoad = false;
                         } else {
-                            view.loadUrl(s);
+                            view.loadUrl(sanitizedUrl);
                         }
                     }
                 }
