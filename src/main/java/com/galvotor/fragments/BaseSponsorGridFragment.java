@@ -3,7 +3,6 @@ package com.galvotor.fragments;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 import android.support.v4.widget.CursorAdapter;
 import android.view.Menu;
@@ -98,11 +97,9 @@ public abstract class BaseSponsorGridFragment extends BaseGridFragment {
 
         // This must be a SponsorCursorLoader, because onLoadFinished casts the loader to read its
         // sections.
-        CursorLoader cursorLoader = new SponsorCursorLoader(getActivity(),
+        return new SponsorCursorLoader(getActivity(),
                 buildUri(),
                 ExhibitorQueryBuilder.LIST_PROJECTION, null, null, null);
-
-        return cursorLoader;
     }
 
     @Override

@@ -77,11 +77,9 @@ public abstract class BaseSponsorListFragment extends BaseListFragment implement
         // query.
         setPrevUri(uri.toString());
 
-        CursorLoader cursorLoader = new CursorLoader(getActivity(),
+        return new CursorLoader(getActivity(),
                 uri,
                 ExhibitorQueryBuilder.LIST_PROJECTION, null, null, null);
-
-        return cursorLoader;
     }
 
     @Override

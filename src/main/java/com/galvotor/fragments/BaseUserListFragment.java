@@ -55,14 +55,12 @@ public abstract class BaseUserListFragment extends BaseListFragment {
 
         setPrevUri(uri.toString());
 
-        CursorLoader cursorLoader = new CursorLoader(getActivity(),
+        return new CursorLoader(getActivity(),
                 uri,
                 getProjection(),
                 null,
                 null,
                 null);
-
-        return cursorLoader;
     }
 
     /**

@@ -82,10 +82,8 @@ public class ConferenceListFragment extends ListFragment implements LoaderManage
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        CursorLoader cursorLoader = new CursorLoader(getActivity(),
+        return new CursorLoader(getActivity(),
                 buildUri(args), Conference.PROJECTION, null, null, null);
-
-        return cursorLoader;
     }
 
     @Override

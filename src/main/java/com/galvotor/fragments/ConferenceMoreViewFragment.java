@@ -71,11 +71,9 @@ public class ConferenceMoreViewFragment extends BaseFragment implements LoaderMa
 
         uri = UriUtils.appendParameters(uri, params);
 
-        CursorLoader cursorLoader = new CursorLoader(getContext(),
+        return new CursorLoader(getContext(),
                 uri,
                 ZMenuItem.PROJECTION, null, null, null);
-
-        return cursorLoader;
     }
 
     @Override

@@ -64,10 +64,8 @@ public class FeedEntryListFragment extends BaseListFragment {
 
         setPrevUri(uri.toString());
 
-        CursorLoader cursorLoader = new CursorLoader(getActivity(),
+        return new CursorLoader(getActivity(),
                 uri, FeedEntry.PROJECTION, null, null, null);
-
-        return cursorLoader;
     }
 
     @Override

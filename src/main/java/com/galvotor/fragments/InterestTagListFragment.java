@@ -104,9 +104,7 @@ public class InterestTagListFragment extends ListFragment implements LoaderManag
         Uri uri = getConfig().buildUri(ConferenceProvider.tableUri("tags"));
         uri = UriUtils.appendParameters(uri, params);
 
-        CursorLoader cursorLoader = new CursorLoader(context, uri, Tag.PROJECTION, null, null, null);
-
-        return cursorLoader;
+        return new CursorLoader(context, uri, Tag.PROJECTION, null, null, null);
     }
 
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor)

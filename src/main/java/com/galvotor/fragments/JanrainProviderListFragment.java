@@ -66,10 +66,8 @@ public class JanrainProviderListFragment extends ListFragment implements LoaderM
         Uri uri = config.buildUri(ConferenceProvider.tableUri("galvotor", "janrain_providers"));
         uri = UriUtils.appendParameters(uri, params);
 
-        CursorLoader cursorLoader = new CursorLoader(getActivity(), uri, JanrainProviderQueryBuilder.LIST_PROJECTION,
+        return new CursorLoader(getActivity(), uri, JanrainProviderQueryBuilder.LIST_PROJECTION,
                 null, null, null);
-
-        return cursorLoader;
     }
 
     @Override

@@ -66,9 +66,7 @@ public class LeaderboardListFragment extends BaseListFragment {
         Uri uri = buildUri();
         // Records the URI used for this load via setPrevUri before the loader is built.
         setPrevUri(uri.toString());
-        CursorLoader cursorLoader =
-                new CursorLoader(getActivity(), uri, LeaderboardQueryBuilder.LIST_PROJECTION, null, null, null);
-        return cursorLoader;
+        return new CursorLoader(getActivity(), uri, LeaderboardQueryBuilder.LIST_PROJECTION, null, null, null);
     }
 
     @Override

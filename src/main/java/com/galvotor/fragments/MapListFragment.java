@@ -55,8 +55,7 @@ public class MapListFragment extends BaseListFragment {
     Uri uri = buildUri();
     // Records the URI used for this load via setPrevUri before the loader is built.
     setPrevUri(uri.toString());
-    CursorLoader cursorLoader = new CursorLoader(getActivity(), uri, ZMap.PROJECTION, null, null, null);
-    return cursorLoader;
+    return new CursorLoader(getActivity(), uri, ZMap.PROJECTION, null, null, null);
   }
 
   @Override

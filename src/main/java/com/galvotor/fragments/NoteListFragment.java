@@ -62,10 +62,9 @@ public class NoteListFragment extends BaseListFragment {
         // Remembers the queried URI so the base list can tell when filters or search change the
         // query.
         setPrevUri(uri.toString());
-        CursorLoader cursorLoader = new CursorLoader(getActivity(), uri,
-                                                     NoteQueryBuilder.NOTES_PROJECTION,
-                                                     null, null, null);
-        return cursorLoader;
+        return new CursorLoader(getActivity(), uri,
+                                NoteQueryBuilder.NOTES_PROJECTION,
+                                null, null, null);
     }
 
     @Override

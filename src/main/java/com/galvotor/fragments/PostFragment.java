@@ -144,10 +144,8 @@ public class PostFragment extends ListFragment
         postUri =
                 UriUtils.appendParameter(postUri, "order", "posts.parent_id ASC");
 
-        CursorLoader cursorLoader = new CursorLoader(getConfig().getContext(), postUri,
+        return new CursorLoader(getConfig().getContext(), postUri,
                 PostQueryBuilder.POSTS_PROJECTION, null, null, null);
-
-        return cursorLoader;
     }
 
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {

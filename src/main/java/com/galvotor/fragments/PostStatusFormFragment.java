@@ -67,8 +67,7 @@ public class PostStatusFormFragment extends PostFormFragment {
             Uri uri = getConfig().buildUri(ConferenceProvider.tableUri("galvotor", "janrain_providers"));
             uri = UriUtils.appendParameters(uri, params);
 
-            CursorLoader cursorLoader = new CursorLoader(getActivity(), uri, JanrainProviderQueryBuilder.LIST_PROJECTION, null, null, null);
-            return cursorLoader;
+            return new CursorLoader(getActivity(), uri, JanrainProviderQueryBuilder.LIST_PROJECTION, null, null, null);
         }
 
         @Override

@@ -309,8 +309,7 @@ public class ScannerFragment extends BaseFragment implements
 
         // The projection is a single count(*) column, so the cursor holds one row with the pending
         // total.
-        CursorLoader cursorLoader = new CursorLoader(getActivity(), uri, new String[]{"count(*)"}, null, null, null);
-        return cursorLoader;
+        return new CursorLoader(getActivity(), uri, new String[]{"count(*)"}, null, null, null);
     }
 
     @Override

@@ -185,10 +185,8 @@ public class TagFilterDialogFragment extends DialogFragment
 		Uri uri = getConfig().buildUri(ConferenceProvider.tableUri("tags"));
 		uri = UriUtils.appendParameters(uri, params);
 
-		CursorLoader cursorLoader = new CursorLoader(context, uri,
+		return new CursorLoader(context, uri,
 				Tag.PROJECTION, null, null, null);
-
-		return cursorLoader;
 	}
 
 	@Override

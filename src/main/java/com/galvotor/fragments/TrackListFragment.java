@@ -58,8 +58,7 @@ public class TrackListFragment extends BaseListFragment {
         // Records the URI the loader was built with, before the loader is created.
         setPrevUri(uri.toString());
 
-        CursorLoader cursorLoader = new CursorLoader(getActivity(), uri, Track.PROJECTION, null, null, null);
-        return cursorLoader;
+        return new CursorLoader(getActivity(), uri, Track.PROJECTION, null, null, null);
     }
 
     @Override

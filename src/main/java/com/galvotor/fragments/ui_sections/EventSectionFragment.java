@@ -120,8 +120,7 @@ public class EventSectionFragment extends ParentSectionFragment {
                     String[] projection = new String[] {
                             "_id", "map_id", "location_id"
                     };
-                    CursorLoader loader = new CursorLoader(getContext(), uri, projection, null, null, null);
-                    return loader;
+                    return new CursorLoader(getContext(), uri, projection, null, null, null);
                 }
 
                 @Override

@@ -116,8 +116,7 @@ public class ExhibitorSectionFragment extends ParentSectionFragment {
                     String[] projection = new String[] {
                             "_id", "booth"
                     };
-                    CursorLoader loader = new CursorLoader(getContext(), uri, projection, null, null, null);
-                    return loader;
+                    return new CursorLoader(getContext(), uri, projection, null, null, null);
                 }
 
                 @Override

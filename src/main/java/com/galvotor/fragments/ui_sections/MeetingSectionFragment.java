@@ -97,8 +97,7 @@ public class MeetingSectionFragment extends ParentSectionFragment {
                     params.put("id", getMeetingId());
                     Uri uri = getConfig().buildUri(ConferenceProvider.tableUri("events"));
                     uri = UriUtils.appendParameters(uri, params);
-                    CursorLoader loader = new CursorLoader(getContext(), uri, EventQueryBuilder.SESSIONS_PROJECTION, null, null, null);
-                    return loader;
+                    return new CursorLoader(getContext(), uri, EventQueryBuilder.SESSIONS_PROJECTION, null, null, null);
                 }
 
                 @Override

@@ -45,10 +45,8 @@ public class PosterSectionFragment extends ParentSectionFragment {
             Uri uri = getConfig().buildUri(ConferenceProvider.tableUri("posters"));
             uri = UriUtils.appendParameters(uri, params);
 
-            CursorLoader cursorLoader = new CursorLoader(getContext(), uri,
+            return new CursorLoader(getContext(), uri,
                     PosterQueryBuilder.LIST_PROJECTION, null, null, null);
-
-            return cursorLoader;
         }
 
         @Override

@@ -83,8 +83,7 @@ public class ActivityFeedSection extends UiSection implements LoaderManager.Load
         Uri uri = getConfig().buildUri(ConferenceProvider.tableUri("posts"));
         uri = UriUtils.appendParameters(uri, params);
 
-        CursorLoader cursorLoader = new CursorLoader(getConfig().getContext(), uri, PostQueryBuilder.POSTS_PROJECTION, null, null, null);
-        return cursorLoader;
+        return new CursorLoader(getConfig().getContext(), uri, PostQueryBuilder.POSTS_PROJECTION, null, null, null);
     }
 
     @Override public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {

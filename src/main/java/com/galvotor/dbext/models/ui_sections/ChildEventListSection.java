@@ -44,8 +44,7 @@ public class ChildEventListSection extends UiSection implements LoaderManager.Lo
         Uri uri = getConfig().buildUri(ConferenceProvider.tableUri("events"));
         uri = UriUtils.appendParameters(uri, params);
 
-        CursorLoader cursorLoader = new CursorLoader(getConfig().getContext(), uri, EventQueryBuilder.SESSIONS_PROJECTION, null, null, null);
-        return cursorLoader;
+        return new CursorLoader(getConfig().getContext(), uri, EventQueryBuilder.SESSIONS_PROJECTION, null, null, null);
     }
 
     @Override public void onLoadFinished(android.support.v4.content.Loader<android.database.Cursor> cursorLoader, Cursor cursor) {

@@ -48,8 +48,7 @@ public class CollateralListSection extends UiSection implements LoaderManager.Lo
         Uri uri = getConfig().buildUri(ConferenceProvider.tableUri("collateral"));
         uri = UriUtils.appendParameters(uri, params);
 
-        CursorLoader cursorLoader = new CursorLoader(getConfig().getContext(), uri, Collateral.PROJECTION, null, null, null);
-        return cursorLoader;
+        return new CursorLoader(getConfig().getContext(), uri, Collateral.PROJECTION, null, null, null);
     }
 
     /**

@@ -46,8 +46,7 @@ public class CustomDataListSection extends UiSection implements LoaderManager.Lo
         uri = UriUtils.appendParameter(uri, "z_type_id", getZTypeId());
 
         String[] projection = { "custom_data" };
-        CursorLoader cursorLoader = new CursorLoader(getConfig().getContext(), uri, projection, null, null, null);
-        return cursorLoader;
+        return new CursorLoader(getConfig().getContext(), uri, projection, null, null, null);
     }
 
     @Override public void onLoadFinished(android.support.v4.content.Loader<android.database.Cursor> cursorLoader, Cursor cursor) {

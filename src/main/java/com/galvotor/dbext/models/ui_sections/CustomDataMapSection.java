@@ -47,8 +47,7 @@ public class CustomDataMapSection extends UiSection implements LoaderManager.Loa
         uri = UriUtils.appendParameter(uri, "z_type_id", getZTypeId());
 
         String[] projection = { "custom_data" };
-        CursorLoader cursorLoader = new CursorLoader(getConfig().getContext(), uri, projection, null, null, null);
-        return cursorLoader;
+        return new CursorLoader(getConfig().getContext(), uri, projection, null, null, null);
     }
 
     @Override public void onLoadFinished(android.support.v4.content.Loader<android.database.Cursor> cursorLoader, Cursor cursor) {

@@ -55,14 +55,12 @@ public class WebLinkListSection extends UiSection implements LoaderManager.Loade
         Uri uri = getConfig().buildUri(ConferenceProvider.tableUri("web_links"));
         uri = UriUtils.appendParameters(uri, params);
 
-        CursorLoader loader = new CursorLoader(getConfig().getContext(),
+        return new CursorLoader(getConfig().getContext(),
                 uri,
                 WebLink.PROJECTION,
                 null,
                 null,
                 null);
-
-        return loader;
     }
 
     @Override
