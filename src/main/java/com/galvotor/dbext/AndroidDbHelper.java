@@ -89,8 +89,7 @@ public class AndroidDbHelper implements DbHelper {
                 ((AndroidColumnValues) operation.getValues()).getContentValues());
         // Expects the provider to return a row URI ending in the numeric id, for example
         // ".../sessions/42" gives 42. A null URI or a non-numeric segment throws.
-        long id = Long.parseLong(insertedRow.getLastPathSegment());
-        return id;
+        return Long.parseLong(insertedRow.getLastPathSegment());
     }
 
     @Override

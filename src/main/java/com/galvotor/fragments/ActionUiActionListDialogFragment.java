@@ -19,8 +19,7 @@ public class ActionUiActionListDialogFragment extends UiActionListDialogFragment
     public void initialize(View view) {
         // The clicked row view must carry the Action under tag_action, because the menu actions
         // are built from it.
-        Action action = (Action) view.getTag(R.id.tag_action);
-        this.action = action;
+        this.action = (Action) view.getTag(R.id.tag_action);
     }
 
     @Override

@@ -87,9 +87,7 @@ public class ItemSearchListFragment extends BaseListFragment
 
     public Uri getBaseUri()
     {
-        Uri uri = ConferenceProvider.tableUri("items");
-
-        return uri;
+        return ConferenceProvider.tableUri("items");
     }
 
     public Loader<Cursor> onCreateLoader(int loaderId, Bundle args)

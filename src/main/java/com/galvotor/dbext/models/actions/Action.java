@@ -245,9 +245,7 @@ public class Action extends com.galvotor.db.models.Action {
      */
     public static SharedPreferences getSettings(Context context, long conferenceId) {
         String prefsName = BASE_PREFS_NAME + conferenceId;
-        SharedPreferences settings = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-
-        return settings;
+        return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 
     /**

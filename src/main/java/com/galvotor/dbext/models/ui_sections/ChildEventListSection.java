@@ -24,10 +24,9 @@ import java.util.Map;
 
 public class ChildEventListSection extends UiSection implements LoaderManager.LoaderCallbacks<Cursor> {
     public long getEventId() {
-        Bundle args = getArgs();
         // Bundle.getLong returns 0 when "z_id" is absent, so a missing id still runs a query, on
         // parent 0.
-        return args.getLong("z_id");
+        return getArgs().getLong("z_id");
     }
 
     @Override public void loadData(LoaderManager loaderManager) {

@@ -27,13 +27,11 @@ import java.util.Set;
  */
 public class CustomDataMapSection extends UiSection implements LoaderManager.LoaderCallbacks<Cursor> {
     public long getZId() {
-        Bundle args = getArgs();
-        return args.getLong("z_id");
+        return getArgs().getLong("z_id");
     }
 
     public int getZTypeId() {
-        Bundle args = getArgs();
-        return args.getInt("z_type_id");
+        return getArgs().getInt("z_type_id");
     }
 
     @Override public void loadData(LoaderManager loaderManager) {
