@@ -73,7 +73,7 @@ public class ActivityFeedSection extends UiSection implements LoaderManager.Load
 
     @Override public Loader<Cursor> onCreateLoader(int id, Bundle arguments) {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("query_type", 1);
+        params.put("query_type", PostQueryBuilder.QUERY_TYPE_POSTS);
         params.put("types", "status,twitter");
         params.put("order", Post.STATUS_SORT_OPTIONS.get(0));
         params.put("about_id", getAboutId());

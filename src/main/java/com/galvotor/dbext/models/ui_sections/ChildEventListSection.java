@@ -35,7 +35,7 @@ public class ChildEventListSection extends UiSection implements LoaderManager.Lo
 
     @Override public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("query_type", 1);
+        params.put("query_type", EventQueryBuilder.QUERY_TYPE_SESSIONS);
         params.put("parent_id", getEventId());
         params.put("limit", getCount());
         params.put("order", Event.SORT_OPTIONS.get(0));

@@ -52,7 +52,7 @@ public class DiscoverEventListSection extends UiSection
         // getCount(); query_type 1 is the same value EventBasicInfoSection uses.
         params.put("discover", true);
         params.put("current_user_tag_ids", User.getCurrentUserTagIds(getConfig()));
-        params.put("query_type", 1);
+        params.put("query_type", EventQueryBuilder.QUERY_TYPE_SESSIONS);
         params.put("limit", getCount());
 
         Uri uri = getConfig().buildUri(ConferenceProvider.tableUri("events"));

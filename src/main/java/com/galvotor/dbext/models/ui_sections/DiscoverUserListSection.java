@@ -51,7 +51,7 @@ public class DiscoverUserListSection extends UiSection
         // getCount().
         params.put("discover", true);
         params.put("current_user_tag_ids", User.getCurrentUserTagIds(getConfig()));
-        params.put("query_type", 2);
+        params.put("query_type", UserQueryBuilder.QUERY_TYPE_ATTENDEES);
         params.put("limit", getCount());
 
         Uri uri = getConfig().buildUri(ConferenceProvider.tableUri("users"));

@@ -42,7 +42,7 @@ public class EventBasicInfoSection extends UiSection
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         Map<String, Object> params = new HashMap<String, Object>();
         // query_type 1 with SESSIONS_PROJECTION is the same pairing DiscoverEventListSection uses.
-        params.put("query_type", 1);
+        params.put("query_type", EventQueryBuilder.QUERY_TYPE_SESSIONS);
         params.put("id", getEventId());
 
         Uri uri = getConfig().buildUri(ConferenceProvider.tableUri("events"));

@@ -10,6 +10,7 @@ import android.support.v4.content.Loader;
 import com.galvotor.R;
 import com.galvotor.contentproviders.ConferenceProvider;
 import com.galvotor.db.models.Event;
+import com.galvotor.db.querybuilders.EventQueryBuilder;
 import com.galvotor.dbext.AndroidDbRowSet;
 import com.galvotor.dbext.models.ui_section_items.EventParentSectionItem;
 import com.galvotor.dbext.models.ui_section_items.UiSectionItem;
@@ -41,7 +42,7 @@ public class EventParentSection extends UiSection
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // query_type 12 is used with "child_id", so the rows returned are events linked to the
         // child id.
-        int queryType = 12;
+        int queryType = EventQueryBuilder.QUERY_TYPE_PARENT_EVENT;
         // Only id and title are requested, so the Event built from the row has only those fields
         // set.
         String[] projection = new String[] { "_id", "title" };

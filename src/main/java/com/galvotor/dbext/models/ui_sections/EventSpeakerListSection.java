@@ -40,7 +40,7 @@ public class EventSpeakerListSection extends UiSection implements LoaderManager.
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         Map<String, Object> params = new HashMap<String, Object>();
         // query_type 7 is speakers; event_id narrows them to this event.
-        params.put("query_type", 7);
+        params.put("query_type", UserQueryBuilder.QUERY_TYPE_SPEAKERS);
         params.put("event_id", getEventId());
         params.put("order", User.SORT_OPTIONS.get(0));
 

@@ -42,7 +42,7 @@ public class EventsUpcomingSection extends UiSection implements LoaderManager.Lo
         Map<String, Object> params = new HashMap<String, Object>();
         // query_type 4 is upcoming parent sessions, the same rows the session list counts for its
         // jump to now.
-        params.put("query_type", 4);
+        params.put("query_type", EventQueryBuilder.QUERY_TYPE_UPCOMING_PARENT_SESSIONS);
         params.put("limit", getCount());
         params.put("order", Event.SORT_OPTIONS.get(0));
 

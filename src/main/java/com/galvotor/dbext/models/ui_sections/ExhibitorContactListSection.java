@@ -39,7 +39,7 @@ public class ExhibitorContactListSection extends UiSection implements LoaderMana
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         Map<String, Object> params = new HashMap<String, Object>();
         // The query of the full list screen the item's footer opens.
-        params.put("query_type", 5);
+        params.put("query_type", UserQueryBuilder.QUERY_TYPE_EXHIBITOR_CONTACTS);
         params.put("exhibitor_id", getExhibitorId());
         params.put("limit", getCount());
         params.put("order", User.SORT_OPTIONS.get(0));

@@ -44,7 +44,7 @@ public class MeetingBasicInfoSection extends UiSection implements LoaderManager.
     params = new HashMap<>();
     // query_type 6 together with "id" selects the single event; only the first row is turned into
     // an Event below.
-    params.put( "query_type", 6 );
+    params.put( "query_type", EventQueryBuilder.QUERY_TYPE_MEETINGS );
     params.put( "id", getMeetingId() );
     uri = getConfig().buildUri( ConferenceProvider.tableUri( "events" ) );
     uri = UriUtils.appendParameters( uri, params );

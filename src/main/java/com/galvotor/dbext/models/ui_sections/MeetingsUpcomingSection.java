@@ -53,7 +53,7 @@ public class MeetingsUpcomingSection extends UiSection implements LoaderManager.
     // the kind of events this list shows.
     params.put( "limit", getCount() );
     params.put( "order", Event.SORT_OPTIONS.get( 0 ) );
-    params.put( "query_type", 9 );
+    params.put( "query_type", EventQueryBuilder.QUERY_TYPE_UPCOMING_MEETINGS );
     uri = getConfig().buildUri( ConferenceProvider.tableUri( "events" ) );
     uri = UriUtils.appendParameters( uri, params );
     loader = new CursorLoader( getConfig().getContext(), uri, EventQueryBuilder.SESSIONS_PROJECTION, null, null, null );

@@ -45,7 +45,7 @@ public class PostNoteListSection extends UiSection implements LoaderManager.Load
     params = new HashMap<>();
     // Only posts of type "note" about this user are selected, with about_type_id 2 as the type of
     // the subject, at most getCount() rows and ordered by the first note sort option.
-    params.put( "query_type", 1 );
+    params.put( "query_type", PostQueryBuilder.QUERY_TYPE_POSTS );
     params.put( "types", "note" );
     params.put( "order", Post.NOTE_SORT_OPTIONS.get( 0 ) );
     params.put( "limit", getCount() );

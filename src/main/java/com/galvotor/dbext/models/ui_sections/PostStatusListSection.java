@@ -53,7 +53,7 @@ public class PostStatusListSection extends UiSection implements LoaderManager.Lo
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         Map<String, Object> params = new HashMap<String, Object>();
         // The same query as ActivityFeedSection.
-        params.put("query_type", 1);
+        params.put("query_type", PostQueryBuilder.QUERY_TYPE_POSTS);
         params.put("types", "status,twitter");
         params.put("order", Post.STATUS_SORT_OPTIONS.get(0));
         params.put("about_id", getAboutId());

@@ -41,7 +41,7 @@ public class PostTopicListSection extends UiSection implements LoaderManager.Loa
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         Map<String, Object> params = new HashMap<String, Object>();
         // The topic list screen's query, capped by getCount().
-        params.put("query_type", 1);
+        params.put("query_type", PostQueryBuilder.QUERY_TYPE_POSTS);
         params.put("types", "topic");
         params.put("order", Post.TOPIC_SORT_OPTIONS.get(0));
         params.put("limit", getCount());

@@ -38,7 +38,7 @@ public class PosterEventListSection extends UiSection implements LoaderManager.L
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("query_type", 1);
+        params.put("query_type", EventQueryBuilder.QUERY_TYPE_SESSIONS);
         params.put("poster_id", getPosterId());
         params.put("limit", getCount());
         params.put("order", Event.SORT_OPTIONS.get(0));

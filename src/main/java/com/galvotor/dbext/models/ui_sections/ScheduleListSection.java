@@ -46,7 +46,7 @@ public class ScheduleListSection extends UiSection implements LoaderManager.Load
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         Map<String, Object> params = new HashMap<String, Object>();
         // query_type 5 is the upcoming schedule, as on the My Conference "Upcoming" tab.
-        params.put("query_type", 5);
+        params.put("query_type", EventQueryBuilder.QUERY_TYPE_UPCOMING_SCHEDULE);
         params.put("limit", getCount());
         params.put("order", Event.SORT_OPTIONS.get(0));
 

@@ -38,7 +38,7 @@ public class SpeakerEventListSection extends UiSection implements LoaderManager.
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("query_type", 1);
+        params.put("query_type", EventQueryBuilder.QUERY_TYPE_SESSIONS);
         params.put("speaker_user_id", getUserId());
         params.put("limit", getCount());
         params.put("order", Event.SORT_OPTIONS.get(0));

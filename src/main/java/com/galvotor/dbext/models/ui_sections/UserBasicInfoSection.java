@@ -52,7 +52,7 @@ public class UserBasicInfoSection extends UiSection implements LoaderManager.Loa
         if (getConfig().getExhibitorId() != null) {
             uri = UriUtils.appendParameter(uri,
                     "query_type",
-                    8);
+                    UserQueryBuilder.QUERY_TYPE_LEADS);
             loader = new CursorLoader(getConfig().getContext(),
                     uri,
                     UserQueryBuilder.LEAD_LIST_PROJECTION,
@@ -62,7 +62,7 @@ public class UserBasicInfoSection extends UiSection implements LoaderManager.Loa
         } else {
             uri = UriUtils.appendParameter(uri,
                     "query_type",
-                    2);
+                    UserQueryBuilder.QUERY_TYPE_ATTENDEES);
             loader = new CursorLoader(getConfig().getContext(),
                     uri,
                     UserQueryBuilder.ATTENDEE_LIST_PROJECTION,
