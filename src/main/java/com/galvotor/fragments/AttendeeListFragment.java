@@ -5,6 +5,7 @@ import android.net.Uri;
 import com.galvotor.asynctasks.DataSyncTask;
 import com.galvotor.asynctasks.SyncAttendeesTask;
 import com.galvotor.contentproviders.ConferenceProvider;
+import com.galvotor.db.querybuilders.UserQueryBuilder;
 import com.galvotor.util.UriUtils;
 
 public class AttendeeListFragment extends BaseUserListFragment {
@@ -25,7 +26,7 @@ public class AttendeeListFragment extends BaseUserListFragment {
 	public Uri getBaseUri() {
 		Uri uri = ConferenceProvider.tableUri("users");
 		// A query_type of 2 picks the user query variant the provider applies for this list.
-		uri = UriUtils.appendParameter(uri, "query_type", 2);
+		uri = UriUtils.appendParameter(uri, "query_type", UserQueryBuilder.QUERY_TYPE_ATTENDEES);
 		return uri;
 	}
 

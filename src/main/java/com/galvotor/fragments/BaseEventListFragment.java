@@ -104,7 +104,7 @@ public abstract class BaseEventListFragment extends BaseListFragment {
      * Subclasses override this to change the query_type added to the events URI.
      */
     public int getQueryType() {
-        return 1;
+        return EventQueryBuilder.QUERY_TYPE_SESSIONS;
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import com.galvotor.contentproviders.ConferenceProvider;
 import com.galvotor.db.models.User;
+import com.galvotor.db.querybuilders.EventQueryBuilder;
 import com.galvotor.util.UriUtils;
 
 import java.util.HashMap;
@@ -22,7 +23,7 @@ public class DiscoverEventListFragment extends BaseEventListFragment {
         // Events are matched against the current user's tag ids.
         params.put("current_user_tag_ids", User.getCurrentUserTagIds(getConfig()));
         // query_type 1 is passed to the provider as is.
-        params.put("query_type", 1);
+        params.put("query_type", EventQueryBuilder.QUERY_TYPE_SESSIONS);
 
         Uri uri = ConferenceProvider.tableUri("events");
 

@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import com.galvotor.contentproviders.ConferenceProvider;
 import com.galvotor.db.models.User;
+import com.galvotor.db.querybuilders.UserQueryBuilder;
 import com.galvotor.util.UriUtils;
 
 import java.util.HashMap;
@@ -23,7 +24,7 @@ public class DiscoverUserListFragment extends BaseUserListFragment {
 
         params.put("discover", true);
         params.put("current_user_tag_ids", User.getCurrentUserTagIds(getConfig()));
-        params.put("query_type", 2);
+        params.put("query_type", UserQueryBuilder.QUERY_TYPE_ATTENDEES);
 
         Uri uri = ConferenceProvider.tableUri("users");
 

@@ -89,7 +89,7 @@ public class LeadListFragment extends BaseUserListFragment {
   @Override
   public Uri getBaseUri() {
     Uri uri = ConferenceProvider.tableUri("users");
-    return UriUtils.appendParameter(uri, "query_type", 8);
+    return UriUtils.appendParameter(uri, "query_type", UserQueryBuilder.QUERY_TYPE_LEADS);
   }
 
   @Override

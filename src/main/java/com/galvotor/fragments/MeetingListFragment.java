@@ -2,6 +2,7 @@ package com.galvotor.fragments;
 
 import com.galvotor.asynctasks.DataSyncTask;
 import com.galvotor.asynctasks.SyncMeetingsTask;
+import com.galvotor.db.querybuilders.EventQueryBuilder;
 
 /**
  * Meeting list: event list with query type 6, refreshable through SyncMeetingsTask.
@@ -26,7 +27,7 @@ public class MeetingListFragment extends BaseEventListFragment {
 
   @Override
   public int getQueryType() {
-    return 6;
+    return EventQueryBuilder.QUERY_TYPE_MEETINGS;
   }
 
 }

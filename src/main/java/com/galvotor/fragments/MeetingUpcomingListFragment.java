@@ -1,5 +1,7 @@
 package com.galvotor.fragments;
 
+import com.galvotor.db.querybuilders.EventQueryBuilder;
+
 /**
  * Meetings still to come that are not declined or pending
  * (EventQueryBuilder.QUERY_TYPE_UPCOMING_MEETINGS); the home upcoming meetings card opens it.
@@ -7,6 +9,6 @@ package com.galvotor.fragments;
 public class MeetingUpcomingListFragment extends MeetingListFragment {
     @Override
     public int getQueryType() {
-        return 9;
+        return EventQueryBuilder.QUERY_TYPE_UPCOMING_MEETINGS;
     }
 }

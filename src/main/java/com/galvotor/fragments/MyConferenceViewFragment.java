@@ -343,7 +343,7 @@ public class MyConferenceViewFragment extends BaseFragment implements
             Uri uri = getConfig().buildUri(ConferenceProvider.tableUri("users"));
             uri = UriUtils.appendParameter(uri,
                     "query_type",
-                    2);
+                    UserQueryBuilder.QUERY_TYPE_ATTENDEES);
             uri = UriUtils.appendParameter(uri,
                     "id",
                     getConfig().getUserId());
@@ -360,13 +360,13 @@ public class MyConferenceViewFragment extends BaseFragment implements
             // Any other tabIndex adds no query_type, leaving the filter to the provider's default.
             switch(tabIndex) {
                 case 0: // All
-                    params.put("query_type", 7);
+                    params.put("query_type", EventQueryBuilder.QUERY_TYPE_SCHEDULE);
                     break;
                 case 1: // Upcoming
-                    params.put("query_type", 5);
+                    params.put("query_type", EventQueryBuilder.QUERY_TYPE_UPCOMING_SCHEDULE);
                     break;
                 case 2: // Past
-                    params.put("query_type", 11);
+                    params.put("query_type", EventQueryBuilder.QUERY_TYPE_PAST_SCHEDULE);
                     break;
             }
 

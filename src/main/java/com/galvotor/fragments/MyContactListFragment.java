@@ -5,6 +5,7 @@ import android.net.Uri;
 import com.galvotor.asynctasks.DataSyncTask;
 import com.galvotor.asynctasks.SyncMyContactsTask;
 import com.galvotor.contentproviders.ConferenceProvider;
+import com.galvotor.db.querybuilders.UserQueryBuilder;
 import com.galvotor.util.UriUtils;
 
 /**
@@ -28,6 +29,6 @@ public class MyContactListFragment extends BaseUserListFragment {
     public Uri getBaseUri() {
         Uri uri = ConferenceProvider.tableUri("users");
         // query_type 3 picks the provider's contacts query for users.
-        return UriUtils.appendParameter(uri, "query_type", 3);
+        return UriUtils.appendParameter(uri, "query_type", UserQueryBuilder.QUERY_TYPE_MY_CONTACTS);
     }
 }

@@ -1,5 +1,7 @@
 package com.galvotor.fragments;
 
+import com.galvotor.db.querybuilders.EventQueryBuilder;
+
 /**
  * The user's own sessions (EventQueryBuilder.QUERY_TYPE_MY_SESSIONS): my schedule without the
  * meetings.
@@ -7,6 +9,6 @@ package com.galvotor.fragments;
 public class MyEventListFragment extends MyScheduleListFragment {
     @Override
     public int getQueryType() {
-        return 8;
+        return EventQueryBuilder.QUERY_TYPE_MY_SESSIONS;
     }
 }

@@ -16,6 +16,7 @@ import com.galvotor.R;
 import com.galvotor.asynctasks.DataSyncTask;
 import com.galvotor.asynctasks.SyncCalendarTask;
 import com.galvotor.asynctasks.SyncMyScheduleTask;
+import com.galvotor.db.querybuilders.EventQueryBuilder;
 import com.galvotor.interfaces.ConfirmationDialogHandler;
 import com.galvotor.interfaces.PermissionHandler;
 import com.galvotor.util.CalendarHelper;
@@ -30,7 +31,7 @@ public class MyScheduleListFragment extends SessionListFragment {
 
     @Override
     public int getQueryType() {
-        return 7;
+        return EventQueryBuilder.QUERY_TYPE_SCHEDULE;
     }
 
     @Override

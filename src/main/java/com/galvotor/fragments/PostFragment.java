@@ -138,7 +138,7 @@ public class PostFragment extends ListFragment
         // The query asks for the post by id, ordered by parent_id ascending, so the adapter lists
         // the post and its comments together.
         postUri =
-                UriUtils.appendParameter(postUri, "query_type", 2);
+                UriUtils.appendParameter(postUri, "query_type", PostQueryBuilder.QUERY_TYPE_POST_AND_COMMENTS);
         postUri =
                 UriUtils.appendParameter(postUri, "id", getPostId());
         postUri =

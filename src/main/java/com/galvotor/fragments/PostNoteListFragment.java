@@ -30,7 +30,7 @@ public class PostNoteListFragment extends BasePostListFragment {
     public Uri getBaseUri() {
         Map<String, Object> params = new HashMap<String, Object>();
         // The query_type and types parameters limit the posts table query to notes.
-        params.put("query_type", 1);
+        params.put("query_type", PostQueryBuilder.QUERY_TYPE_POSTS);
         params.put("types", "note");
 
         Uri uri = getConfig().buildUri(ConferenceProvider.tableUri("posts"));

@@ -8,6 +8,7 @@ import android.view.MenuItem;
 
 import com.galvotor.R;
 import com.galvotor.contentproviders.ConferenceProvider;
+import com.galvotor.db.querybuilders.PostQueryBuilder;
 import com.galvotor.options.Options;
 import com.galvotor.options.PostStatusOptions;
 import com.galvotor.util.UriUtils;
@@ -36,7 +37,7 @@ public class PostStatusListFragment extends BasePostListFragment {
     public Uri getBaseUri() {
         Map<String, Object> urlParams = new HashMap<>();
         // The list covers both "status" and "twitter" post types.
-        urlParams.put("query_type", 1);
+        urlParams.put("query_type", PostQueryBuilder.QUERY_TYPE_POSTS);
         urlParams.put("types", "status,twitter");
 
         Uri uri = getConfig().buildUri(ConferenceProvider.tableUri("posts"));

@@ -8,6 +8,7 @@ import android.view.MenuItem;
 
 import com.galvotor.R;
 import com.galvotor.contentproviders.ConferenceProvider;
+import com.galvotor.db.querybuilders.PostQueryBuilder;
 import com.galvotor.options.Options;
 import com.galvotor.options.PostTopicOptions;
 import com.galvotor.util.UriUtils;
@@ -27,7 +28,7 @@ public class PostTopicListFragment extends BasePostListFragment {
 	public Uri getBaseUri() {
 		Map<String, Object> urlParams = new HashMap<>();
         // Lists only posts of type "topic".
-        urlParams.put("query_type", 1);
+        urlParams.put("query_type", PostQueryBuilder.QUERY_TYPE_POSTS);
 		urlParams.put("types", "topic");
 		
 		Uri uri = getConfig().buildUri(ConferenceProvider.tableUri("posts"));

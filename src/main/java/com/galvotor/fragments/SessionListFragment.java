@@ -10,6 +10,7 @@ import com.galvotor.asynctasks.DataSyncTask;
 import com.galvotor.asynctasks.SyncEventsTask;
 import com.galvotor.contentproviders.ConferenceProvider;
 import com.galvotor.db.models.Tag;
+import com.galvotor.db.querybuilders.EventQueryBuilder;
 import com.galvotor.util.UriUtils;
 
 import java.util.List;
@@ -42,7 +43,7 @@ public class SessionListFragment extends BaseEventListFragment
     {
         List<Tag> tags = getEventOptions().getTags();
         long trackId = getEventOptions().getTrackId();
-        int queryType = 1;
+        int queryType = EventQueryBuilder.QUERY_TYPE_SESSIONS;
 
         // Query type 2 is used only without search terms, either when no tag or track filter is
         // set (track -1 means none) or when the conference hides event children on filter. All
@@ -50,9 +51,9 @@ public class SessionListFragment extends BaseEventListFragment
         if (TextUtils.isEmpty(getEventOptions().getTerms()))
         {
             if ((tags == null || tags.isEmpty()) && trackId == -1) {
-                queryType = 2;
+                queryType = EventQueryBuilder.QUERY_TYPE_PARENT_SESSIONS;
             } else if (getConfig().getConference().hideEventChildrenOnFilter()) {
-                queryType = 2;
+                queryType = EventQueryBuilder.QUERY_TYPE_PARENT_SESSIONS;
             }
         }
 
@@ -89,7 +90,7 @@ public class SessionListFragment extends BaseEventListFragment
             final int allCount = data.getCount();
 
             Uri uri = ConferenceProvider.tableUri("events");
-            uri = UriUtils.appendParameter(uri, "query_type", 3);
+            uri = UriUtils.appendParameter(uri, "query_type", EventQueryBuilder.QUERY_TYPE_UPCOMING_SESSIONS);
             uri = UriUtils.appendParameter(uri, "parent_id", 0);
             uri = getOptions().buildUri(uri);
 

@@ -3,6 +3,7 @@ package com.galvotor.fragments;
 import android.net.Uri;
 
 import com.galvotor.contentproviders.ConferenceProvider;
+import com.galvotor.db.querybuilders.UserQueryBuilder;
 import com.galvotor.util.UriUtils;
 
 /**
@@ -13,7 +14,7 @@ public class SpeakerListFragment extends BaseUserListFragment {
 	public Uri getBaseUri() {
 		Uri uri = ConferenceProvider.tableUri("users");
 		uri = UriUtils.appendParameter(uri, "query_type",
-				7);
+				UserQueryBuilder.QUERY_TYPE_SPEAKERS);
 		return uri;
 	}
 

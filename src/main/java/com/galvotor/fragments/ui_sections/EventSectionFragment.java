@@ -13,6 +13,7 @@ import android.view.MenuItem;
 import com.galvotor.R;
 import com.galvotor.contentproviders.ConferenceProvider;
 import com.galvotor.db.models.Event;
+import com.galvotor.db.querybuilders.EventQueryBuilder;
 import com.galvotor.dbext.AndroidDbRowSet;
 import com.galvotor.util.UriUtils;
 
@@ -113,7 +114,7 @@ public class EventSectionFragment extends ParentSectionFragment {
                     Map<String, Object> params = new HashMap<>();
                     // Query type 1 selects the single event whose id is passed, returning only the
                     // columns in the projection below.
-                    params.put("query_type", 1);
+                    params.put("query_type", EventQueryBuilder.QUERY_TYPE_SESSIONS);
                     params.put("id", getEventId());
                     Uri uri = getConfig().buildUri(ConferenceProvider.tableUri("events"));
                     uri = UriUtils.appendParameters(uri, params);

@@ -93,7 +93,7 @@ public class MeetingSectionFragment extends ParentSectionFragment {
                     Map<String, Object> params = new HashMap<>();
                     // Query type 6 looks the meeting up among events using the full sessions
                     // projection rather than a short column list.
-                    params.put("query_type", 6);
+                    params.put("query_type", EventQueryBuilder.QUERY_TYPE_MEETINGS);
                     params.put("id", getMeetingId());
                     Uri uri = getConfig().buildUri(ConferenceProvider.tableUri("events"));
                     uri = UriUtils.appendParameters(uri, params);
