@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.galvotor.R;
 import com.galvotor.activities.BaseActivity;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.EventParticipant;
 import com.galvotor.util.IconLoader;
 import com.galvotor.util.UIUtils;
@@ -61,11 +62,11 @@ public class MeetingParticipantListSectionItem extends BaseListSectionItem {
                     // Type 2 opens a user and type 3 opens an exhibitor; any other type does
                     // nothing on click.
                     switch (participant.getTypeId()) {
-                        case 2:
+                        case DbConstants.TYPE_USER:
                             // user participant
                             activity.getRouter().showUser(participant.getId());
                             break;
-                        case 3:
+                        case DbConstants.TYPE_EXHIBITOR:
                             // exhibitor participant; extra data holds the sponsor value
                             int sponsor = Integer.parseInt(participant.getExtraData());
                             activity.getRouter().showExhibitor(participant.getId(), sponsor);

@@ -16,6 +16,7 @@ import com.galvotor.R;
 import com.galvotor.activities.BaseActivity;
 import com.galvotor.api.dto.UserDTO;
 import com.galvotor.config.Config;
+import com.galvotor.db.DbConstants;
 import com.galvotor.util.UIUtils;
 
 /**
@@ -55,7 +56,7 @@ public class PostCreatorSectionItem extends UiSectionItem {
                 BaseActivity activity = (BaseActivity) UIUtils.getActivity(v);
                 Bundle args = new Bundle();
                 args.putLong("about_id", mConfig.getConferenceId());
-                args.putInt("about_type_id", 1);
+                args.putInt("about_type_id", DbConstants.TYPE_CONFERENCE);
 
                 activity.getRouter().showPostCreator("status", args);
             }
@@ -67,7 +68,7 @@ public class PostCreatorSectionItem extends UiSectionItem {
                 BaseActivity activity = (BaseActivity) UIUtils.getActivity(v);
                 Bundle args = new Bundle();
                 args.putLong("about_id", mConfig.getConferenceId());
-                args.putInt("about_type_id", 1);
+                args.putInt("about_type_id", DbConstants.TYPE_CONFERENCE);
                 // Same arguments as the layout tap, plus the flag that opens the image picker
                 // first.
                 args.putBoolean("SHOW_IMAGE_PICKER", true);

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import com.galvotor.R;
 import com.galvotor.binders.PostDataBinder;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Post;
 import com.galvotor.dbext.models.ui_sections.PostNoteListSection;
 import com.galvotor.options.PostNoteOptions;
@@ -64,7 +65,7 @@ public class PostNoteListSectionItem extends BaseListSectionItem {
         Bundle args = new Bundle();
         args.putLong(PostNoteOptions.POST_ABOUT_ID_PARAM, userId);
         // Notes are always requested with about type 2 paired with the user id.
-        args.putInt(PostNoteOptions.POST_ABOUT_TYPE_ID_PARAM, 2);
+        args.putInt(PostNoteOptions.POST_ABOUT_TYPE_ID_PARAM, DbConstants.TYPE_USER);
 
         return args;
     }

@@ -11,6 +11,7 @@ import com.galvotor.R;
 import com.galvotor.asynctasks.SyncPostsTask;
 import com.galvotor.binders.PostDataBinder;
 import com.galvotor.contentproviders.ConferenceProvider;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Post;
 import com.galvotor.db.querybuilders.PostQueryBuilder;
 import com.galvotor.dbext.AndroidDbRowSet;
@@ -49,7 +50,7 @@ public class ActivityFeedSection extends UiSection implements LoaderManager.Load
 
     public Integer getAboutTypeId() {
         if (mAboutTypeId == null) {
-            mAboutTypeId = 1;
+            mAboutTypeId = DbConstants.TYPE_CONFERENCE;
         }
         return mAboutTypeId;
     }

@@ -10,6 +10,7 @@ import android.support.v4.content.Loader;
 import com.galvotor.R;
 import com.galvotor.binders.PostDataBinder;
 import com.galvotor.contentproviders.ConferenceProvider;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Post;
 import com.galvotor.db.querybuilders.PostQueryBuilder;
 import com.galvotor.dbext.AndroidDbRowSet;
@@ -50,7 +51,7 @@ public class PostNoteListSection extends UiSection implements LoaderManager.Load
     params.put( "order", Post.NOTE_SORT_OPTIONS.get( 0 ) );
     params.put( "limit", getCount() );
     params.put( "about_id", getUserId() );
-    params.put( "about_type_id", 2 );
+    params.put( "about_type_id", DbConstants.TYPE_USER );
     uri = getConfig().buildUri( ConferenceProvider.tableUri( "posts" ) );
     uri = UriUtils.appendParameters( uri, params );
     loader = new CursorLoader( getConfig().getContext(), uri, PostQueryBuilder.NOTES_PROJECTION, null, null, null );

@@ -10,6 +10,7 @@ import android.support.v4.content.Loader;
 import com.galvotor.R;
 import com.galvotor.binders.PostDataBinder;
 import com.galvotor.contentproviders.ConferenceProvider;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Post;
 import com.galvotor.db.querybuilders.PostQueryBuilder;
 import com.galvotor.dbext.AndroidDbRowSet;
@@ -41,7 +42,7 @@ public class PostStatusListSection extends UiSection implements LoaderManager.Lo
 
     public int getAboutTypeId() {
         // Type 1 is the conference, as in ActivityFeedSection.
-        return getArgs().getInt("z_type_id", 1);
+        return getArgs().getInt("z_type_id", DbConstants.TYPE_CONFERENCE);
     }
 
     @Override
