@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.galvotor.R;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Event;
 import com.galvotor.uiactions.CheckInUpdateUiAction;
 import com.galvotor.uiactions.EventAttendNoUiAction;
@@ -52,7 +53,7 @@ public class EventUiActionListDialogFragment extends UiActionListDialogFragment 
         }
 
         if (isEnabled("NOTE_CREATE")) {
-            UiAction uiAction = new NoteCreateUiAction(getBaseActivity(), mEvent.getId(), 4, mEvent.getTitle());
+            UiAction uiAction = new NoteCreateUiAction(getBaseActivity(), mEvent.getId(), DbConstants.TYPE_EVENT, mEvent.getTitle());
 
             uiActions.add(uiAction);
         }

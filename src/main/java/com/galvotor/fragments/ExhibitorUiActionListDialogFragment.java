@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.galvotor.R;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Exhibitor;
 import com.galvotor.uiactions.ExhibitorFollowUiAction;
 import com.galvotor.uiactions.ExhibitorRemoveUiAction;
@@ -48,20 +49,20 @@ public class ExhibitorUiActionListDialogFragment extends UiActionListDialogFragm
         
         if (exhibitor.getContactCount() > 0) {
             if (isEnabled("MESSAGE_CREATE")) {
-                UiAction uiAction = new MessageCreateUiAction(getBaseActivity(), exhibitor.getId(), 3, exhibitor.getName());
+                UiAction uiAction = new MessageCreateUiAction(getBaseActivity(), exhibitor.getId(), DbConstants.TYPE_EXHIBITOR, exhibitor.getName());
             	
                 uiActions.add(uiAction);
             }
             
             if (isEnabled("MEETING_CREATE")) {
-                UiAction uiAction = new MeetingCreateUiAction(getBaseActivity(), exhibitor.getId(), 3, exhibitor.getName());
+                UiAction uiAction = new MeetingCreateUiAction(getBaseActivity(), exhibitor.getId(), DbConstants.TYPE_EXHIBITOR, exhibitor.getName());
                 
                 uiActions.add(uiAction);
             }
         }
         
         if (isEnabled("NOTE_CREATE")) {
-            UiAction uiAction = new NoteCreateUiAction(getBaseActivity(), exhibitor.getId(), 3, exhibitor.getName());
+            UiAction uiAction = new NoteCreateUiAction(getBaseActivity(), exhibitor.getId(), DbConstants.TYPE_EXHIBITOR, exhibitor.getName());
             
         	uiActions.add(uiAction);
         }

@@ -3,6 +3,7 @@ package com.galvotor.fragments;
 import android.view.View;
 
 import com.galvotor.R;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Event;
 import com.galvotor.uiactions.MeetingAttendNoUiAction;
 import com.galvotor.uiactions.MeetingAttendYesUiAction;
@@ -75,7 +76,7 @@ public class MeetingUiActionListDialogFragment extends UiActionListDialogFragmen
     // Note creation is offered in every state when enabled; 4 is passed with the meeting id and
     // title.
     if (isEnabled("NOTE_CREATE")) {
-      UiAction uiAction = new NoteCreateUiAction(getBaseActivity(), meeting.getId(), 4, meeting.getTitle());
+      UiAction uiAction = new NoteCreateUiAction(getBaseActivity(), meeting.getId(), DbConstants.TYPE_EVENT, meeting.getTitle());
       uiActions.add(uiAction);
     }
 

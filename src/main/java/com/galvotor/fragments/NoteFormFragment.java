@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galvotor.R;
+import com.galvotor.db.DbConstants;
 
 public abstract class NoteFormFragment extends BaseFragment {
     private View mRootView;
@@ -49,13 +50,13 @@ public abstract class NoteFormFragment extends BaseFragment {
                 // Type ids map to destinations: 2 user, 3 exhibitor, 4 event or meeting, 7 poster;
                 // any other type does nothing on tap.
                 switch (aboutTypeId) {
-                    case 2:
+                    case DbConstants.TYPE_USER:
                         getRouter().showUser(aboutId);
                         break;
-                    case 3:
+                    case DbConstants.TYPE_EXHIBITOR:
                         getRouter().showExhibitor(aboutId, 0);
                         break;
-                    case 4:
+                    case DbConstants.TYPE_EVENT:
                         // Negative ids denote meetings rather than events
                         if (aboutId < 0L) {
                             getRouter().showMeeting(aboutId);
@@ -63,7 +64,7 @@ public abstract class NoteFormFragment extends BaseFragment {
                             getRouter().showEvent(aboutId);
                         }
                         break;
-                    case 7:
+                    case DbConstants.TYPE_POSTER:
                         getRouter().showPoster(aboutId);
                         break;
                 }

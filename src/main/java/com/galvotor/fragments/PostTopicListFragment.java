@@ -8,6 +8,7 @@ import android.view.MenuItem;
 
 import com.galvotor.R;
 import com.galvotor.contentproviders.ConferenceProvider;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.querybuilders.PostQueryBuilder;
 import com.galvotor.options.Options;
 import com.galvotor.options.PostTopicOptions;
@@ -79,7 +80,7 @@ public class PostTopicListFragment extends BasePostListFragment {
 			Bundle args = new Bundle();
 			// New topics are always attached to the current conference, with about type 1.
 			args.putLong("about_id", getConfig().getConferenceId());
-			args.putInt("about_type_id", 1);
+			args.putInt("about_type_id", DbConstants.TYPE_CONFERENCE);
 			getRouter().showPostCreator("topic", args);
 		} else {
 			result = super.onOptionsItemSelected(item);

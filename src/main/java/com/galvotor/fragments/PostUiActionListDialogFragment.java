@@ -3,6 +3,7 @@ package com.galvotor.fragments;
 import android.view.View;
 
 import com.galvotor.R;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Post;
 import com.galvotor.uiactions.PostDeleteUiAction;
 import com.galvotor.uiactions.PostReportAbuseUiAction;
@@ -26,7 +27,7 @@ public class PostUiActionListDialogFragment extends UiActionListDialogFragment {
         
         // Owners can edit or delete their post, provided owner type 2 matches the current user id;
         // anyone else gets report abuse, except on notes, where no actions are shown.
-        if (post.getOwnerTypeId() == 2 && (post.getOwnerId() == getConfig().getUserId().longValue())) {
+        if (post.getOwnerTypeId() == DbConstants.TYPE_USER && (post.getOwnerId() == getConfig().getUserId().longValue())) {
             uiActions.add(new PostUpdateUiAction(getBaseActivity(), post));
             uiActions.add(new PostDeleteUiAction(getBaseActivity(), post.getId()));
         } else if (!post.getType().equalsIgnoreCase("note")) {

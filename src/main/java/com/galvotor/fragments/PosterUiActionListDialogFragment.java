@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.galvotor.R;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Poster;
 import com.galvotor.uiactions.NoteCreateUiAction;
 import com.galvotor.uiactions.PosterAddUiAction;
@@ -51,7 +52,7 @@ public class PosterUiActionListDialogFragment extends UiActionListDialogFragment
 		
 		// Note creation is offered in both cases, with about type 7 for posters.
 		if (isEnabled("NOTE_CREATE")) {
-			UiAction uiAction = new NoteCreateUiAction(getBaseActivity(), poster.getId(), 7, poster.getTitle());
+			UiAction uiAction = new NoteCreateUiAction(getBaseActivity(), poster.getId(), DbConstants.TYPE_POSTER, poster.getTitle());
 			uiActions.add(uiAction);
 		}
 

@@ -26,6 +26,7 @@ import com.galvotor.R;
 import com.galvotor.asynctasks.DataSyncTask;
 import com.galvotor.asynctasks.ScannerTask;
 import com.galvotor.contentproviders.ConferenceProvider;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Action;
 import com.galvotor.db.models.Item;
 import com.galvotor.dbext.models.helpers.Translation;
@@ -204,7 +205,7 @@ public class ScannerFragment extends BaseFragment implements
             // unrecognized.
             if (action.isDestroyed() && action.getSyncStateId() == 3) {
 
-                if (action.getTargetTypeId() == 12) {
+                if (action.getTargetTypeId() == DbConstants.TYPE_SCAN) {
                     Item targetItem = action.getTargetItem();
 
                     final String scanText = targetItem.getDisplayValue();
@@ -297,10 +298,10 @@ public class ScannerFragment extends BaseFragment implements
         // it counts the exhibitor's actions as from type 3.
         if (exhibitorId == null) {
             params.put("from_id", getConfig().getUserId());
-            params.put("from_type_id", 2);
+            params.put("from_type_id", DbConstants.TYPE_USER);
         } else {
             params.put("from_id", exhibitorId);
-            params.put("from_type_id", 3);
+            params.put("from_type_id", DbConstants.TYPE_EXHIBITOR);
         }
 
         Uri uri = ConferenceProvider.tableUri("actions");

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.galvotor.R;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.User;
 import com.galvotor.uiactions.ContactAddUiAction;
 import com.galvotor.uiactions.ContactRemoveUiAction;
@@ -43,7 +44,7 @@ public class UserUiActionListDialogFragment extends UiActionListDialogFragment {
         // meeting and note actions are skipped.
         if (getConfig().getExhibitorId() != null) {
             if (isEnabled("MESSAGE_CREATE")) {
-                UiAction uiAction = new MessageCreateUiAction(getBaseActivity(), user.getId(), 2, user.getLeadFullName());
+                UiAction uiAction = new MessageCreateUiAction(getBaseActivity(), user.getId(), DbConstants.TYPE_USER, user.getLeadFullName());
                 uiActions.add(uiAction);
             }
         } else {
@@ -63,17 +64,17 @@ public class UserUiActionListDialogFragment extends UiActionListDialogFragment {
             }
 
             if (isEnabled("MESSAGE_CREATE")) {
-                UiAction uiAction = new MessageCreateUiAction(getBaseActivity(), user.getId(), 2, user.getFullName());
+                UiAction uiAction = new MessageCreateUiAction(getBaseActivity(), user.getId(), DbConstants.TYPE_USER, user.getFullName());
                 uiActions.add(uiAction);
             }
 
             if (isEnabled("MEETING_CREATE")) {
-                UiAction uiAction = new MeetingCreateUiAction(getBaseActivity(), user.getId(), 2, user.getFullName());
+                UiAction uiAction = new MeetingCreateUiAction(getBaseActivity(), user.getId(), DbConstants.TYPE_USER, user.getFullName());
                 uiActions.add(uiAction);
             }
 
             if (isEnabled("NOTE_CREATE")) {
-                UiAction uiAction = new NoteCreateUiAction(getBaseActivity(), user.getId(), 2, user.getFullName());
+                UiAction uiAction = new NoteCreateUiAction(getBaseActivity(), user.getId(), DbConstants.TYPE_USER, user.getFullName());
                 uiActions.add(uiAction);
             }
         }

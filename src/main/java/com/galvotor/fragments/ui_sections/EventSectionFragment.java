@@ -12,6 +12,7 @@ import android.view.MenuItem;
 
 import com.galvotor.R;
 import com.galvotor.contentproviders.ConferenceProvider;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Event;
 import com.galvotor.db.querybuilders.EventQueryBuilder;
 import com.galvotor.dbext.AndroidDbRowSet;
@@ -70,7 +71,7 @@ public class EventSectionFragment extends ParentSectionFragment {
                 postArgs.putLong("about_id", getEventId());
                 // Type id 4 matches the z_type_id that getArgs puts for events, so the post is
                 // attached to this event.
-                postArgs.putInt("about_type_id", 4);
+                postArgs.putInt("about_type_id", DbConstants.TYPE_EVENT);
                 getRouter().showPostCreator("status", postArgs);
                 break;
 
@@ -94,7 +95,7 @@ public class EventSectionFragment extends ParentSectionFragment {
         Bundle parentArgs = getBaseActivity().getFragmentArgs();
         Bundle args = new Bundle();
         args.putLong("z_id", parentArgs.getLong("z_id"));
-        args.putInt("z_type_id", 4);
+        args.putInt("z_type_id", DbConstants.TYPE_EVENT);
         return args;
     }
 

@@ -14,6 +14,7 @@ import android.view.MenuItem;
 
 import com.galvotor.R;
 import com.galvotor.contentproviders.ConferenceProvider;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Exhibitor;
 import com.galvotor.dbext.AndroidDbRowSet;
 import com.galvotor.fragments.BoothListDialogFragment;
@@ -86,7 +87,7 @@ public class ExhibitorSectionFragment extends ParentSectionFragment {
         args.putLong("z_id", parentArgs.getLong("z_id"));
         // Type id 3 marks the arguments as belonging to an exhibitor, unlike 4 used for events and
         // meetings.
-        args.putInt("z_type_id", 3);
+        args.putInt("z_type_id", DbConstants.TYPE_EXHIBITOR);
         return args;
     }
 

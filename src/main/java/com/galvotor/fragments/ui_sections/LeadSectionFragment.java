@@ -6,6 +6,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.galvotor.R;
+import com.galvotor.db.DbConstants;
 
 /**
  * Lead section reuses the user section but replaces its menu with a single note-creation action.
@@ -31,7 +32,7 @@ public class LeadSectionFragment extends UserSectionFragment {
             Bundle postArgs = new Bundle();
             postArgs.putLong("about_id", getUserId());
             // Type id 2 ties the note to the user shown in this section.
-            postArgs.putInt("about_type_id", 2);
+            postArgs.putInt("about_type_id", DbConstants.TYPE_USER);
             getRouter().showPostCreator("note", postArgs);
         }
 

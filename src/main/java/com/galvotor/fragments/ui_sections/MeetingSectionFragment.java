@@ -12,6 +12,7 @@ import android.view.MenuItem;
 
 import com.galvotor.R;
 import com.galvotor.contentproviders.ConferenceProvider;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Event;
 import com.galvotor.db.querybuilders.EventQueryBuilder;
 import com.galvotor.dbext.AndroidDbRowSet;
@@ -73,7 +74,7 @@ public class MeetingSectionFragment extends ParentSectionFragment {
         Bundle args = new Bundle();
         args.putLong("z_id", parentArgs.getLong("z_id"));
         // Meetings use type id 4, the same as events.
-        args.putInt("z_type_id", 4);
+        args.putInt("z_type_id", DbConstants.TYPE_EVENT);
         return args;
     }
 

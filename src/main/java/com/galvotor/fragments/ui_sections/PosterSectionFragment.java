@@ -12,6 +12,7 @@ import android.view.MenuItem;
 
 import com.galvotor.R;
 import com.galvotor.contentproviders.ConferenceProvider;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Poster;
 import com.galvotor.db.querybuilders.PosterQueryBuilder;
 import com.galvotor.dbext.AndroidDbRowSet;
@@ -118,7 +119,7 @@ public class PosterSectionFragment extends ParentSectionFragment {
         Bundle args = new Bundle();
         args.putLong("z_id", fragmentArgs.getLong("z_id"));
         // 7 is the type id this section reports for posters; the user section uses 2.
-        args.putInt("z_type_id", 7);
+        args.putInt("z_type_id", DbConstants.TYPE_POSTER);
 
         return args;
     }

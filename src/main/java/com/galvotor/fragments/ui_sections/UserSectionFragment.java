@@ -11,6 +11,7 @@ import com.galvotor.R;
 import com.galvotor.activities.InterestTagListActivity;
 import com.galvotor.activities.UserProfileActivity;
 import com.galvotor.config.Config;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.jobs.SyncAccountTagsJob;
 import com.galvotor.db.jobs.SyncJob;
 import com.galvotor.db.models.ZSyncResult;
@@ -93,7 +94,7 @@ public class UserSectionFragment extends ParentSectionFragment {
         Bundle args = new Bundle();
         args.putLong("z_id", fragmentArgs.getLong("z_id"));
         // 2 is the type id this section reports for users; the poster section uses 7.
-        args.putInt("z_type_id", 2);
+        args.putInt("z_type_id", DbConstants.TYPE_USER);
 
         return args;
     }
