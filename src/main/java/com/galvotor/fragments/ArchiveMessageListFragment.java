@@ -1,5 +1,7 @@
 package com.galvotor.fragments;
 
+import com.galvotor.db.models.Message;
+
 public class ArchiveMessageListFragment extends BaseMessageListFragment {
     @Override
     public String getActionType() {
@@ -14,6 +16,6 @@ public class ArchiveMessageListFragment extends BaseMessageListFragment {
     @Override
     public int getBox() {
         // Box 3 selects the archive folder for the base message list.
-        return 3;
+        return Message.BOX_ARCHIVED;
     }
 }

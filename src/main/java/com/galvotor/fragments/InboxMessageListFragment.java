@@ -2,6 +2,8 @@ package com.galvotor.fragments;
 
 import android.os.Bundle;
 
+import com.galvotor.db.models.Message;
+
 public class InboxMessageListFragment extends BaseMessageListFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -12,7 +14,7 @@ public class InboxMessageListFragment extends BaseMessageListFragment {
     }
 
     @Override
-    public int getBox() { return 1; }
+    public int getBox() { return Message.BOX_INBOX; }
 
     @Override
     public String getActionType() {

@@ -1,12 +1,14 @@
 package com.galvotor.fragments;
 
+import com.galvotor.db.models.Message;
+
 public class SentMessageListFragment extends BaseMessageListFragment
 {
     @Override
     public int getBox()
     {
         // This subclass lists box 2 of the messages.
-        return 2;
+        return Message.BOX_SENT;
     }
 
     @Override

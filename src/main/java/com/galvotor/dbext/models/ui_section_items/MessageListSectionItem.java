@@ -42,7 +42,7 @@ public class MessageListSectionItem extends BaseListSectionItem {
         List<View> listItemViews = new ArrayList<>();
 
         // One binder is shared by every row in this call.
-        MessageDataBinder binder = new MessageDataBinder(context, 1);
+        MessageDataBinder binder = new MessageDataBinder(context, Message.BOX_INBOX);
         for (Message message : messages) {
             View messageListItemView = inflater.inflate(R.layout.section_list_item_message,
                     contentView, false);

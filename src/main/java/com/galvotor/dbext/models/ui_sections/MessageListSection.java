@@ -51,7 +51,7 @@ public class MessageListSection extends UiSection implements LoaderManager.Loade
     params = new HashMap<>();
     // "box" 1 picks the mailbox to list; the limit follows the section count and the order uses
     // the first sort option.
-    params.put( "box", 1 );
+    params.put( "box", Message.BOX_INBOX );
     params.put( "limit", getCount() );
     params.put( "order", Message.SORT_OPTIONS.get( 0 ) );
     uri = getConfig().buildUri( ConferenceProvider.tableUri( "messages" ) );
