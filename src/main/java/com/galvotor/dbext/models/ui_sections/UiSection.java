@@ -10,6 +10,7 @@ import com.galvotor.db.AppConfig;
 import com.galvotor.db.DbRowSet;
 import com.galvotor.db.models.Conference;
 import com.galvotor.dbext.models.ui_section_items.UiSectionItem;
+import com.galvotor.fragments.ui_sections.ParentSectionFragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -284,7 +285,7 @@ public class UiSection extends com.galvotor.db.models.UiSection
 
         if (getParent() == null && handler != null) {
             // Remove any previous posted data refresh messages
-            handler.removeMessages(999);
+            handler.removeMessages(ParentSectionFragment.SECTION_UPDATE);
 
             if (delayBeforeNotify()) {
                 final int SECTION_DELAY_DEFAULT_MILLIS = 100;
@@ -298,11 +299,11 @@ public class UiSection extends com.galvotor.db.models.UiSection
                 // one waits 500 ms.
                 sectionItemDisplayCount++;
                 handler.sendMessageDelayed(Message.obtain(
-                        handler, 999, null), delayTime);
+                        handler, ParentSectionFragment.SECTION_UPDATE, null), delayTime);
             } else {
                 // Send the message immediately
                 handler.sendMessage(Message.obtain(handler,
-                        999, null));
+                        ParentSectionFragment.SECTION_UPDATE, null));
             }
         }
     }
