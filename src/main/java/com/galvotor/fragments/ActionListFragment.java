@@ -17,6 +17,7 @@ import com.galvotor.db.querybuilders.ActionQueryBuilder;
 import com.galvotor.options.ActionOptions;
 import com.galvotor.options.Options;
 import com.galvotor.syncadapters.BaseSyncAdapter;
+import com.galvotor.syncadapters.ConferenceSyncAdapter;
 import com.galvotor.util.UriUtils;
 
 public class ActionListFragment extends BaseListFragment {
@@ -108,7 +109,7 @@ public class ActionListFragment extends BaseListFragment {
         Bundle bundle = new Bundle();
         bundle.putLong(BaseSyncAdapter.CONFERENCE_ID_KEY, getConfig().getConferenceId());
         bundle.putBoolean(BaseSyncAdapter.MANUAL_SYNC_KEY, true);
-        bundle.putInt(BaseSyncAdapter.SYNC_TYPE_KEY, 1700);
+        bundle.putInt(BaseSyncAdapter.SYNC_TYPE_KEY, ConferenceSyncAdapter.SYNC_TYPE_ACTIONS);
         // This authority string must match the provider's declared authority, or the sync request
         // targets nothing.
         ContentResolver.requestSync(getConfig().getAccount(), "com.galvotor.software.contentproviders.ConferenceProvider", bundle);

@@ -203,7 +203,7 @@ public class ScannerFragment extends BaseFragment implements
             // A destroyed action in sync state 3 is a failed scan. Target type 12 carries the
             // scanned text, which opens as a link when it is a valid URL and is otherwise shown as
             // unrecognized.
-            if (action.isDestroyed() && action.getSyncStateId() == 3) {
+            if (action.isDestroyed() && action.getSyncStateId() == Action.SYNC_STATE_FAILED) {
 
                 if (action.getTargetTypeId() == DbConstants.TYPE_SCAN) {
                     Item targetItem = action.getTargetItem();
@@ -218,7 +218,7 @@ public class ScannerFragment extends BaseFragment implements
                 } else {
                     showScanAlertDialog(null, action.getError());
                 }
-            } else if (!action.isDestroyed() && action.getSyncStateId() == 2) {
+            } else if (!action.isDestroyed() && action.getSyncStateId() == Action.SYNC_STATE_PENDING) {
 
                 int translationKey = Translation.getKeyForActionType(action.getActionType());
                 String title = getConfig().t(translationKey) + " - " + getConfig().t(R.string.resources_action_pending_state);
