@@ -52,7 +52,7 @@ public class ConferenceMoreViewFragment extends BaseFragment implements LoaderMa
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_conference_more_view, container, false);
         mRecyclerView = (RecyclerView)rootView.findViewById(R.id.conference_more_view_rv);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
         return rootView;
     }

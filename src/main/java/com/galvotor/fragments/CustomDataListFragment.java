@@ -61,7 +61,7 @@ public class CustomDataListFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_custom_data_list, container, false);
         rv = (RecyclerView)rootView.findViewById(R.id.custom_data_list_rv);
-        rv.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        rv.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
         return rootView;
     }

@@ -36,7 +36,7 @@ public class LeadListFragment extends BaseUserListFragment {
   @Override
   public void setupMenuItems(Menu menu) {
     setupSearchMenuItem(menu);
-    setupFilterMenuItem(menu, 0);
+    setupFilterMenuItem(menu, MenuItemCompat.SHOW_AS_ACTION_NEVER);
     setupAddLeadMenuItem(menu);
     setupPendingActionsMenuItem(menu);
   }

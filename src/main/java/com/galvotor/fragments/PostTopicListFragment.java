@@ -69,7 +69,7 @@ public class PostTopicListFragment extends BasePostListFragment {
 		setupSearchMenuItem(menu);
 		// Adds search and filter actions next to the create item; PostTopicFilterFragment supplies
 		// the filter screen.
-		setupFilterMenuItem(menu, 0);
+		setupFilterMenuItem(menu, MenuItemCompat.SHOW_AS_ACTION_NEVER);
 	}
 	
 	@Override

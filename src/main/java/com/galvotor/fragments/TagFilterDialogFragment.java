@@ -129,7 +129,7 @@ public class TagFilterDialogFragment extends DialogFragment
 		});
 
 		// Id 1 equals TAGS_LOADER.
-		getLoaderManager().initLoader(1, null, this);
+		getLoaderManager().initLoader(TAGS_LOADER, null, this);
 
 		mDialog = new AlertDialog.Builder(getActivity()).setTitle(
 				getConfig().t(
