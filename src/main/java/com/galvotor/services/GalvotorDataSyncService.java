@@ -80,7 +80,7 @@ public class GalvotorDataSyncService extends IntentService {
     public void sync() {
         // Marked as started before any network work so duplicate intents are skipped.
         mConfig.setFirstSyncStatus(mConfig.getConferenceId(), SYNC_STARTED);
-        boolean mRequireDownloadDatabase;
+        boolean requireDownloadDatabase;
 
         try {
             if (!mConfig.isAnonymousUser()) {
@@ -90,11 +90,11 @@ public class GalvotorDataSyncService extends IntentService {
                 }
             }
             //check and try downloading database
-            mRequireDownloadDatabase = !downloadDatabase();
+            requireDownloadDatabase = !downloadDatabase();
 
             syncMyExhibitors();
 
-            if (mRequireDownloadDatabase) {
+            if (requireDownloadDatabase) {
                 syncMenuItems();
                 syncUiSections();
             }
@@ -209,23 +209,23 @@ public class GalvotorDataSyncService extends IntentService {
         // milliseconds, 600000 ms.
         int SYNC_INTERVAL = 60 * 60 * 6; // 6 hours
         long SYNC_START_DELAY = 1000 * 60 * 10; // 10 minutes
-        int SYNC_PRIORITY = 900;
+        int syncType = 900;
         Account account = mConfig.getAccountWithError();
         Bundle bundle = new Bundle();
         bundle.putBoolean(BaseSyncAdapter.PERIODIC_SYNC_KEY, true);
-        bundle.putInt(ConferenceSyncAdapter.SYNC_TYPE_KEY, SYNC_PRIORITY);
+        bundle.putInt(ConferenceSyncAdapter.SYNC_TYPE_KEY, syncType);
         bundle.putLong(BaseSyncAdapter.MIN_SYNC_START_KEY, System.currentTimeMillis() + SYNC_START_DELAY);
         // Both registrations use the same account and authority and differ only in their bundle
         // extras, so they stay two separate periodic syncs. Each carries its own type value and
         // earliest start 10 minutes from now.
         ContentResolver.addPeriodicSync(account, "com.galvotor.software.contentproviders.ConferenceProvider", bundle, SYNC_INTERVAL);
 
-        SYNC_PRIORITY = 1700;
+        syncType = 1700;
         // 7200 s, which is 2 hours, for the second sync type, 1700.
         SYNC_INTERVAL = 60 * 60 * 2; // 2 hours
         Bundle bundle2 = new Bundle();
         bundle2.putBoolean(BaseSyncAdapter.PERIODIC_SYNC_KEY, true);
-        bundle2.putInt(ConferenceSyncAdapter.SYNC_TYPE_KEY, SYNC_PRIORITY);
+        bundle2.putInt(ConferenceSyncAdapter.SYNC_TYPE_KEY, syncType);
         bundle2.putLong(BaseSyncAdapter.MIN_SYNC_START_KEY, System.currentTimeMillis() + SYNC_START_DELAY);
         ContentResolver.addPeriodicSync(account, "com.galvotor.software.contentproviders.ConferenceProvider", bundle2, SYNC_INTERVAL);
     }

@@ -281,22 +281,22 @@ public class NotificationSyncService extends IntentService {
 
             // Used as a "from" time that is earlier than the never-synced sentinel, so every page
             // is fetched from the start.
-            String temp = "2001-01-01T00:00:00.000000Z";
+            String updatedSince = "2001-01-01T00:00:00.000000Z";
             // Fetches only page 1. Pages 1 to 2 are fetched for meetings and notes below.
             for (int pageIndex = 1; pageIndex < 2; pageIndex++) {
-                mExecutor.execute(new SyncCheckInsJob(mConfig, pageIndex, temp));
+                mExecutor.execute(new SyncCheckInsJob(mConfig, pageIndex, updatedSince));
             }
 
             for (int pageIndex = 1; pageIndex < 2; pageIndex++) {
-                mExecutor.execute(new SyncMessagesJob(mConfig, pageIndex, temp));
+                mExecutor.execute(new SyncMessagesJob(mConfig, pageIndex, updatedSince));
             }
 
             for (int pageIndex = 1; pageIndex < 3; pageIndex++) {
-                mExecutor.execute(new SyncMeetingsJob(mConfig, pageIndex, temp));
+                mExecutor.execute(new SyncMeetingsJob(mConfig, pageIndex, updatedSince));
             }
 
             for (int pageIndex = 1; pageIndex < 3; pageIndex++) {
-                mExecutor.execute(new SyncNotesJob(mConfig, pageIndex, temp));
+                mExecutor.execute(new SyncNotesJob(mConfig, pageIndex, updatedSince));
             }
 
             mExecutor.execute(new SyncMyNotificationsJob(mConfig));
@@ -330,25 +330,25 @@ public class NotificationSyncService extends IntentService {
             mExecutor.execute(new SyncAccountTagsJob(mConfig));
             mExecutor.execute(new SyncSurveysJob(mConfig));
 
-            String temp = "2001-01-01T00:00:00.000000Z";
+            String updatedSince = "2001-01-01T00:00:00.000000Z";
             // Users get pages 1 to 20. Exhibitors, events and posters get only pages 1 to 10,
             // which is 70 paged jobs in total.
             for (int pageIndex = 1; pageIndex < 21; pageIndex++) {
                 if (pageIndex <= 10) {
-                    mExecutor.execute(new SyncExhibitorsJob(mConfig, pageIndex, temp));
-                    mExecutor.execute(new SyncEventsJob(mConfig, pageIndex, temp));
-                    mExecutor.execute(new SyncPostersJob(mConfig, pageIndex, temp));
+                    mExecutor.execute(new SyncExhibitorsJob(mConfig, pageIndex, updatedSince));
+                    mExecutor.execute(new SyncEventsJob(mConfig, pageIndex, updatedSince));
+                    mExecutor.execute(new SyncPostersJob(mConfig, pageIndex, updatedSince));
                 }
-                mExecutor.execute(new SyncUsersJob(mConfig, pageIndex, temp));
+                mExecutor.execute(new SyncUsersJob(mConfig, pageIndex, updatedSince));
             }
 
             for (int pageIndex = 1; pageIndex < 3; pageIndex++) {
-                mExecutor.execute(new SyncPostsJob(mConfig, pageIndex, temp));
+                mExecutor.execute(new SyncPostsJob(mConfig, pageIndex, updatedSince));
             }
 
             mExecutor.execute(new SyncMapsJob(mConfig, 1));
             mExecutor.execute(new SyncUpdateNotificationsJob(mConfig));
-            mExecutor.execute(new SyncLocationsJob(mConfig, 1, temp));
+            mExecutor.execute(new SyncLocationsJob(mConfig, 1, updatedSince));
 
             // Meeting slots are user-specific, so anonymous users skip them.
             if (!mConfig.isAnonymousUser()) {
@@ -356,7 +356,7 @@ public class NotificationSyncService extends IntentService {
             }
 
             for (int pageIndex = 1; pageIndex < 6; pageIndex++) {
-                mExecutor.execute(new SyncCollateralJob(mConfig, pageIndex, temp));
+                mExecutor.execute(new SyncCollateralJob(mConfig, pageIndex, updatedSince));
             }
 
             mExecutor.shutdown();
