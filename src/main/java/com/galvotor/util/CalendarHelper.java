@@ -203,7 +203,7 @@ public class CalendarHelper {
     public long findCalendar() {
         long calendarId = -1;
         ContentResolver contentResolver = mConfig.getContentResolver();
-        Uri builder = getCalendarsUri();
+        Uri uri = getCalendarsUri();
         String selection = "((" + Calendars.ACCOUNT_NAME + " = ?) AND ("
             + Calendars.ACCOUNT_TYPE + " = ?) AND ("
             + Calendars._SYNC_ID + " = ?))";
@@ -212,7 +212,7 @@ public class CalendarHelper {
             mConfig.getAccount().type,
             mConfig.getConferenceId().toString()
         };
-        Cursor cursor = contentResolver.query(builder, CALENDAR_PROJECTION, selection, selectionArgs, null);
+        Cursor cursor = contentResolver.query(uri, CALENDAR_PROJECTION, selection, selectionArgs, null);
 
         // If several calendars match, the id from the last row is kept.
         while(cursor.moveToNext()) {

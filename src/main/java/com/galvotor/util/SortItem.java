@@ -59,21 +59,21 @@ public class SortItem {
 
     // maps an index in the list of visible SortItems back to its index in the full list; returns 0 if not found
     public static int getActualCheckedItem(List<SortItem> sortItems, int checkedItem) {
-        int tmpIndex = -1;
-        int visibleIndex = 0;
+        int visibleIndex = -1;
+        int actualIndex = 0;
         for (int x = 0; x < sortItems.size(); x++) {
             SortItem sortItem = sortItems.get(x);
 
             if (sortItem.isVisible()) {
-                tmpIndex++;
+                visibleIndex++;
             }
 
-            if (tmpIndex == checkedItem) {
-                visibleIndex =  x;
+            if (visibleIndex == checkedItem) {
+                actualIndex =  x;
                 break;
             }
         }
 
-        return visibleIndex;
+        return actualIndex;
     }
 }

@@ -12,10 +12,10 @@ public class UriUtils {
      */
     public static Uri appendParameter(Uri uri, String parameter, Object value) {
         if (value != null) {
-            String paramString = value.toString();
-            if (!TextUtils.isEmpty(paramString) && !paramString.equals("-1")) {
+            String stringValue = value.toString();
+            if (!TextUtils.isEmpty(stringValue) && !stringValue.equals("-1")) {
                 Uri.Builder builder = uri.buildUpon();
-                builder.appendQueryParameter(parameter, paramString);
+                builder.appendQueryParameter(parameter, stringValue);
                 return builder.build();
             }
         }
@@ -29,11 +29,11 @@ public class UriUtils {
             for (Map.Entry<String, Object> parameter : parameters.entrySet()) {
                 Object value = parameter.getValue();
                 if (value != null) {
-                    String paramString = value.toString();
+                    String stringValue = value.toString();
                     // Same skip rule as appendParameter: null, empty and "-1" values add nothing.
                     // A null map returns the uri as is, while an empty map still rebuilds it.
-                    if (!TextUtils.isEmpty(paramString) && !paramString.equals("-1")) {
-                        builder.appendQueryParameter(parameter.getKey(), paramString);
+                    if (!TextUtils.isEmpty(stringValue) && !stringValue.equals("-1")) {
+                        builder.appendQueryParameter(parameter.getKey(), stringValue);
                     }
                 }
             }
