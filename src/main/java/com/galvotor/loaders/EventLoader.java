@@ -9,6 +9,7 @@ import com.galvotor.api.dto.MeetingParticipantDTO;
 import com.galvotor.api.dto.TimeSlotDTO;
 import com.galvotor.api.forms.ScheduleAvailabilityForm;
 import com.galvotor.config.Config;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Event;
 import com.galvotor.db.models.EventParticipant;
 import com.galvotor.db.models.Exhibitor;
@@ -46,7 +47,7 @@ public class EventLoader extends AsyncTaskLoader<Event> {
         if (eventId == 0) {
             mInviteeId = intent.getLongExtra("invitee_id", 0);
             mInviteeName = intent.getStringExtra("invitee_name");
-            mInviteeTypeId = intent.getIntExtra("invitee_type_id", 2);
+            mInviteeTypeId = intent.getIntExtra("invitee_type_id", DbConstants.TYPE_USER);
         }
         else
             mEventId = eventId;
@@ -72,7 +73,7 @@ public class EventLoader extends AsyncTaskLoader<Event> {
                     organizer.setId(mConfig.getUserId());
                     organizer.setName(mConfig.getUser().getFullName());
                     organizer.setState("organizer");
-                    organizer.setTypeId(2);
+                    organizer.setTypeId(DbConstants.TYPE_USER);
                     organizer.setIconUri(mConfig.getUser().icon.uri);
                     participants.add(organizer);
     
@@ -84,10 +85,10 @@ public class EventLoader extends AsyncTaskLoader<Event> {
     
                     // query the invitee by its id to get its icon uri
     
-                    if (mInviteeTypeId == 3) {
+                    if (mInviteeTypeId == DbConstants.TYPE_EXHIBITOR) {
                         Exhibitor exhibitor = Exhibitor.findById(mConfig, mInviteeId);
                         invitee.setIconUri(exhibitor.getIconUri());
-                    } else if (mInviteeTypeId == 2) {
+                    } else if (mInviteeTypeId == DbConstants.TYPE_USER) {
                         User user = User.findById(mConfig, mInviteeId);
                         invitee.setIconUri(user.getIconUri());
                     }

@@ -3,6 +3,7 @@ package com.galvotor.loaders;
 import android.support.v4.content.AsyncTaskLoader;
 
 import com.galvotor.config.Config;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Address;
 import com.galvotor.db.models.Exhibitor;
 import com.galvotor.db.models.Phone;
@@ -36,12 +37,12 @@ public class ExhibitorContactInfoLoader extends AsyncTaskLoader<Exhibitor> {
 
             Map<String, Object> params = new HashMap<>();
             params.put("z_id", zId);
-            params.put("z_type_id", 3);
+            params.put("z_type_id", DbConstants.TYPE_EXHIBITOR);
             exhibitor.setAddress(Address.findByParams(config, params));
 
             Map<String, Object> phoneParams = new HashMap<>();
             phoneParams.put("z_id", zId);
-            phoneParams.put("z_type_id", 3);
+            phoneParams.put("z_type_id", DbConstants.TYPE_EXHIBITOR);
             exhibitor.setPhone(Phone.findByParams(config, phoneParams));
         }
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.galvotor.api.utils.StringUtils;
 import com.galvotor.config.Config;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Event;
 import com.galvotor.db.models.JanrainProvider;
 import com.galvotor.db.models.Post;
@@ -82,7 +83,7 @@ public class PostFormDataLoader extends AsyncTaskLoader<PostFormData> {
         String tags;
         List<String> hashtags = new ArrayList<String>();
 
-        if (getAboutTypeId() == 4) {
+        if (getAboutTypeId() == DbConstants.TYPE_EVENT) {
             Long eventId = getAboutId();
             Event e = Event.findById(mConfig, eventId);
             String eventHashtag = e.getHashTags();

@@ -3,6 +3,7 @@ package com.galvotor.loaders;
 import android.support.v4.content.AsyncTaskLoader;
 
 import com.galvotor.config.Config;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Address;
 import com.galvotor.db.models.User;
 import com.galvotor.db.querybuilders.UserQueryBuilder;
@@ -44,7 +45,7 @@ public class UserContactInfoLoader extends AsyncTaskLoader<User> {
 
          Map<String, Object> addressParams = new HashMap<String, Object>();
          addressParams.put("z_id", zId);
-         addressParams.put("z_type_id", 2);
+         addressParams.put("z_type_id", DbConstants.TYPE_USER);
          // A user who is no lead is not found, and the section then shows nothing.
          if (user != null) {
             user.setAddress(Address.findByParams(config, addressParams));

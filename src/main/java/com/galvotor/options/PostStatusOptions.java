@@ -3,6 +3,7 @@ package com.galvotor.options;
 import android.net.Uri;
 
 import com.galvotor.config.Config;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Post;
 import com.galvotor.util.UriUtils;
 
@@ -38,7 +39,7 @@ public class PostStatusOptions extends Options {
    }
 
    public int getAboutTypeId() {
-      return getInt("about_type_id", 1);
+      return getInt("about_type_id", DbConstants.TYPE_CONFERENCE);
    }
 
    @Override
