@@ -6,6 +6,7 @@ import com.galvotor.R;
 import com.galvotor.activities.BaseActivity;
 import com.galvotor.api.utils.StringUtils;
 import com.galvotor.asynctasks.ActionAsyncTask;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Action;
 import com.galvotor.db.models.Event;
 import com.galvotor.db.models.actions.CheckInUpdate;
@@ -24,9 +25,9 @@ public class CheckInUpdateUiAction extends UiAction {
         // If a check-in update is already queued, tapping opens the pending actions list instead
         // of queueing a duplicate.
         if (isPending()) {
-            getRouter().showActions(event.getId(), 4);
+            getRouter().showActions(event.getId(), DbConstants.TYPE_EVENT);
         } else {
-            Action action = CheckInUpdate.newAction(getConfig(), event.getId(), 4);
+            Action action = CheckInUpdate.newAction(getConfig(), event.getId(), DbConstants.TYPE_EVENT);
             ActionAsyncTask task = new ActionAsyncTask(action);
             task.zExecute();
         }

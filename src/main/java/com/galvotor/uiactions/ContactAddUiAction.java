@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.galvotor.activities.BaseActivity;
 import com.galvotor.asynctasks.ActionAsyncTask;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Action;
 import com.galvotor.db.models.User;
 import com.galvotor.db.models.actions.ContactAdd;
@@ -21,7 +22,7 @@ public class ContactAddUiAction extends UiAction {
     public void execute() {
         // A queued add opens the pending actions list rather than creating a second one.
         if (isPending()) {
-            getRouter().showActions(user.getId(), 2);
+            getRouter().showActions(user.getId(), DbConstants.TYPE_USER);
         } else {
             Action action = ContactAdd.newAction(getConfig(), user.getId());
             ActionAsyncTask task = new ActionAsyncTask(action);

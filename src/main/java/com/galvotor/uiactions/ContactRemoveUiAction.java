@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.galvotor.activities.BaseActivity;
 import com.galvotor.asynctasks.ActionAsyncTask;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Action;
 import com.galvotor.db.models.User;
 import com.galvotor.db.models.actions.ContactRemove;
@@ -22,7 +23,7 @@ public class ContactRemoveUiAction extends UiAction {
         // While a removal is queued, tapping shows the pending actions list instead of sending
         // another one.
         if (isPending()) {
-            getRouter().showActions(user.getId(), 2);
+            getRouter().showActions(user.getId(), DbConstants.TYPE_USER);
         } else {
             Action action = ContactRemove.newAction(getConfig(), user.getId());
             ActionAsyncTask task = new ActionAsyncTask(action);

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.galvotor.activities.BaseActivity;
 import com.galvotor.asynctasks.ActionAsyncTask;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Action;
 import com.galvotor.db.models.Event;
 import com.galvotor.db.models.actions.EventAttendNo;
@@ -22,7 +23,7 @@ public class EventAttendNoUiAction extends UiAction {
         // A queued "no" reply opens the pending actions list rather than creating a second
         // request.
         if (isPending()) {
-            getRouter().showActions(event.getId(), 4);
+            getRouter().showActions(event.getId(), DbConstants.TYPE_EVENT);
         } else {
             Action action = EventAttendNo.newAction(getConfig(), event.getId());
             ActionAsyncTask task = new ActionAsyncTask(action);

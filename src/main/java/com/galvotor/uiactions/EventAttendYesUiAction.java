@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.galvotor.activities.BaseActivity;
 import com.galvotor.asynctasks.ActionAsyncTask;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Action;
 import com.galvotor.db.models.Event;
 import com.galvotor.db.models.actions.EventAttendYes;
@@ -21,7 +22,7 @@ public class EventAttendYesUiAction extends UiAction {
     public void execute() {
         // A queued "yes" reply opens the pending actions list instead of queueing another request.
         if (isPending()) {
-            getRouter().showActions(event.getId(), 4);
+            getRouter().showActions(event.getId(), DbConstants.TYPE_EVENT);
         } else {
             Action action = EventAttendYes.newAction(getConfig(), event.getId());
             ActionAsyncTask task = new ActionAsyncTask(action);

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.galvotor.activities.BaseActivity;
 import com.galvotor.asynctasks.ActionAsyncTask;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Action;
 import com.galvotor.db.models.Exhibitor;
 import com.galvotor.db.models.actions.ExhibitorFollow;
@@ -22,7 +23,7 @@ public class ExhibitorFollowUiAction extends UiAction {
         // While a follow is queued for this exhibitor, tapping opens the pending actions list
         // instead of creating a duplicate.
         if (isPending()) {
-            getRouter().showActions(exhibitor.getId(), 3);
+            getRouter().showActions(exhibitor.getId(), DbConstants.TYPE_EXHIBITOR);
         } else {
             Action action = ExhibitorFollow.newAction(getConfig(), exhibitor.getId());
             ActionAsyncTask task = new ActionAsyncTask(action);

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.galvotor.activities.BaseActivity;
 import com.galvotor.asynctasks.ActionAsyncTask;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Action;
 import com.galvotor.db.models.Exhibitor;
 import com.galvotor.db.models.actions.ExhibitorRemove;
@@ -22,7 +23,7 @@ public class ExhibitorRemoveUiAction extends UiAction {
         // A queued removal opens the pending actions list rather than sending a second removal for
         // this exhibitor.
         if (isPending()) {
-            getRouter().showActions(exhibitor.getId(), 3);
+            getRouter().showActions(exhibitor.getId(), DbConstants.TYPE_EXHIBITOR);
         } else {
             Action action = ExhibitorRemove.newAction(getConfig(), exhibitor.getId());
             ActionAsyncTask task = new ActionAsyncTask(action);

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.galvotor.activities.BaseActivity;
 import com.galvotor.asynctasks.ActionAsyncTask;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Action;
 import com.galvotor.db.models.Event;
 import com.galvotor.db.models.actions.MeetingAttendNo;
@@ -27,7 +28,7 @@ public class MeetingAttendNoUiAction extends UiAction {
         // With a decline already pending, the existing actions for this meeting are shown instead
         // of queueing a second one.
         if (isPending()) {
-            getRouter().showActions(meeting.getId(), 4);
+            getRouter().showActions(meeting.getId(), DbConstants.TYPE_EVENT);
         } else {
             Action action = MeetingAttendNo.newAction(getConfig(), meeting.getId());
             ActionAsyncTask task = new ActionAsyncTask(action);

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.galvotor.activities.BaseActivity;
 import com.galvotor.asynctasks.ActionAsyncTask;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Action;
 import com.galvotor.db.models.Event;
 import com.galvotor.db.models.actions.MeetingAttendYes;
@@ -27,7 +28,7 @@ public class MeetingAttendYesUiAction extends UiAction {
         // With an acceptance already pending, the existing actions are shown instead of queueing a
         // duplicate.
         if (isPending()) {
-            getRouter().showActions(meeting.getId(), 4);
+            getRouter().showActions(meeting.getId(), DbConstants.TYPE_EVENT);
         } else {
             Action action = MeetingAttendYes.newAction(getConfig(), meeting.getId());
             ActionAsyncTask task = new ActionAsyncTask(action);

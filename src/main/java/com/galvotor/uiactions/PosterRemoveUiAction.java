@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.galvotor.activities.BaseActivity;
 import com.galvotor.asynctasks.ActionAsyncTask;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Action;
 import com.galvotor.db.models.Poster;
 import com.galvotor.db.models.actions.PosterRemove;
@@ -27,7 +28,7 @@ public class PosterRemoveUiAction extends UiAction {
         // With a removal already pending, the existing actions are shown instead of queueing a
         // duplicate.
         if (isPending()) {
-            getRouter().showActions(poster.getId(), 7);
+            getRouter().showActions(poster.getId(), DbConstants.TYPE_POSTER);
         } else {
             Action action = PosterRemove.newAction(getConfig(), poster.getId());
             ActionAsyncTask task = new ActionAsyncTask(action);
