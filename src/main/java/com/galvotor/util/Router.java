@@ -18,6 +18,7 @@ import com.galvotor.activities.ScannerActivity;
 import com.galvotor.activities.TabbedActivity;
 import com.galvotor.activities.ZFragmentActivity;
 import com.galvotor.config.Config;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Conference;
 import com.galvotor.db.models.Event;
 import com.galvotor.db.models.Exhibitor;
@@ -513,10 +514,10 @@ public class Router {
         Long exhibitorId = mConfig.getExhibitorId();
         if (exhibitorId != null) {
             args.putLong(ActionOptions.ACTION_FROM_ID_PARAM, exhibitorId);
-            args.putInt(ActionOptions.ACTION_FROM_TYPE_ID_PARAM, 3);
+            args.putInt(ActionOptions.ACTION_FROM_TYPE_ID_PARAM, DbConstants.TYPE_EXHIBITOR);
         } else {
             args.putLong(ActionOptions.ACTION_FROM_ID_PARAM, mConfig.getUserId());
-            args.putInt(ActionOptions.ACTION_FROM_TYPE_ID_PARAM, 2);
+            args.putInt(ActionOptions.ACTION_FROM_TYPE_ID_PARAM, DbConstants.TYPE_USER);
         }
         showActions(args);
     }
@@ -563,7 +564,7 @@ public class Router {
     public boolean showItem(long zId, int zTypeId) {
         boolean showItem = true;
         switch (zTypeId) {
-            case 2:
+            case DbConstants.TYPE_USER:
                 if (mConfig.getExhibitorId() != null) {
                     // Exhibitor logins see a user as a lead rather than as a profile.
                     showLead(zId);
@@ -571,12 +572,12 @@ public class Router {
                     showUser(zId);
                 }
                 break;
-            case 3:
+            case DbConstants.TYPE_EXHIBITOR:
                 // The sponsor flag is always passed as 1 here, so exhibitors opened this way get
                 // the sponsor title.
                 showExhibitor(zId, 1);
                 break;
-            case 4:
+            case DbConstants.TYPE_EVENT:
                 // negative ids are meetings
                 if (zId < 0) {
                     showMeeting(zId);
@@ -584,10 +585,10 @@ public class Router {
                     showEvent(zId);
                 }
                 break;
-            case 6:
+            case DbConstants.TYPE_MEETING:
                 showMeeting(zId);
                 break;
-            case 7:
+            case DbConstants.TYPE_POSTER:
                 showPoster(zId);
                 break;
             default:

@@ -1,6 +1,7 @@
 package com.galvotor.viewhelpers;
 
 import com.galvotor.R;
+import com.galvotor.db.DbConstants;
 
 /**
  * Maps numeric content type ids to the default icon and plural label resources used when an item
@@ -17,35 +18,35 @@ public class ItemHelper
         int iconResId;
 
         switch (contentTypeId) {
-            case 3:
+            case DbConstants.TYPE_EXHIBITOR:
                 iconResId = R.drawable.default_exhibitor_logo;
                 break;
 
-            case 4:
+            case DbConstants.TYPE_EVENT:
                 iconResId = R.drawable.default_event_logo;
                 break;
 
-            case 1:
+            case DbConstants.TYPE_CONFERENCE:
                 iconResId = R.drawable.default_conference_logo;
                 break;
 
             // Types 2 and 9 share the user logo.
-            case 2:
-            case 9:
+            case DbConstants.TYPE_USER:
+            case DbConstants.TYPE_COMMENT:
                 iconResId = R.drawable.default_user_logo;
                 break;
 
             // Types 4, 6 and 7 all map to the event logo but stay separate cases so one can change
             // alone.
-            case 6:
+            case DbConstants.TYPE_MEETING:
                 iconResId = R.drawable.default_event_logo;
                 break;
 
-            case 7:
+            case DbConstants.TYPE_POSTER:
                 iconResId = R.drawable.default_event_logo;
                 break;
 
-            case 5:
+            case DbConstants.TYPE_FEATURE:
                 iconResId = R.drawable.default_feature_logo;
                 break;
 
@@ -66,43 +67,43 @@ public class ItemHelper
         int stringResId;
 
         switch (contentTypeId) {
-            case 2:
+            case DbConstants.TYPE_USER:
                 stringResId = R.string.user_other;
                 break;
 
-            case 3:
+            case DbConstants.TYPE_EXHIBITOR:
                 stringResId = R.string.exhibitor_other;
                 break;
 
-            case 4:
+            case DbConstants.TYPE_EVENT:
                 stringResId = R.string.event_other;
                 break;
 
-            case 8:
+            case DbConstants.TYPE_NOTE:
                 stringResId = R.string.note_other;
                 break;
 
-            case 1:
+            case DbConstants.TYPE_CONFERENCE:
                 stringResId = R.string.conference_other;
                 break;
 
-            case 9:
+            case DbConstants.TYPE_COMMENT:
                 stringResId = R.string.comment_other;
                 break;
 
-            case 6:
+            case DbConstants.TYPE_MEETING:
                 stringResId = R.string.meeting_other;
                 break;
 
-            case 7:
+            case DbConstants.TYPE_POSTER:
                 stringResId = R.string.poster_other;
                 break;
 
-            case 5:
+            case DbConstants.TYPE_FEATURE:
                 stringResId = R.string.feature_other;
                 break;
 
-            case 10:
+            case DbConstants.TYPE_POST:
                 stringResId = R.string.post_other;
                 break;
 
