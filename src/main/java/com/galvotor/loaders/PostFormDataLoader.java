@@ -126,7 +126,7 @@ public class PostFormDataLoader extends AsyncTaskLoader<PostFormData> {
         else {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("id", postId);
-            params.put("query_type", 1);
+            params.put("query_type", PostQueryBuilder.QUERY_TYPE_POSTS);
             post = Post.findByParams(mConfig, PostQueryBuilder.POSTS_PROJECTION, params);
             post.setNewRecord(false);
         }

@@ -39,7 +39,7 @@ public class UserContactInfoLoader extends AsyncTaskLoader<User> {
       if (user == null) {
          Map<String, Object> params = new HashMap<String, Object>();
          params.put("id", zId);
-         params.put("query_type", 8);
+         params.put("query_type", UserQueryBuilder.QUERY_TYPE_LEADS);
 
          user = User.findByParams(config, UserQueryBuilder.LEAD_LIST_PROJECTION, params);
 

@@ -75,7 +75,7 @@ public class CalendarHelper {
     @TargetApi(14)
     public void addEvents() {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("query_type", 7);
+        params.put("query_type", EventQueryBuilder.QUERY_TYPE_SCHEDULE);
         List<Event> events = Event.findAllByParams(mConfig, EventQueryBuilder.SESSIONS_PROJECTION, params);
 
         for(Event event : events) {
@@ -86,7 +86,7 @@ public class CalendarHelper {
     @TargetApi(14)
     public void addEvent(long eventId) {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("query_type", 10);
+        params.put("query_type", EventQueryBuilder.QUERY_TYPE_EVENTS);
         params.put("id", eventId);
 
         Event event = Event.findByParams(mConfig, EventQueryBuilder.SESSIONS_PROJECTION, params);
