@@ -209,7 +209,7 @@ public class GalvotorDataSyncService extends IntentService {
         // milliseconds, 600000 ms.
         int SYNC_INTERVAL = 60 * 60 * 6; // 6 hours
         long SYNC_START_DELAY = 1000 * 60 * 10; // 10 minutes
-        int syncType = 900;
+        int syncType = ConferenceSyncAdapter.SYNC_TYPE_NOTIFICATIONS;
         Account account = mConfig.getAccountWithError();
         Bundle bundle = new Bundle();
         bundle.putBoolean(BaseSyncAdapter.PERIODIC_SYNC_KEY, true);
@@ -220,7 +220,7 @@ public class GalvotorDataSyncService extends IntentService {
         // earliest start 10 minutes from now.
         ContentResolver.addPeriodicSync(account, "com.galvotor.software.contentproviders.ConferenceProvider", bundle, SYNC_INTERVAL);
 
-        syncType = 1700;
+        syncType = ConferenceSyncAdapter.SYNC_TYPE_ACTIONS;
         // 7200 s, which is 2 hours, for the second sync type, 1700.
         SYNC_INTERVAL = 60 * 60 * 2; // 2 hours
         Bundle bundle2 = new Bundle();
