@@ -475,12 +475,11 @@ public class Router {
      * opens the topic form.
      */
     public Intent getPostCreatorIntent(String postType, Bundle args) {
-        Intent intent = postType.equals("status") ?
+        return postType.equals("status") ?
                 getIntent(PostStatusFormFragment.class.getName(), args, R.string.resources_post_status_form_creator_title) :
                 (postType.equals("note") ?
                         getIntent(PostNoteFormFragment.class.getName(), args, R.string.resources_post_note_form_creator_title) :
                         getIntent(PostTopicFormFragment.class.getName(), args, R.string.resources_post_topic_form_creator_title));
-        return intent;
     }
 
     /**
@@ -490,14 +489,13 @@ public class Router {
     public Intent getPostEditorIntent(long postId, String postType) {
         Bundle args = new Bundle();
         args.putLong("post_id", postId);
-        Intent intent = postType.equals("comment") ?
+        return postType.equals("comment") ?
                 getIntent(PostCommentFormFragment.class.getName(), args, R.string.resources_post_comment_form_editor_title) :
                 (postType.equals("topic") ?
                         getIntent(PostTopicFormFragment.class.getName(), args, R.string.resources_post_topic_form_editor_title) :
                         (postType.equals("note") ?
                                 getIntent(PostNoteFormFragment.class.getName(), args, R.string.resources_post_note_form_editor_title) :
                                 getIntent(PostStatusFormFragment.class.getName(), args, R.string.resources_post_status_form_editor_title)));
-        return intent;
     }
 
     public void showActions(long targetId, int targetTypeId) {
