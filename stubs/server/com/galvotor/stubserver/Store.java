@@ -75,8 +75,7 @@ public class Store {
 
     /** {dayN} in the seed becomes the date N days from today (UTC), so the conferences are on now. */
     private void load() {
-        String seedJson = mSeedJson;
-        Matcher m = Pattern.compile("\\{day([+-]?\\d+)\\}").matcher(seedJson);
+        Matcher m = Pattern.compile("\\{day([+-]?\\d+)\\}").matcher(mSeedJson);
         StringBuffer sb = new StringBuffer();
         while (m.find()) {
             m.appendReplacement(sb, LocalDate.now(ZoneOffset.UTC).plusDays(Long.parseLong(m.group(1))).toString());
