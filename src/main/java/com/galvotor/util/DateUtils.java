@@ -56,14 +56,14 @@ public class DateUtils {
     }
 
     public static String getLongDateFromXmlTime(String timestamp, String timezone) {
-        return getDateFromXmlTime1(timestamp, timezone, LONG_DATE_FORMAT);
+        return formatXmlTime(timestamp, timezone, LONG_DATE_FORMAT);
     }
 
     /**
      * Parsed as GMT and printed in the target zone, so 02:00Z shown at UTC-5 falls on the previous
      * day.
      */
-    public static String getDateFromXmlTime1(String timestamp, String timeZone, String outputFormatString) {
+    public static String formatXmlTime(String timestamp, String timeZone, String outputFormatString) {
         try {
             DateFormat inputFormat = new SimpleDateFormat(XML_TIME_FORMAT, Locale.US);
             inputFormat.setTimeZone(TimeZone.getTimeZone("GMT"));

@@ -59,10 +59,10 @@ public class DateUtils
 
     public static String getLongDateFromXmlTime(String xmlTime, String timezone)
     {
-        return getDateFromXmlTime1(xmlTime, timezone, "EEEE, MMMM d, y");
+        return formatXmlTime(xmlTime, timezone, "EEEE, MMMM d, y");
     }
 
-    public static String getDateFromXmlTime1(String xmlTime, String timezone, String outputFormatString)
+    public static String formatXmlTime(String xmlTime, String timezone, String outputFormatString)
     {
         String date = null;
 
