@@ -37,7 +37,7 @@ public class JanrainProviderListAdapter extends CursorAdapter {
 	 * Maps a provider name to its icon and falls back to the website icon for unknown names. A
 	 * null name throws.
 	 */
-	public static Integer getImageResIdFromTypeId(String providerName) {
+	public static Integer getImageResIdFromProviderName(String providerName) {
 		Integer resId;
 		
 		if (providerName.equals("facebook")) {
@@ -59,8 +59,8 @@ public class JanrainProviderListAdapter extends CursorAdapter {
 		
 		ImageView networkImageView = (ImageView) view.findViewById(R.id.network_image);
         Log.v(TAG, "Janrain provider id = " + provider.getId());
-        Log.v(TAG, "Janrain res id = " + getImageResIdFromTypeId(provider.getName()));
-        networkImageView.setImageResource(getImageResIdFromTypeId(provider.getName()));
+        Log.v(TAG, "Janrain res id = " + getImageResIdFromProviderName(provider.getName()));
+        networkImageView.setImageResource(getImageResIdFromProviderName(provider.getName()));
 		
         TextView networkTypeView = (TextView) view.findViewById(R.id.network_type);
 		networkTypeView.setText(provider.getDescriptiveName());
