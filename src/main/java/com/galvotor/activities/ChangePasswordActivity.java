@@ -44,7 +44,7 @@ public class ChangePasswordActivity extends BaseActivity {
      * Reads the key from UserProfileActivity, not this class's USER_ID; both are "user_id" as
      * shown, and a missing extra yields 0.
      */
-    public long getUserId_2() {
+    public long getUserIdFromIntent() {
         Intent intent = getIntent();
         long userId = intent.getLongExtra(UserProfileActivity.USER_ID, 0);
         return userId;
