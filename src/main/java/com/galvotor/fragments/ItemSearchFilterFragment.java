@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.galvotor.components.FilterByItemTypeComponent;
 import com.galvotor.components.SortComponent;
+import com.galvotor.db.DbConstants;
 
 /**
  * Filters for item search: item type, then sort.
@@ -15,6 +16,6 @@ public class ItemSearchFilterFragment extends FilterFragment
     {
         addComponent(new FilterByItemTypeComponent(this, view, state));
         // Sort component is given option set 0.
-        addComponent(new SortComponent(this, view, state, 0));
+        addComponent(new SortComponent(this, view, state, DbConstants.TYPE_ITEM));
     }
 }

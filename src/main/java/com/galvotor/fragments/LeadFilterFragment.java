@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.galvotor.components.FilterByTagComponent;
 import com.galvotor.components.SortComponent;
+import com.galvotor.db.DbConstants;
 
 /**
  * Filters for leads: sort, then tags.
@@ -14,7 +15,7 @@ public class LeadFilterFragment extends FilterFragment {
     public void setupFilterComponents(View view, Bundle state)
     {
         // Sort Filter Options
-        addComponent(new SortComponent(this, view, state, 14));
+        addComponent(new SortComponent(this, view, state, DbConstants.TYPE_LEAD));
 
         // Tag Filter Options
         addComponent(new FilterByTagComponent(this, view, state, 1));

@@ -7,12 +7,13 @@ import com.galvotor.components.FilterByGroupComponent;
 import com.galvotor.components.FilterByInstitutionComponent;
 import com.galvotor.components.FilterByTagComponent;
 import com.galvotor.components.SortComponent;
+import com.galvotor.db.DbConstants;
 import com.galvotor.options.PosterOptions;
 
 public class PosterFilterFragment extends FilterFragment {
 	@Override
 	public void setupFilterComponents(View view, Bundle savedInstanceState) {
-		addComponent(new SortComponent(this, view, savedInstanceState, 7));
+		addComponent(new SortComponent(this, view, savedInstanceState, DbConstants.TYPE_POSTER));
 		addComponent(new FilterByTagComponent(this, view, savedInstanceState, 17));
 		
 		PosterOptions options = (PosterOptions) getOptions();

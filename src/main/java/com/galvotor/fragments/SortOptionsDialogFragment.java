@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter;
 import com.galvotor.R;
 import com.galvotor.activities.BaseActivity;
 import com.galvotor.config.Config;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.models.Booth;
 import com.galvotor.db.models.Track;
 import com.galvotor.interfaces.SortOptionsHandler;
@@ -72,19 +73,19 @@ public class SortOptionsDialogFragment extends DialogFragment {
         // Type ids without a case leave the list empty, so only the relevance item appears
         // (checkedItem is always >= 0 = size).
         switch (itemsId) {
-            case 0:
+            case DbConstants.TYPE_ITEM:
                 addSortItemsFromArray(sortItems, SortHelper.getItemSortDisplayOptions(getConfig()));
                 break;
 
-            case 1:
+            case DbConstants.TYPE_CONFERENCE:
                 addSortItemsFromArray(sortItems, SortHelper.getConferenceSortDisplayOptions(getConfig()));
                 break;
 
-            case 2:
+            case DbConstants.TYPE_USER:
                 addSortItemsFromArray(sortItems, SortHelper.getUserSortDisplayOptions(getConfig()));
                 break;
 
-            case 3:
+            case DbConstants.TYPE_EXHIBITOR:
                 addSortItemsFromArray(sortItems, SortHelper.getExhibitorSortDisplayOptions(getConfig()));
                 // Without booths, the second exhibitor option is hidden rather than removed, so
                 // indexes into the full list stay stable.
@@ -94,7 +95,7 @@ public class SortOptionsDialogFragment extends DialogFragment {
                 }
                 break;
 
-            case 4:
+            case DbConstants.TYPE_EVENT:
                 addSortItemsFromArray(sortItems, SortHelper.getEventSortDisplayOptions(getConfig()));
                 // Without tracks, the third event option is hidden; this assumes the event list
                 // has at least three entries.
@@ -104,15 +105,15 @@ public class SortOptionsDialogFragment extends DialogFragment {
                 }
                 break;
 
-            case 7:
+            case DbConstants.TYPE_POSTER:
                 addSortItemsFromArray(sortItems, SortHelper.getPosterSortDisplayOptions(getConfig()));
                 break;
 
-            case 10:
+            case DbConstants.TYPE_POST:
                 addSortItemsFromArray(sortItems, SortHelper.getPostTopicSortDisplayOptions(getConfig()));
                 break;
 
-            case 30:
+            case DbConstants.TYPE_SPONSOR:
                 addSortItemsFromArray(sortItems, SortHelper.getSponsorSortDisplayOptions(getConfig()));
                 if (Booth.count(getConfig()) == 0) {
                     SortItem sortItem = sortItems.get(2);
@@ -120,7 +121,7 @@ public class SortOptionsDialogFragment extends DialogFragment {
                 }
                 break;
 
-            case 8:
+            case DbConstants.TYPE_NOTE:
                 addSortItemsFromArray(sortItems, SortHelper.getNoteSortDisplayOptions(getConfig()));
                 break;
         }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.galvotor.components.FilterByTagComponent;
 import com.galvotor.components.SortComponent;
+import com.galvotor.db.DbConstants;
 
 /**
  * Filter panel for sponsors: sort type 30 matches the sponsor case in the sort dialog, tag filter
@@ -13,7 +14,7 @@ import com.galvotor.components.SortComponent;
 public class SponsorFilterFragment extends FilterFragment {
     @Override
     public void setupFilterComponents(View view, Bundle savedInstanceState) {
-        addComponent(new SortComponent(this, view, savedInstanceState, 30));
+        addComponent(new SortComponent(this, view, savedInstanceState, DbConstants.TYPE_SPONSOR));
         addComponent(new FilterByTagComponent(this, view, savedInstanceState, 11));
     }
 }
