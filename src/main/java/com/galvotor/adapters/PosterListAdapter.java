@@ -55,12 +55,7 @@ public class PosterListAdapter extends BaseCursorAdapter {
             case 0:
                 // Groups by the first character of the title. An empty or null title falls back
                 // to mNoneValue.
-                sectionHeader = cursor.getString(cursor.getColumnIndex("title"));
-
-                if (TextUtils.isEmpty(sectionHeader))
-                    sectionHeader = mNoneValue;
-                else
-                    sectionHeader = String.valueOf(sectionHeader.charAt(0));
+                sectionHeader = getInitialOrNone(cursor, "title");
                 break;
             case 1:
                 sectionHeader = cursor.getString(cursor.getColumnIndex("group_names"));
