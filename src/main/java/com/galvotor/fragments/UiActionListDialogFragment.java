@@ -47,6 +47,19 @@ public abstract class UiActionListDialogFragment extends DialogFragment {
      */
     public void initialize(View view) {}
 
+    /**
+     * A dialog that the system recreates, after a rotation say, never had initialize called, so it
+     * is closed instead of shown.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Activity activity = getActivity();

@@ -121,6 +121,12 @@ public class PeopleTest extends AppTest {
         userAction(profile, "Remove contact");
         waitFor("the removal", () -> "Remove contact successful".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(contactIds(1).contains(3L));
+
+        // an open action dialog closes when the system recreates the screen, as on a rotation
+        profile.findViewById(R.id.expander).performClick();
+        waitFor("the action dialog", () -> profile.getSupportFragmentManager().findFragmentByTag(ACTIONS) != null);
+        FragmentActivity recreated = (FragmentActivity) recreate(profile);
+        waitFor("the dialog closed", () -> recreated.getSupportFragmentManager().findFragmentByTag(ACTIONS) == null);
     }
 
     @Test

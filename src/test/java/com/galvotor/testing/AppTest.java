@@ -139,6 +139,16 @@ public abstract class AppTest {
         return controller.setup().get();
     }
 
+    /** Has the system recreate the shown activity, as on a rotation; returns the new one. */
+    protected static Activity recreate(Activity activity) {
+        for (ActivityController<?> controller : sActivities) {
+            if (controller.get() == activity) {
+                return controller.recreate().get();
+            }
+        }
+        throw new AssertionError("not started here: " + activity);
+    }
+
     /** Runs every IntentService that the app started, in order, on this thread. */
     protected static void runStartedServices() throws Exception {
         Intent intent;
