@@ -339,8 +339,11 @@ public class DateUtils
     // GMT
     public static Long getTimeMillis(String timestamp) {
         // SimpleDateFormat reads S digits as a millisecond count, so only the first three
-        // fractional digits are kept, e.g. ".123456" adds 123 ms.
+        // fractional digits are kept, e.g. ".123456" adds 123 ms. No fraction reads as whole seconds.
         final int dot = timestamp.indexOf('.');
+        if (dot == -1) {
+            return getTimeMillisWithoutFraction(timestamp);
+        }
         if (dot != -1 && timestamp.length() >= dot + 5) {
             return getTimeMillis("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", timestamp.substring(0, dot + 4) + "Z");
         }
@@ -399,13 +402,11 @@ public class DateUtils
     }
 
     // Return -1 if a is before b; 0 if a is equal to b; 1 if a
-    // is after b or if either is empty; assumes GMT timestamps
-    // with fractional seconds.
+    // is after b or if either is empty; assumes GMT timestamps.
     public static int compare(final String a, final String b) {
         int result = 1;
         if (!StringUtils.isEmpty(a) && !StringUtils.isEmpty(b)) {
-            // Both values must include six fractional digits; otherwise getTimeMillis returns null
-            // and unboxing throws.
+            // A value that getTimeMillis cannot read gives null, and unboxing it throws.
             final long timeA = DateUtils.getTimeMillis(a);
             final long timeB = DateUtils.getTimeMillis(b);
             result = timeA > timeB ? 1 : timeA < timeB ? -1 : 0;

@@ -15,6 +15,7 @@ public class DateUtilsTest {
         assertEquals(-1, DateUtils.compare("2016-05-01T10:00:00.999999Z", late));
         assertEquals(1, DateUtils.compare(late, early));
         assertEquals(0, DateUtils.compare(early, early));
+        assertEquals(0, DateUtils.compare("2016-05-01T10:00:00Z", early));
         assertEquals(1, DateUtils.compare(early, null));
         assertEquals(1, DateUtils.compare("", late));
     }
