@@ -395,21 +395,20 @@ public class ConferenceSyncAdapter extends BaseSyncAdapter {
 		// last-update time the way syncCoreData filters.
 		String updatedSince = "2001-01-01T00:00:00.000000Z";
 		
-		// Page numbers start at 2, so this method never fetches page 1 of any type. The numbers of
-		// pages queued are 9 exhibitors, 9 events, 9 posters and 19 users, 46 jobs in all, run two
-		// at a time in no fixed order.
-		for (i = 2; i <= 10; i++) {
+		// The numbers of pages queued are 10 exhibitors, 10 events, 10 posters and 20 users, 50 jobs
+		// in all, run two at a time in no fixed order.
+		for (i = 1; i <= 10; i++) {
 			mExecutor.execute(
 					new SyncExhibitorsJob(config, i, updatedSince));
 		}
-		for (i = 2; i <= 10; i++) {
+		for (i = 1; i <= 10; i++) {
 			mExecutor.execute(
 					new SyncEventsJob(config, i, updatedSince));
 		}
-		for (i = 2; i <= 10; i++) {
+		for (i = 1; i <= 10; i++) {
 			mExecutor.execute(new SyncPostersJob(config, i, updatedSince));
 		}
-		for (i = 2; i <= 20; i++) {
+		for (i = 1; i <= 20; i++) {
 			mExecutor.execute(new SyncUsersJob(config, i, updatedSince));
 		}
 

@@ -1,10 +1,13 @@
 package com.galvotor.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.SyncResult;
+import android.os.Bundle;
 
 import com.galvotor.activities.BaseActivity;
 import com.galvotor.api.Galvotor;
@@ -17,6 +20,8 @@ import com.galvotor.db.models.Message;
 import com.galvotor.db.models.actions.EventAttendYes;
 import com.galvotor.services.NotificationSyncService;
 import com.galvotor.stubserver.Store;
+import com.galvotor.syncadapters.BaseSyncAdapter;
+import com.galvotor.syncadapters.ConferenceSyncAdapter;
 import com.galvotor.testing.AppTest;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -94,6 +99,25 @@ public class DataSyncTest extends AppTest {
             events.remove(dropped);
             notes.clear();
             deletes.clear();
+        }
+    }
+
+    @Test
+    public void firstSyncFetchesEveryPageFromTheFirst() throws Exception {
+        openSpring();
+        List<JsonObject> events = sServer.store().all("spring", "events");
+        JsonObject added = sServer.store().insert("spring", "events", copy(events.get(0)));
+        try {
+            Bundle extras = new Bundle();
+            extras.putBoolean(BaseSyncAdapter.MANUAL_SYNC_KEY, true);
+            extras.putInt(BaseSyncAdapter.SYNC_TYPE_KEY, ConferenceSyncAdapter.SYNC_TYPE_CORE_DATA);
+            extras.putLong(BaseSyncAdapter.CONFERENCE_ID_KEY, mConfig.getConferenceId());
+            extras.putBoolean(ConferenceSyncAdapter.FIRST_SYNC_KEY, true);
+            new ConferenceSyncAdapter(app(), true).onPerformSync(mConfig.getAccount(), extras,
+                    "com.galvotor.software.contentproviders.ConferenceProvider", null, new SyncResult());
+            assertNotNull(Event.findById(mConfig, added.get("id").getAsLong()));
+        } finally {
+            events.remove(added);
         }
     }
 
