@@ -1,6 +1,7 @@
 package com.galvotor.posts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,11 +20,14 @@ import android.widget.Spinner;
 import com.galvotor.R;
 import com.galvotor.activities.HomeActivity;
 import com.galvotor.db.models.Group;
+import com.galvotor.db.models.Poster;
 import com.galvotor.dbext.models.helpers.DrawerItem;
 import com.galvotor.fragments.PosterFilterFragment;
 import com.galvotor.fragments.PosterListFragment;
+import com.galvotor.stubserver.Store;
 import com.galvotor.testing.AppTest;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
 
@@ -154,15 +158,21 @@ public class PostersTest extends AppTest {
     @Test
     public void posterDetailShowsItsSessions() throws Exception {
         HomeActivity home = home();
+        // Robots at Sea moves from the poster session to another session; a sync of posters follows
+        JsonObject poster = Store.first(sServer.store().all("spring", "posters"), "id", 401);
+        poster.getAsJsonArray("event_ids").set(0, new JsonPrimitive(205));
+        sServer.store().touch(poster);
+        Poster.sync(home.getConfig(), sServer.store().now());
         openDrawerItem(home, "Posters");
         ListView list = shown(home, PosterListFragment.class).getListView();
         waitFor("the posters", () -> list.getChildCount() > 1);
         list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
 
         Activity detail = followNextActivity();
-        waitFor("the poster's sessions", () -> screenText(detail).contains("Poster Session"));
+        waitFor("the poster's sessions", () -> screenText(detail).contains("Robots in the Field"));
         String text = screenText(detail);
         assertTrue(text, text.contains("Robots at Sea") && text.contains("State U") && text.contains("Sessions"));
+        assertFalse(text, text.contains("Poster Session"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.galvotor.db.readers;
 
 import com.galvotor.api.dto.PosterDTO;
 import com.galvotor.db.AppConfig;
+import com.galvotor.db.DbConstants;
 import com.galvotor.db.DbOperation;
 import com.galvotor.db.models.ItemRole;
 
@@ -9,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adds role 8000 rows linking a poster to each of its events.
+ * Rebuilds the role 8000 rows linking a poster to each of its events.
  */
 public class PosterEventReader extends BaseReader {
 
@@ -19,6 +20,12 @@ public class PosterEventReader extends BaseReader {
 
     public List<DbOperation> parse(PosterDTO poster) {
         List<DbOperation> operations = new ArrayList<>();
+
+        // delete existing for this poster & role
+        DbOperation operation = newDeleteOperation("item_roles");
+        operation.setSelection("source_id = ? AND source_type_id = ? AND role_id = ?", poster.id,
+                DbConstants.TYPE_POSTER, ItemRole.ROLE_POSTER_EVENT);
+        operations.add(operation);
 
         List<Long> eventIds = poster.eventIds;
 
