@@ -344,7 +344,7 @@ public class DateUtils
         if (dot == -1) {
             return getTimeMillisWithoutFraction(timestamp);
         }
-        if (dot != -1 && timestamp.length() >= dot + 5) {
+        if (timestamp.length() >= dot + 5) {
             return getTimeMillis("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", timestamp.substring(0, dot + 4) + "Z");
         }
         return getTimeMillis("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", timestamp);
